@@ -1,0 +1,5 @@
+package com.evravex.yb;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -1,0 +1,153 @@
+package com.evravex.yb.collect.change;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so a row can be stored or passed whole. Every field is a String, so counts, prices,
+ * dates and flags are never parsed or checked here.
+ */
+public class MyChangeCollectEntity implements Serializable{
+	/**
+	 * Fixed at 1L, so a stored object still reads back after fields are added or removed. Missing
+	 * fields come back null and unknown ones are ignored.
+	 */
+	private static final long serialVersionUID = 1L;
+private String Courses_Uid;
+private String Courses_Name;
+private String Courses_Content;
+private String Courses_Count;
+private String Courses_Price;
+private String Courses_MemberUid;
+/**
+ * The adapter shows only the text before the first "T". For "AtB" it shows "A", and a value with
+ * no "T" is shown whole.
+ */
+private String Courses_CreatDate;
+private String Courses_Apply;
+private String Courses_Status;
+private String Courses_Position;
+private String Courses_Type_Uid;
+private String Courses_Teacher_Uid;
+private String Courses_Pic;
+private String Courses_SearchCount;
+private String Courses_UpdateDate;
+private String Courses_DelStatus;
+private String Courses_Collection_Uid;
+private String Courses_Url;
+public String getCourses_Uid() {
+	return Courses_Uid;
+}
+public void setCourses_Uid(String courses_Uid) {
+	Courses_Uid = courses_Uid;
+}
+public String getCourses_Name() {
+	return Courses_Name;
+}
+public void setCourses_Name(String courses_Name) {
+	Courses_Name = courses_Name;
+}
+public String getCourses_Content() {
+	return Courses_Content;
+}
+public void setCourses_Content(String courses_Content) {
+	Courses_Content = courses_Content;
+}
+public String getCourses_Count() {
+	return Courses_Count;
+}
+public void setCourses_Count(String courses_Count) {
+	Courses_Count = courses_Count;
+}
+public String getCourses_Price() {
+	return Courses_Price;
+}
+public void setCourses_Price(String courses_Price) {
+	Courses_Price = courses_Price;
+}
+public String getCourses_MemberUid() {
+	return Courses_MemberUid;
+}
+public void setCourses_MemberUid(String courses_MemberUid) {
+	Courses_MemberUid = courses_MemberUid;
+}
+public String getCourses_CreatDate() {
+	return Courses_CreatDate;
+}
+public void setCourses_CreatDate(String courses_CreatDate) {
+	Courses_CreatDate = courses_CreatDate;
+}
+public String getCourses_Apply() {
+	return Courses_Apply;
+}
+public void setCourses_Apply(String courses_Apply) {
+	Courses_Apply = courses_Apply;
+}
+public String getCourses_Status() {
+	return Courses_Status;
+}
+public void setCourses_Status(String courses_Status) {
+	Courses_Status = courses_Status;
+}
+public String getCourses_Position() {
+	return Courses_Position;
+}
+public void setCourses_Position(String courses_Position) {
+	Courses_Position = courses_Position;
+}
+public String getCourses_Type_Uid() {
+	return Courses_Type_Uid;
+}
+public void setCourses_Type_Uid(String courses_Type_Uid) {
+	Courses_Type_Uid = courses_Type_Uid;
+}
+public String getCourses_Teacher_Uid() {
+	return Courses_Teacher_Uid;
+}
+public void setCourses_Teacher_Uid(String courses_Teacher_Uid) {
+	Courses_Teacher_Uid = courses_Teacher_Uid;
+}
+public String getCourses_Pic() {
+	return Courses_Pic;
+}
+public void setCourses_Pic(String courses_Pic) {
+	Courses_Pic = courses_Pic;
+}
+public String getCourses_SearchCount() {
+	return Courses_SearchCount;
+}
+public void setCourses_SearchCount(String courses_SearchCount) {
+	Courses_SearchCount = courses_SearchCount;
+}
+public String getCourses_UpdateDate() {
+	return Courses_UpdateDate;
+}
+public void setCourses_UpdateDate(String courses_UpdateDate) {
+	Courses_UpdateDate = courses_UpdateDate;
+}
+public String getCourses_DelStatus() {
+	return Courses_DelStatus;
+}
+public void setCourses_DelStatus(String courses_DelStatus) {
+	Courses_DelStatus = courses_DelStatus;
+}
+public String getCourses_Collection_Uid() {
+	return Courses_Collection_Uid;
+}
+public void setCourses_Collection_Uid(String courses_Collection_Uid) {
+	Courses_Collection_Uid = courses_Collection_Uid;
+}
+public String getCourses_Url() {
+	return Courses_Url;
+}
+public void setCourses_Url(String courses_Url) {
+	Courses_Url = courses_Url;
+}
+/**
+ * Returns the class constant, not anything per instance, and exists only as a static accessor.
+ */
+public static long getSerialversionuid() {
+	return serialVersionUID;
+}
+
+
+}

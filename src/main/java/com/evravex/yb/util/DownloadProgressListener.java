@@ -1,0 +1,5 @@
+package com.evravex.yb.util;
+
+public interface DownloadProgressListener {
+    public void onDownloadSize(int size);
+}
