@@ -14,9 +14,9 @@ public class GlobalVariable {
 
 	// 服务器地址化
 	/** 客户端和服务器交互接口,地址改过外网 */
-	public final static String commandQueryInterface = "http://app.service.example/Common.aspx?command=10000";
+	public final static String commandQueryInterface = IPTool.server("http://app.service.example/Common.aspx?command=10000");
 	/** 客户端和服务器交互接口,地址改过外网 */
-	public final static String commandMultiQueryInterface = "http://app.service.example/Common.aspx?command=10001";
+	public final static String commandMultiQueryInterface = IPTool.server("http://app.service.example/Common.aspx?command=10001");
 
 	public final static String loginInterface = IPTool.publicnew
 			+ "login.aspx";
@@ -59,7 +59,7 @@ public class GlobalVariable {
 
 	public static String getUploadFile(String dataType, String action) {
 
-		String result = "http://file.video.service.example/Default.aspx?command=10000&action="
+		String result = IPTool.server("http://file.video.service.example/Default.aspx?command=10000&action=")
 				+ action + "&dataType=" + dataType;
 		return result;
 	}

@@ -26,7 +26,7 @@ import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.main.entity.CategoryList;
 import com.evravex.yb.service.CategoryDetailsListResult;
 import com.evravex.yb.service.InternetService;
-import com.evravex.yb.video.fragment.PlayActivity;
+import com.evravex.yb.video.fragment.VideoPlayActivity;
 import com.evravex.yb.widget.PageListView;
 import com.umeng.socialize.utils.Log;
 
@@ -218,9 +218,9 @@ public class CategoryListFragment extends Fragment {
                     if(TextUtils.isEmpty(courses_Uid)){
                         Toast.makeText(context,"courses_Uid不能为空",100).show();
                     } else{
-                        // Opens PlayActivity with the course uid under "uid". Starting it from a
+                        // Opens VideoPlayActivity with the course uid under "uid". Starting it from a
                         // non-activity context would also need FLAG_ACTIVITY_NEW_TASK.
-                        Intent intent = new Intent(context, PlayActivity.class);
+                        Intent intent = new Intent(context, VideoPlayActivity.class);
                         Bundle bundle = new Bundle();
                         Log.d("xx","xx分类uid="+courses_Uid);
                         bundle.putString("uid",courses_Uid );

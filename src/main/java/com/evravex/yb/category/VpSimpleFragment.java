@@ -17,12 +17,13 @@ import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.main.entity.CategoryList;
 import com.evravex.yb.service.CategoryDetailsListResult;
 import com.evravex.yb.service.InternetService;
+import com.evravex.yb.test.ServiceTopFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager host for a category list: one TestFragmett is built per item in the "category_list"
+ * Pager host for a category list: one test.ServiceTopFragment is built per item in the "category_list"
  * argument.
  */
 public class VpSimpleFragment extends Fragment {
@@ -83,7 +84,7 @@ public class VpSimpleFragment extends Fragment {
             System.out.println("getCourses_Type_Uid(i)="+category_list.get(i).getCourses_Type_Uid());
             courses_Type_Uid=category_list.get(0).getCourses_Type_Uid();
 
-            TestFragmett fragmett=new TestFragmett();
+            ServiceTopFragment fragmett=new ServiceTopFragment();
             Bundle bundle=new Bundle();
             bundle.putSerializable("uid",courses_Type_Uid);
             // Each child receives its own item under "data".

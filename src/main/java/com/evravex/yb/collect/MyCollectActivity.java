@@ -28,7 +28,7 @@ import com.evravex.yb.entity.CodeEntityResult;
 import com.evravex.yb.entity.MyCollectEntity;
 import com.evravex.yb.entity.MyCollectEntityResult;
 import com.evravex.yb.push.Informaticon;
-import com.evravex.yb.video.fragment.PlayActivity;
+import com.evravex.yb.video.fragment.VideoPlayActivity;
 import com.evravex.yb.widget.PageListView;
 
 import java.util.ArrayList;
@@ -482,7 +482,7 @@ public class MyCollectActivity extends BaseActivity {
 					Toast.makeText(MyCollectActivity.this, "courses_Uid="+courses_Uid, 100);
 					Log.d("Escape", "courses_Uid"+courses_Uid);
 					if (is_cancle) {
-						 Intent intent = new Intent(MyCollectActivity.this,PlayActivity.class);
+						 Intent intent = new Intent(MyCollectActivity.this,VideoPlayActivity.class);
 						 Bundle bundle = new Bundle();
 						 bundle.putString("uid", courses_Uid);
 						 intent.putExtras(bundle);

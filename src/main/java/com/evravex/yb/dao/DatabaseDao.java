@@ -47,6 +47,28 @@ public interface DatabaseDao {
     public long delHistory(String content) throws Exception;
     
     /**
+     * 描述：获取首页搜索历史记录
+     * 
+     * @throws Exception
+     */
+    public Cursor getMainHistoryList() throws Exception;
+    
+    /**
+     * 描述：保存首页搜索记录到数据库
+     * 
+     * @param content
+     * @throws Exception
+     */
+    public long insertMainHistory(String content) throws Exception;
+
+    /**
+     * 描述：删除全部首页搜索记录
+     * 
+     * @throws Exception
+     */
+    public long delMainAllHistory() throws Exception;
+    
+    /**
      * 描述：获取用户信息
      * 
      * @throws Exception

@@ -19,6 +19,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public static final String history_content = "history_content";
 	public static final String table_history = "table_history";
 	
+	public static final String main_history_id = "main_history_id"; // 首页搜索
+	public static final String main_history_content = "main_history_content";
+	public static final String table_main_history = "table_main_history";
+	
 	public static final String autotext_id = "autotext_id"; //自动补全
 	public static final String autotext_content = "autotext_content";
 	public static final String table_autotext = "table_auto";
@@ -71,6 +75,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		System.out.println("创建了" + DatabaseName + ".db");
 
 		createSearchHistoryInfo(); // 创建搜索历史记录标
+		createMainSearchHistoryInfo(); // 创建首页搜索历史记录表
 		createAutoTextInfo(); //创建自动补全信息来存储
 		createUserInfo(); //创建用户登录信息
 		
@@ -89,6 +94,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		String createHistory = "CREATE TABLE IF NOT EXISTS " + table_history
 				+ "(" + history_id + " VARCHAR," + history_content
+				+ " VARCHAR)";
+		db.execSQL(createHistory);
+	}
+	
+	// 创建首页搜索历史记录表
+	public void createMainSearchHistoryInfo() {
+
+		String createHistory = "CREATE TABLE IF NOT EXISTS " + table_main_history
+				+ "(" + main_history_id + " INTEGER PRIMARY KEY AUTOINCREMENT," + main_history_content
 				+ " VARCHAR)";
 		db.execSQL(createHistory);
 	}

@@ -62,6 +62,34 @@ public class DataBaseService {
 		return request;
 	}
 
+	public long insertMainSearchContent(String content) throws Exception {
+		return handler.insertMainHistory(content);
+	}
+
+	/** 首页搜索历史：最新的在前，去重，最多 5 条 */
+	public List<String> getMainSearchHistory() throws Exception {
+		List<String> list = new ArrayList<String>();
+		List<String> realList = new ArrayList<String>();
+		Cursor c = handler.getMainHistoryList();
+		try {
+			while (c.moveToNext()) {
+				list.add(c.getString(c.getColumnIndex("main_history_content")));
+			}
+		} finally {
+			c.close();
+		}
+		for (int i = list.size() - 1; i >= 0 && realList.size() < 5; i--) {
+			if (!realList.contains(list.get(i))) {
+				realList.add(list.get(i));
+			}
+		}
+		return realList;
+	}
+
+	public long delMainAllHistory() throws Exception {
+		return handler.delMainAllHistory();
+	}
+
 	public long insertAutoTextContent(String content) throws Exception {
 		long request = handler.insertAutoText(content);
 		return request;

@@ -5,12 +5,14 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.evravex.yb.base.GlobalVariable;
+import com.evravex.yb.base.IPTool;
 import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.charge.domain.result.ChargeDetailsResult;
 import com.evravex.yb.charge.domain.result.ChargeResult;
 import com.evravex.yb.charge.domain.result.ChildChargeResult;
 import com.evravex.yb.charge.domain.result.DateResult;
 import com.evravex.yb.charge.domain.result.PayUrlResult;
+import com.evravex.yb.collect.change.MyChangeCollectEntityResult;
 import com.evravex.yb.dao.impl.InternetImpl;
 import com.evravex.yb.dynamic.domain.AlbumBean;
 import com.evravex.yb.dynamic.domain.PictureBean;
@@ -26,11 +28,16 @@ import com.evravex.yb.entity.CompanyEntityResult;
 import com.evravex.yb.entity.CookBookEntity;
 import com.evravex.yb.entity.HightEntityResult;
 import com.evravex.yb.entity.JoinClassEntityResult;
+import com.evravex.yb.entity.JoinClassStatusEntityResult;
 import com.evravex.yb.entity.MorningCheckEntityResult;
 import com.evravex.yb.entity.MorningCheckRecordEntityResult;
+import com.evravex.yb.entity.MyCollectEntityResult;
+import com.evravex.yb.entity.MyVideoListResult;
 import com.evravex.yb.entity.PictureEntity;
 import com.evravex.yb.entity.UrlEntityResult;
 import com.evravex.yb.entity.UserEntity;
+import com.evravex.yb.main.entity.CoursesRecomListEntityResult;
+import com.evravex.yb.main.entity.SubjectCoursesEntityResult;
 import com.evravex.yb.news.domain.result.NewsResult;
 import com.evravex.yb.personal.domain.result.DistrictResult;
 import com.evravex.yb.personal.domain.result.FamilyMembersResult;
@@ -429,7 +436,7 @@ public CodeEntityResult upLoadStudentHead(List<String> selectURL,String userUid)
 		File file=new File(selectURL.get(i).replace("file:/", ""));
 		files.put(i+"", file);
 		}
-	String response= UploadUtil.post("http://file.pic.example/UploadImageBase64.aspx?", params, files);
+	String response= UploadUtil.post(IPTool.server("http://file.pic.example/UploadImageBase64.aspx?"), params, files);
 	if (response != null) {
 		JSONArray ja=new JSONArray(response);
 	JSONObject	object=ja.getJSONObject(0);
@@ -461,7 +468,7 @@ public CodeEntityResult upLoadFamilytHead(List<String> selectURL,String userUid)
 		File file=new File(selectURL.get(i).replace("file:/", ""));
 		files.put(i+"", file);
 		}
-	String response= UploadUtil.post("http://file.pic.example/UploadImageBase64.aspx?", params, files);
+	String response= UploadUtil.post(IPTool.server("http://file.pic.example/UploadImageBase64.aspx?"), params, files);
 	if (response != null) {
 		JSONArray ja=new JSONArray(response);
 	JSONObject	object=ja.getJSONObject(0);
@@ -1116,7 +1123,7 @@ public CodeEntityResult uploadPic(String classUid,List<String> selectURL)throws 
 		File file=new File(selectURL.get(i).replace("file:/", ""));
 		files.put(i+"", file);
 		}
-	String response= UploadUtil.post("http://file.pic.example/UploadImageBase64.aspx?", params, files);
+	String response= UploadUtil.post(IPTool.server("http://file.pic.example/UploadImageBase64.aspx?"), params, files);
 	if (response != null) {
 		JSONArray ja=new JSONArray(response);
 		JSONObject	object=ja.getJSONObject(0);
@@ -1208,5 +1215,230 @@ public CodeEntityResult delPic(String picUid)throws Exception{
 		}
 }
 		return null;
+	}
+/**
+ * 查询加入班级的申请
+ */
+public JoinClassStatusEntityResult checkJoin() throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("loginMemberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("mark", mark));
+	String response= GetWebService.getResponse("CheckJoin", params);
+	LogUtils.error(TAG, "CheckJoin--"+response);
+	JoinClassStatusEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), JoinClassStatusEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 取消加入班级的申请
+ */
+public CodeEntityResult cancelJoin(String classUid) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("loginMemberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("classUid", classUid));
+	params.add(new BasicNameValuePair("mark", mark));
+	String response= GetWebService.getResponse("CancelJoin", params);
+	LogUtils.error(TAG, "CancelJoin--"+response);
+	CodeEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), CodeEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 绑定手机的验证码获取
+ */
+public CodeEntityResult pinlessPhoneCode(String phone) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("memberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("memberMp", phone));
+	params.add(new BasicNameValuePair("mark", mark));
+	String response= GetWebService.getResponse("PinlessPhoneCode", params);
+	LogUtils.error(TAG, "PinlessPhoneCode--"+response);
+	CodeEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), CodeEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 绑定手机
+ */
+public CodeEntityResult doPinlessPhone(String phone) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("memberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("memberMp", phone));
+	params.add(new BasicNameValuePair("mark", mark));
+	String response= GetWebService.getResponse("PinlessPhone", params);
+	LogUtils.error(TAG, "PinlessPhone--"+response);
+	CodeEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), CodeEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 获取收藏的课程列表
+ */
+public MyCollectEntityResult getCollectionList(int page,int pageSize) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("memberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("page", page + ""));
+	params.add(new BasicNameValuePair("pageSize", pageSize + ""));
+	String response= GetWebService.getResponse("GetCollectionList", params);
+	LogUtils.error(TAG, "GetCollectionList--"+response);
+	MyCollectEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), MyCollectEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 取消收藏（收藏编号以逗号分隔）
+ */
+public CodeEntityResult cancelCollect(String collectionUids) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("memberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("collectionUids", collectionUids));
+	String response= GetWebService.getResponse("CancelCollect", params);
+	LogUtils.error(TAG, "CancelCollect--"+response);
+	CodeEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), CodeEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 获取收藏的课程列表（滑动删除列表）
+ */
+public MyChangeCollectEntityResult getChangeCollectionList(int page,int pageSize) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("memberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("page", page + ""));
+	params.add(new BasicNameValuePair("pageSize", pageSize + ""));
+	String response= GetWebService.getResponse("GetCollectionList", params);
+	LogUtils.error(TAG, "GetCollectionList--"+response);
+	MyChangeCollectEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), MyChangeCollectEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 获取播放历史
+ */
+public MyVideoListResult getVideoList(int page,int pageSize) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("memberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("page", page + ""));
+	params.add(new BasicNameValuePair("pageSize", pageSize + ""));
+	String response= GetWebService.getResponse("GetVideoList", params);
+	LogUtils.error(TAG, "GetVideoList--"+response);
+	MyVideoListResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), MyVideoListResult.class);
+}
+		return cer;
+	}
+/**
+ * 删除播放历史（历史编号以逗号分隔）
+ */
+public CodeEntityResult cancelVideoList(String historyUids) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("memberUid", sp.getUserInfo().getUserID()));
+	params.add(new BasicNameValuePair("historyUids", historyUids));
+	String response= GetWebService.getResponse("CancelVideoList", params);
+	LogUtils.error(TAG, "CancelVideoList--"+response);
+	CodeEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), CodeEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 获取推荐课程列表
+ */
+public CoursesRecomListEntityResult getCoursesList(int page,int pageSize) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("page", page + ""));
+	params.add(new BasicNameValuePair("pageSize", pageSize + ""));
+	String response= GetWebService.getResponse("GetCoursesRecomList", params);
+	LogUtils.error(TAG, "GetCoursesRecomList--"+response);
+	CoursesRecomListEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), CoursesRecomListEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 获取推荐课程列表（同 getCoursesList）
+ */
+public CoursesRecomListEntityResult getCoursesRecomList(int page,int pageSize)throws Exception{
+	return getCoursesList(page, pageSize);
+}
+/**
+ * 获取专题的课程列表
+ */
+public SubjectCoursesEntityResult getSubjectCourseList(int page,int pageSize,String subjectUid) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("subjectUid", subjectUid));
+	params.add(new BasicNameValuePair("page", page + ""));
+	params.add(new BasicNameValuePair("pageSize", pageSize + ""));
+	String response= GetWebService.getResponse("GetSubjectCourseList", params);
+	LogUtils.error(TAG, "GetSubjectCourseList--"+response);
+	SubjectCoursesEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), SubjectCoursesEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 搜索课程
+ */
+public CoursesRecomListEntityResult getMianCoursesRecomList(int page,int pageSize,String key) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("key", key));
+	params.add(new BasicNameValuePair("page", page + ""));
+	params.add(new BasicNameValuePair("pageSize", pageSize + ""));
+	String response= GetWebService.getResponse("GetMainCoursesRecomList", params);
+	LogUtils.error(TAG, "GetMainCoursesRecomList--"+response);
+	CoursesRecomListEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), CoursesRecomListEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 获取类目的课程列表
+ */
+public SubjectCoursesEntityResult getCategoryDatilsList(String typeUid,int page,int pageSize) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("typeUid", typeUid));
+	params.add(new BasicNameValuePair("page", page + ""));
+	params.add(new BasicNameValuePair("pageSize", pageSize + ""));
+	String response= GetWebService.getResponse("GetCategoryDatilsList", params);
+	LogUtils.error(TAG, "GetCategoryDatilsList--"+response);
+	SubjectCoursesEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), SubjectCoursesEntityResult.class);
+}
+		return cer;
+	}
+/**
+ * 按编号获取课程（播放用，记入播放历史）
+ */
+public CoursesRecomListEntityResult getCourseByUid(String coursesUid) throws Exception{
+	List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+	params.add(new BasicNameValuePair("coursesUid", coursesUid));
+	params.add(new BasicNameValuePair("memberUid", sp.getUserInfo().getUserID()));
+	String response= GetWebService.getResponse("GetCourseByUid", params);
+	LogUtils.error(TAG, "GetCourseByUid--"+response);
+	CoursesRecomListEntityResult cer = null;
+	if (response != null) {
+			cer = new Gson().fromJson(response.substring(1, response.length()-1), CoursesRecomListEntityResult.class);
+}
+		return cer;
 	}
 }

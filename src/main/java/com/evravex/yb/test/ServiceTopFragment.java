@@ -27,7 +27,7 @@ import com.evravex.yb.main.entity.CategoryList;
 import com.evravex.yb.main.entity.SubjectCoursesEntity;
 import com.evravex.yb.main.entity.SubjectCoursesEntityResult;
 import com.evravex.yb.service.InternetService;
-import com.evravex.yb.video.fragment.PlayActivity;
+import com.evravex.yb.video.fragment.VideoPlayActivity;
 import com.evravex.yb.widget.PageListView;
 
 import java.util.ArrayList;
@@ -249,9 +249,9 @@ public class ServiceTopFragment extends Fragment {
 			holder.ll_recommend_onclick.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					Intent intent = new Intent(context, PlayActivity.class);
+					Intent intent = new Intent(context, VideoPlayActivity.class);
 					Bundle bundle = new Bundle();
-					// Only the course uid is passed to PlayActivity, under the key "uid".
+					// Only the course uid is passed to VideoPlayActivity, under the key "uid".
 					bundle.putSerializable("uid", list.get(position).getCourses_Uid());
 					intent.putExtras(bundle);
 					context.startActivity(intent);

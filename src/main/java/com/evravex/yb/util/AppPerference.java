@@ -114,6 +114,24 @@ public class AppPerference {
 		return getBoolean("for");
 	}
 
+	/** 设置：移动网络下是否加载图片 */
+	public boolean getLoadStatus() {
+		return getBoolean("loadStatus");
+	}
+
+	public void setLoadStatus(boolean status) {
+		saveBoolean("loadStatus", status);
+	}
+
+	/** 设置：true 表示关闭推送（默认 false，推送开启） */
+	public boolean getPushStatus() {
+		return getBoolean("pushStatus");
+	}
+
+	public void setPushStatus(boolean status) {
+		saveBoolean("pushStatus", status);
+	}
+
 	public void setClassMsg(String count) {
 		saveText("ClassMsg", count);
 	}

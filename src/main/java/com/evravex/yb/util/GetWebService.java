@@ -1,5 +1,7 @@
 package com.evravex.yb.util;
 
+import com.evravex.yb.base.IPTool;
+
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -14,7 +16,7 @@ import org.ksoap2.transport.AndroidHttpTransport;
  */
 public class GetWebService {
 
-	public static String loginUrl = "http://service.example/Login.asmx?";
+	public static String loginUrl = IPTool.server("http://service.example/Login.asmx?");
 
 	static String namespace = "http://tempuri.org/";
 

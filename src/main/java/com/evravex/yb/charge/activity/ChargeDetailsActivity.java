@@ -236,7 +236,7 @@ public class ChargeDetailsActivity extends BaseActivity {
 							bundle.putSerializable("JSON", jsonObject);
 							// The outcome comes back through onActivityResult under
 							// Constant.REQUESTCODE.
-							openActivityForResult(PayWebViewActivity2.class,
+							openActivityForResult(PayWebViewActivity.class,
 									bundle, Constant.REQUESTCODE, false);
 						}
 					}).show();//显示

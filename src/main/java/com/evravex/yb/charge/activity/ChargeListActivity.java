@@ -181,7 +181,7 @@ public class ChargeListActivity extends BaseActivity implements
                                                 }
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("JSON", jsonObject);
-                                                openActivityForResult(PayWebViewActivity2.class, bundle, Constant.REQUESTCODE, false); // 跳转至支付页面
+                                                openActivityForResult(PayWebViewActivity.class, bundle, Constant.REQUESTCODE, false); // 跳转至支付页面
                                             }
                                         }).show();
                     } else {

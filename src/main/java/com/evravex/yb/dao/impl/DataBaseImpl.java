@@ -52,6 +52,24 @@ public class DataBaseImpl implements DatabaseDao {
 	}
 
 	@Override
+	public long insertMainHistory(String content) throws Exception {
+		ContentValues contentValus = new ContentValues();
+		contentValus.put(DatabaseHelper.main_history_content, content);
+		return DBHelper.insert(DatabaseHelper.table_main_history, contentValus);
+	}
+
+	@Override
+	public Cursor getMainHistoryList() throws Exception {
+		return DBHelper.query(DatabaseHelper.table_main_history, null, null, null,
+				DatabaseHelper.main_history_id);
+	}
+
+	@Override
+	public long delMainAllHistory() throws Exception {
+		return DBHelper.deleteAllData(DatabaseHelper.table_main_history);
+	}
+
+	@Override
 	public long insertAutoText(String title) throws Exception {
 		ContentValues contentValus = new ContentValues();
 		contentValus.put(DatabaseHelper.autotext_content, title);

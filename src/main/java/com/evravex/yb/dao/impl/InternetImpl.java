@@ -2,6 +2,7 @@ package com.evravex.yb.dao.impl;
 
 import android.content.Context;
 
+import com.evravex.yb.base.IPTool;
 import com.evravex.yb.dao.InternetDao;
 import com.evravex.yb.util.HttpUtil;
 
@@ -57,7 +58,7 @@ public class InternetImpl implements InternetDao {
 	public JSONArray getBinner(String userID) throws Exception{
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("memberUid", userID));
-		return getJSONData("http://app.sample-host.example/Common.aspx?command=10001&dataType=ModeBanner", params, METHOD_POST); 
+		return getJSONData(IPTool.server("http://app.sample-host.example/Common.aspx?command=10001&dataType=ModeBanner"), params, METHOD_POST); 
 	}
 	
 	@Override
@@ -66,7 +67,7 @@ public class InternetImpl implements InternetDao {
 		params.add(new BasicNameValuePair("loginName", loginName));
 		params.add(new BasicNameValuePair("pwd", loginPwd));
 		params.add(new BasicNameValuePair("mark", mark));
-		return getJSONData("http://app.sample-host.example/", params, METHOD_POST);
+		return getJSONData(IPTool.server("http://app.sample-host.example/"), params, METHOD_POST);
 	}
 
 

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.yb.R;
 import com.evravex.yb.common.activity.ImagePagerActivity;
-import com.evravex.yb.dynamic.activity.PlayVideoActivity;
+import com.evravex.yb.video.fragment.VideoPlayActivity;
 import com.evravex.yb.dynamic.domain.DynamicEntity;
 import com.evravex.yb.personal.domain.result.SetFamilyRelationResult;
 import com.evravex.yb.service.InternetService;
@@ -266,7 +266,7 @@ public class DynamicAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					LogUtils.error(TAG, "coURL+"+dynamicEntity.getVideoPath());
-					Intent intent=new Intent(context,PlayVideoActivity.class);
+					Intent intent=new Intent(context,VideoPlayActivity.class);
 					intent.putExtra("URL", dynamicEntity.getVideoPath());
 					context.startActivity(intent);
 				}

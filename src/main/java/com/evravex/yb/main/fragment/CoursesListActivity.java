@@ -21,7 +21,7 @@ import com.evravex.yb.main.entity.CoursesEntity;
 import com.evravex.yb.main.entity.SubjectCoursesEntity;
 import com.evravex.yb.main.entity.SubjectCoursesEntityResult;
 import com.evravex.yb.util.CommonUtils;
-import com.evravex.yb.video.fragment.PlayActivity;
+import com.evravex.yb.video.fragment.VideoPlayActivity;
 import com.evravex.yb.widget.PageListView;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class CoursesListActivity extends BaseActivity {
                 // 减去下拉刷新头和顶部介绍两个头部
                 b.putString("uid", subjectList.get(position - 2).getCourses_Uid());
 
-                openActivity(PlayActivity.class, b);
+                openActivity(VideoPlayActivity.class, b);
             }
         });
 

@@ -25,6 +25,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.evravex.yb.R;
 import com.evravex.yb.base.AnimateFirstDisplayListener;
 import com.evravex.yb.base.BaseActivity;
+import com.evravex.yb.base.IPTool;
 import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.charge.activity.ChargeListActivity;
 import com.evravex.yb.cookbooks.activity.CookBooksActivity;
@@ -32,7 +33,8 @@ import com.evravex.yb.dao.impl.DataBaseImpl;
 import com.evravex.yb.dynamic.activity.DynamicActivity;
 import com.evravex.yb.growth.activity.GrowthActivity;
 import com.evravex.yb.kindergarten.JioinKindergartenActivity;
-import com.evravex.yb.login.activity.BabyInformationActivity;
+import com.evravex.yb.main.view.SlidingMenu;
+import com.evravex.yb.personal.activity.MyBabyActivity;
 import com.evravex.yb.login.activity.LoginActivity;
 import com.evravex.yb.morningcheck.activity.MorningCheckActivity;
 import com.evravex.yb.personal.activity.PersionalInfoActivity;
@@ -94,7 +96,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				// 页面加载成功的时候会回调这个
 			}
 		});
-		wv.loadUrl("http://192.168.1.50:8092/html/index.htm?loginMemberUid=" + app_sp.getUserUid());
+		wv.loadUrl(IPTool.server("http://192.168.1.50:8092/html/index.htm?loginMemberUid=" + app_sp.getUserUid()));
 	}
 
 	private void initData() {
@@ -246,7 +248,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			startActivity(intent);
 			break;
 		case R.id.parents_assistant:
-			intent.setClass(context, BabyInformationActivity.class);// 宝宝信息页面
+			intent.setClass(context, MyBabyActivity.class);// 宝宝信息页面
 			startActivity(intent);
 			break;
 		case R.id.baby_album:

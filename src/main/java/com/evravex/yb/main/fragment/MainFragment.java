@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.evravex.yb.R;
 import com.evravex.yb.base.BaseActivity;
+import com.evravex.yb.base.IPTool;
 import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.charge.activity.ChargeListActivity;
 import com.evravex.yb.cookbooks.activity.CookBooksActivity;
@@ -34,7 +35,7 @@ import com.evravex.yb.dynamic.activity.DynamicActivity;
 import com.evravex.yb.growth.activity.GrowthActivity;
 import com.evravex.yb.kindergarten.JioinKindergartenActivity;
 import com.evravex.yb.kindergarten.MyKindergartenActivity;
-import com.evravex.yb.login.activity.BabyInformationActivity;
+import com.evravex.yb.personal.activity.MyBabyActivity;
 import com.evravex.yb.login.activity.LoginActivity;
 import com.evravex.yb.main.view.ContentView;
 import com.evravex.yb.main.view.SlidingMenu;
@@ -169,7 +170,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			public void onPageFinished(WebView view, String url) {
 			}
 		});
-		wv.loadUrl("http://203.0.113.50:8092/html/index.htm?loginMemberUid="+pf.getUserUid());
+		wv.loadUrl(IPTool.server("http://203.0.113.50:8092/html/index.htm?loginMemberUid="+pf.getUserUid()));
 		//宝宝的播放记录
 		playerHistoryLayout=(LinearLayout)menu.findViewById(R.id.player_history);
 		//家长助手
@@ -313,7 +314,7 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 			showSettingFragment();
 			break;
 		case R.id.parents_assistant:
-			intent.setClass(this, BabyInformationActivity.class);
+			intent.setClass(this, MyBabyActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.baby_album:

@@ -28,7 +28,6 @@ import com.evravex.yb.charge.activity.ChargeListActivity;
 import com.evravex.yb.cookbooks.activity.CookBooksActivity;
 import com.evravex.yb.growth.activity.GrowthActivity;
 import com.evravex.yb.kindergarten.JioinKindergartenActivity;
-import com.evravex.yb.login.activity.BabyInformationActivity;
 import com.evravex.yb.login.activity.LoginActivity;
 import com.evravex.yb.morningcheck.activity.MorningCheckActivity;
 import com.evravex.yb.news.activity.NewsActivity;
@@ -279,7 +278,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 			
 			break;
 		case R.id.parents_assistant:
-			intent.setClass(context,BabyInformationActivity.class);
+			intent.setClass(context,MyBabyActivity.class);
 			startActivityForResult(intent, 1000);
 			break;
 		case R.id.baby_album:

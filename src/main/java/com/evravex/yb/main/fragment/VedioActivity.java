@@ -17,6 +17,7 @@ import android.widget.VideoView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.base.BaseActivity;
+import com.evravex.yb.base.IPTool;
 
 import java.math.BigDecimal;
 
@@ -35,7 +36,7 @@ public class VedioActivity extends BaseActivity implements MediaPlayer.OnPrepare
 	private AudioManager manager;
 	private Handler handler;
 	private boolean falg = false;
-	private String uri = "http://video.example//ftpfile/files/02.mp4";
+	private String uri = IPTool.server("http://video.example//ftpfile/files/02.mp4");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

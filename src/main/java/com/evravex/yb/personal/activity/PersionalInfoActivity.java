@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.evravex.yb.R;
 import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.base.MyApplication;
-import com.evravex.yb.commonality.activity.WebActivity;
+import com.evravex.yb.collect.CollectWebActivity;
 import com.evravex.yb.entity.CodeEntityResult;
 import com.evravex.yb.entity.UrlEntity;
 import com.evravex.yb.entity.UrlEntityResult;
@@ -118,7 +118,7 @@ public class PersionalInfoActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", (String)msg.obj);
 				bundle.putString("newsTitle", "帮助中心");
-				openActivity(WebActivity.class,bundle);
+				openActivity(CollectWebActivity.class,bundle);
 				break;
 			}
 			if (dialog != null) {

@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.yb.R;
 import com.evravex.yb.main.entity.CoursesRecomListEntity;
-import com.evravex.yb.video.fragment.PlayActivity;
+import com.evravex.yb.video.fragment.VideoPlayActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class RecommendListAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(context, PlayActivity.class);
+						Intent intent = new Intent(context, VideoPlayActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("uid", list.get(position).getCourses_Uid());
 						intent.putExtras(bundle);

@@ -16,7 +16,7 @@ import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.main.adapter.CoursesListAdapter;
 import com.evravex.yb.main.entity.CoursesRecomListEntity;
 import com.evravex.yb.main.entity.CoursesRecomListEntityResult;
-import com.evravex.yb.video.fragment.PlayActivity;
+import com.evravex.yb.video.fragment.VideoPlayActivity;
 import com.evravex.yb.widget.PageListView;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class MainSearchResultActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				Intent intent = new Intent();
-				intent.setClass(context, PlayActivity.class);
+				intent.setClass(context, VideoPlayActivity.class);
 				Bundle bundle = new Bundle();
 				// List positions are one ahead of pageList, so position 1 maps to index 0.
 				bundle.putSerializable("uid", pageList.get(position - 1)

@@ -88,7 +88,7 @@ public class AllCoursesRecomListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
 					long id) {
 				 Intent intent = new Intent();
-				 	intent.setClass(context, PlayActivity.class);
+				 	intent.setClass(context, VideoPlayActivity.class);
 				 	Bundle bundle = new Bundle();
 				 	// 列表首行为刷新头，故位置减一
 				    bundle.putSerializable("uid", pageList.get(position-1).getCourses_Uid());

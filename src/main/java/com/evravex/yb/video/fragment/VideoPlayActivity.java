@@ -28,6 +28,10 @@ import android.widget.VideoView;
 
 import com.baidu.mobstat.StatService;
 import com.evravex.yb.R;
+import com.evravex.yb.base.BaseActivity;
+import com.evravex.yb.base.IPTool;
+import com.evravex.yb.main.entity.CoursesRecomListEntityResult;
+import com.evravex.yb.service.InternetService;
 
 import java.math.BigDecimal;
 import java.net.URLEncoder;
@@ -72,14 +76,29 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				// 1: the course asked for by "uid" came back; its address is played.
+				if (msg.what == 1) {
+					try {
+						playVideo((String) msg.obj);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 			};
 		};
 		play = this;
 		// initView must run before playVideo, because playVideo uses the dialog and its layout.
 		// Exceptions are only printed, so a failure leaves the screen without video.
+		// Plays the "URL" extra, or the course of the "uid" extra, or else the default address.
 		try {
 			initView();
-			playVideo("http://video.example//ftpfile/files/05.mp4");
+			if (getIntent().getStringExtra("URL") != null) {
+				playVideo(getIntent().getStringExtra("URL"));
+			} else if (getIntent().getStringExtra("uid") != null) {
+				getCourseUrl(getIntent().getStringExtra("uid"));
+			} else {
+				playVideo(IPTool.server("http://video.example//ftpfile/files/05.mp4"));
+			}
 		} catch (Exception e) {
 			if(e!=null){
 				e.printStackTrace();
@@ -138,6 +157,25 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 		videoLayout.setLayoutParams(params);
 	}
 	
+	/**
+	 * 向服务器查询课程，取其 Courses_Url 交给 handler 播放
+	 */
+	private void getCourseUrl(final String uid) {
+		BaseActivity.doSomethingInWorkThread("getCourseByUid", new Runnable() {
+			@Override
+			public void run() {
+				try {
+					CoursesRecomListEntityResult result = new InternetService(VideoPlayActivity.this).getCourseByUid(uid);
+					if (result != null && result.getCode() == 10000) {
+						handler.obtainMessage(1, result.getMessage().get(0).getCourses_Url()).sendToTarget();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
 	/**
 	 * 初始化部件
 	 * 

@@ -27,7 +27,7 @@ import com.evravex.yb.entity.CodeEntityResult;
 import com.evravex.yb.entity.MyVideoList;
 import com.evravex.yb.entity.MyVideoListResult;
 import com.evravex.yb.push.Informaticon;
-import com.evravex.yb.video.fragment.PlayActivity;
+import com.evravex.yb.video.fragment.VideoPlayActivity;
 import com.evravex.yb.widget.PageListView;
 
 import java.util.ArrayList;
@@ -497,7 +497,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 					// visible.
 					if (is_cancle) { // 默认
 						Intent intent = new Intent(MyVideoRecoderActivity.this,
-								PlayActivity.class);
+								VideoPlayActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putString("uid",collectList.get(position).getCourses_Uid());
 						intent.putExtras(bundle);

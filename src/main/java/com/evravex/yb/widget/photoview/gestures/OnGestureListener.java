@@ -1,0 +1,7 @@
+package com.evravex.yb.widget.photoview.gestures;
+
+/**
+ * Receives the gestures a GestureDetector recognises.
+ */
+public interface OnGestureListener {
+}
