@@ -1,0 +1,125 @@
+package com.evravex.yb;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evravex.yb.login.activity.LoginActivity;
+import com.evravex.yb.stub.YbServer;
+
+/** Shared test steps: the stub server, waiting for the app's worker threads, logging in through the login screen. */
+public final class Tests {
+
+	/** The seeded student (阳光幼儿园 小班(1)班). */
+	public static final String PHONE = "13800138000";
+	public static final String PWD = "123456";
+
+	private static YbServer server;
+
+	/** Starts the stub server once per sandbox (before any app class reads yb.server) and resets its data. */
+	public static synchronized YbServer server() {
+		try {
+			if (server == null) {
+				server = YbServer.start(0);
+				System.setProperty("yb.server", server.url());
+			}
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+		server.reset();
+		return server;
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
+	public static void until(String what, Callable<Boolean> condition) {
+		long end = System.nanoTime() + 20000000000L;
+		try {
+			while (!condition.call()) {
+				assertTrue("timed out waiting for " + what, System.nanoTime() < end);
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				Thread.sleep(10);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Lets the clock pass the screens' double-click guards and runs what is due. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+	}
+
+	public static <T extends Activity> T start(Class<T> type) {
+		T activity = Robolectric.buildActivity(type).setup().get();
+		idle();
+		return activity;
+	}
+
+	public static <T extends Activity> ActivityController<T> controller(Class<T> type, android.content.Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller;
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		idle();
+		activity.findViewById(id).performClick();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the login screen, as a user does; returns the closed screen. */
+	public static LoginActivity login(String phone, String pwd) {
+		final LoginActivity login = start(LoginActivity.class);
+		type(login, R.id.login_phone, phone);
+		type(login, R.id.login_pwd, pwd);
+		click(login, R.id.login_submit);
+		until("login", new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing() || ShadowToast.shownToastCount() > 0;
+			}
+		});
+		return login;
+	}
+
+	/** All visible texts under the view, joined by " | ". */
+	public static String texts(View view) {
+		StringBuilder texts = new StringBuilder();
+		collect(view, texts);
+		return texts.toString();
+	}
+
+	private static void collect(View view, StringBuilder texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.append(" | ").append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
