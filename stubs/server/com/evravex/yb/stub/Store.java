@@ -349,7 +349,17 @@ public class Store {
 			return fail("该手机号未注册");
 		String c = code();
 		String content = register ? "您的验证码是" + c + "，请勿泄露。" : "验证码为" + c + "，请勿泄露。";
+		list("sms").add(obj("phone", phone, "content", content));
 		return w(Collections.singletonList(obj("content", content)));
+	}
+
+	/** The stand-in's SMS outbox: the last text sent to a phone, or null. */
+	public synchronized String lastSms(String phone) {
+		String text = null;
+		for (Map<String, Object> m : list("sms"))
+			if (s(m, "phone").equals(phone))
+				text = s(m, "content");
+		return text;
 	}
 
 	String regist(Map<String, String> p) {
