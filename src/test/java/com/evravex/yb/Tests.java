@@ -80,8 +80,14 @@ public final class Tests {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Clicks after the screens' 100 ms double-click guard (wall clock) has passed. */
 	public static void click(Activity activity, int id) {
 		idle();
+		try {
+			Thread.sleep(110);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		activity.findViewById(id).performClick();
 	}
 
@@ -92,6 +98,7 @@ public final class Tests {
 	/** Starts the launcher, then logs in through the login screen, as a user does; returns the closed screen. */
 	public static LoginActivity login(String phone, String pwd) {
 		start(MainTabActivity.class);
+		ShadowToast.reset();
 		final LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.login_phone, phone);
 		type(login, R.id.login_pwd, pwd);

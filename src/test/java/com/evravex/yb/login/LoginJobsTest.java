@@ -58,20 +58,10 @@ public class LoginJobsTest {
 		return Tests.controller(type, intent).get();
 	}
 
-	/** Clicks as a user does: the screens ignore a click within 100 ms (wall clock) of the last. */
-	private static void click(Activity activity, int id) {
-		try {
-			Thread.sleep(110);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		Tests.click(activity, id);
-	}
-
 	/** Clicks and returns the toast the click showed (null: none). */
 	private static String clickForToast(Activity activity, int id) {
 		ShadowToast.reset();
-		click(activity, id);
+		Tests.click(activity, id);
 		return Tests.toast();
 	}
 
@@ -82,7 +72,7 @@ public class LoginJobsTest {
 
 	/** Opens the birthday wheel and presses its OK with the wheels at year/month/day (null: as it opens). */
 	private static void birthday(RegisterActivity reg, int[] ymd) {
-		click(reg, R.id.birthday_layotu);
+		Tests.click(reg, R.id.birthday_layotu);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		View wheels = popup.getContentView();
@@ -98,13 +88,13 @@ public class LoginJobsTest {
 	@Test
 	public void registerANewPhoneFromTheLoginScreen() {
 		MainTabActivity main = Tests.start(MainTabActivity.class);
-		click(main, R.id.user_login);
+		Tests.click(main, R.id.user_login);
 		LoginActivity login = next(main, LoginActivity.class);
-		click(login, R.id.right_function);
+		Tests.click(login, R.id.right_function);
 		RegisterActivity reg = next(login, RegisterActivity.class);
 		Tests.type(reg, R.id.register_phone, NEW);
 		Tests.type(reg, R.id.register_pwd, "abcdef");
-		click(reg, R.id.getCode);
+		Tests.click(reg, R.id.getCode);
 		final TextView getCode = (TextView) reg.findViewById(R.id.getCode);
 		Tests.until("countdown", () -> !getCode.isEnabled());
 		assertTrue(getCode.getText().toString(), getCode.getText().toString().matches("\\(1[12]\\ds\\)获取验证码"));
@@ -118,7 +108,7 @@ public class LoginJobsTest {
 		Tests.type(reg, R.id.check_code, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
 		assertEquals("验证码错误", clickForToast(reg, R.id.register_submit));
 		Tests.type(reg, R.id.check_code, code);
-		click(reg, R.id.register_submit);
+		Tests.click(reg, R.id.register_submit);
 		Tests.until("registered", reg::isFinishing);
 		assertEquals("注册成功", Tests.toast());
 		Map<String, String> p = new HashMap<>();
@@ -132,21 +122,21 @@ public class LoginJobsTest {
 	public void logInFromTheMenuShowsTheUserAndOpensTheGatedRows() throws Exception {
 		new InternetService(RuntimeEnvironment.getApplication()).registerUser(NEW, "abcdef", "2014-03-02");
 		MainTabActivity main = Tests.start(MainTabActivity.class);
-		click(main, R.id.setting_layout);
+		Tests.click(main, R.id.setting_layout);
 		Intent request = shadowOf(main).peekNextStartedActivity();
 		LoginActivity login = next(main, LoginActivity.class);
 		Tests.type(login, R.id.login_phone, NEW);
 		Tests.type(login, R.id.login_pwd, "abcdef");
-		click(login, R.id.login_submit);
+		Tests.click(login, R.id.login_submit);
 		Tests.until("login", login::isFinishing);
 		assertEquals(Constant.RESULTCODE, shadowOf(login).getResultCode());
 		shadowOf(main).receiveResult(request, Constant.RESULTCODE, null);
 		Tests.idle();
 		assertTrue(MyApplication.isLogin);
 		assertEquals(NEW, ((TextView) main.findViewById(R.id.user_login)).getText().toString());
-		click(main, R.id.setting_layout);
+		Tests.click(main, R.id.setting_layout);
 		next(main, PersionalInfoActivity.class);
-		click(main, R.id.morning_check);
+		Tests.click(main, R.id.morning_check);
 		next(main, JioinKindergartenActivity.class);
 	}
 
@@ -163,20 +153,20 @@ public class LoginJobsTest {
 	@Test
 	public void recoverThePasswordThenLogInWithTheNewOne() {
 		MainTabActivity main = Tests.start(MainTabActivity.class);
-		click(main, R.id.user_login);
+		Tests.click(main, R.id.user_login);
 		LoginActivity login = next(main, LoginActivity.class);
-		click(login, R.id.forget);
+		Tests.click(login, R.id.forget);
 		GetBackPwdActivity back = next(login, GetBackPwdActivity.class);
 		Tests.type(back, R.id.phone_number, Tests.PHONE);
-		click(back, R.id.getCode);
+		Tests.click(back, R.id.getCode);
 		final TextView getCode = (TextView) back.findViewById(R.id.getCode);
 		Tests.until("code sent", () -> !getCode.isEnabled());
 		Tests.type(back, R.id.check_code, server.store().lastSms(Tests.PHONE).substring(4, 8));
-		click(back, R.id.next);
+		Tests.click(back, R.id.next);
 		UpdatePwdActivity update = next(back, UpdatePwdActivity.class);
 		Tests.type(update, R.id.new_pwd, "654321");
 		Tests.type(update, R.id.repeat_pwd, "654321");
-		click(update, R.id.submit);
+		Tests.click(update, R.id.submit);
 		Tests.until("password changed", update::isFinishing);
 		assertEquals("密码修改成功", Tests.toast());
 		assertTrue(back.isFinishing());
@@ -187,7 +177,7 @@ public class LoginJobsTest {
 	@Test
 	public void theSignInPromptOpensTheLoginScreen() {
 		UnSignActivity prompt = Tests.start(UnSignActivity.class);
-		click(prompt, R.id.toLogin);
+		Tests.click(prompt, R.id.toLogin);
 		next(prompt, LoginActivity.class);
 		assertTrue(prompt.isFinishing());
 	}
@@ -201,7 +191,7 @@ public class LoginJobsTest {
 		assertEquals("请输入有效手机号码", clickForToast(reg, R.id.getCode));
 		assertEquals("请输入有效手机号码", clickForToast(reg, R.id.register_submit));
 		Tests.type(reg, R.id.register_phone, Tests.PHONE);
-		click(reg, R.id.getCode);
+		Tests.click(reg, R.id.getCode);
 		untilToast("该手机号已注册");
 		Tests.type(reg, R.id.register_phone, NEW);
 		assertEquals("请输入密码", clickForToast(reg, R.id.register_submit));
@@ -222,11 +212,11 @@ public class LoginJobsTest {
 		Tests.type(login, R.id.login_phone, Tests.PHONE);
 		assertEquals("请输入密码", clickForToast(login, R.id.login_submit));
 		Tests.type(login, R.id.login_pwd, "wrong1");
-		click(login, R.id.login_submit);
+		Tests.click(login, R.id.login_submit);
 		untilToast("密码错误");
 		Tests.type(login, R.id.login_phone, "13900139000");
 		Tests.type(login, R.id.login_pwd, Tests.PWD);
-		click(login, R.id.login_submit);
+		Tests.click(login, R.id.login_submit);
 		untilToast("当前帐号不是学生帐号，请重新输入");
 		assertFalse(login.isFinishing());
 		assertFalse(MyApplication.isLogin);
@@ -240,7 +230,7 @@ public class LoginJobsTest {
 		assertEquals("请输入有效手机号码", clickForToast(back, R.id.getCode));
 		assertEquals("请输入有效手机号码", clickForToast(back, R.id.next));
 		Tests.type(back, R.id.phone_number, NEW);
-		click(back, R.id.getCode);
+		Tests.click(back, R.id.getCode);
 		untilToast("该手机号未注册");
 		assertEquals("请输入验证码", clickForToast(back, R.id.next));
 		Tests.type(back, R.id.check_code, "1234");
