@@ -129,7 +129,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
 			Informaticon.get(context).setMainRightRedDot(true);
 			sendBroadIntent(context, "main_right_red_show");
 			Informaticon.get(context).setClaDynamicRedDot(true);
-			sendBroadIntent(context, Constants.ACTION_CLA_INFO);
+			sendBroadIntent(context, Constants.ACTION_CLA_DYNC);
 		} else if (messageType == 10018) {//班级信息
 			Informaticon.get(context).setMainRedDot(true);
 			sendBroadIntent(context, "main_red_show");

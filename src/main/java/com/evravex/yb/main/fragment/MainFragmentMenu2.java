@@ -70,6 +70,7 @@ public class MainFragmentMenu2 extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		handler.removeMessages(top_switch);
 	}
 	@Override
 	public void onResume() {
@@ -85,22 +86,8 @@ public class MainFragmentMenu2 extends Fragment {
 				case top_load_complete:
 					serviceTopPagerAdapter adapter=new serviceTopPagerAdapter(getChildFragmentManager());
 					pager.setAdapter(adapter);
-					ThreadManager.getSinglePool("time").execute(new Runnable() {
-						
-						@Override
-						public void run() {
-							try {
-								while(true){
-								    Thread.sleep(5000);
-								    handler.obtainMessage(top_switch).sendToTarget();
-								}
-							} catch (InterruptedException e) {
-								if(e!=null){
-									e.printStackTrace();
-								}
-							}	
-						}
-					});
+					handler.removeMessages(top_switch);
+					handler.sendEmptyMessageDelayed(top_switch, 5000);
 					break;
 				case top_switch:
 					  if(pager.getCurrentItem()<data.size()-1){
@@ -108,6 +95,7 @@ public class MainFragmentMenu2 extends Fragment {
 					  }else if(pager.getCurrentItem()==(data.size()-1)){
 						  pager.setCurrentItem(0);
 					  }						
+					handler.sendEmptyMessageDelayed(top_switch, 5000);
 					break;
 				default:
 					break;

@@ -436,11 +436,11 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 
 	
 	 /**
-	  * Static hook for refreshing the header from outside. It acts only on true and needs
-	  * findViews to have run, or the static views and services are still null.
+	  * Static hook for refreshing the header from outside. It acts only on true, and only once
+	  * findViews has run (a login from a screen the launcher did not open finds no header yet).
 	  */
 	 public static void setIsLogin(boolean flag){
-			if(flag == true){
+			if(flag == true && dbService != null){
 				login.setText(dbService.getUser().getRealName());
 				CommonUtils.checkURL(sp.getUserInfo().getMemberHeadPath(), handler);
 			}

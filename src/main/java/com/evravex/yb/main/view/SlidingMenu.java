@@ -116,7 +116,10 @@ public class SlidingMenu extends ViewGroup {
 		}
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			mTapOnContent = false;
-			toggle();
+			if (mMenuShowing) {
+				// a swipe that the launcher's touch listeners already took as closing leaves it closed
+				toggle();
+			}
 		}
 		return true;
 	}
