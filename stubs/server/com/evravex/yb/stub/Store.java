@@ -96,7 +96,7 @@ public class Store {
 	}
 
 	@SuppressWarnings("unchecked")
-	List<Map<String, Object>> list(String key) {
+	public List<Map<String, Object>> list(String key) {
 		Object o = d.get(key);
 		if (o == null) {
 			o = new ArrayList<>();
@@ -261,7 +261,7 @@ public class Store {
 		case "Regist": return regist(p);
 		case "ForgetPassword": return forgetPassword(p);
 		case "UpdatePassword": return updatePassword(p);
-		case "LogOut": return ok("退出成功");
+		case "LogOut": return logOut(p.get("loginMemberUid"));
 		case "GetBabyInfo": return babyInfo(p.get("memberUid"));
 		case "SetStudentName": return setBaby(p.get("memberUid"), "babyName", p.get("name"));
 		case "SetStudentSex": return setBaby(p.get("memberUid"), "sex", p.get("sex"));
@@ -385,13 +385,22 @@ public class Store {
 		return ok("密码修改成功");
 	}
 
+	String logOut(String memberUid) {
+		if (member(memberUid) == null)
+			return fail("用户不存在");
+		list("logouts").add(obj("memberUid", memberUid, "date", now()));
+		return ok("退出成功");
+	}
+
 	String pinlessPhoneCode(String memberUid, String phone) {
 		if (phone == null || phone.isEmpty())
 			return fail("请输入手机号码");
 		Map<String, Object> other = memberByPhone(phone);
 		if (other != null && !s(other, "Member_Uid").equals(memberUid))
 			return fail("该手机号已被绑定");
-		return w(Collections.singletonList(obj("content", "验证码为" + code() + "，请勿泄露。")));
+		Map<String, Object> sms = obj("phone", phone, "content", "验证码为" + code() + "，请勿泄露。");
+		list("sms").add(sms);
+		return w(Collections.singletonList(obj("content", sms.get("content"))));
 	}
 
 	String pinlessPhone(String memberUid, String phone) {

@@ -182,6 +182,9 @@ public class PersionalInfoActivity extends BaseActivity {
 		case R.id.feedback:
 			openActivity(FeedBackActivity.class,false);
 			break;
+		case R.id.setting:
+			openActivity(SettingActivity.class,false);
+			break;
 		case R.id.help:
 			getHelpCenter();
 			break;
@@ -470,7 +473,7 @@ public class PersionalInfoActivity extends BaseActivity {
 			}
 
 			try {
-				download(path, Environment.getExternalStorageDirectory(),
+				download(path, file,
 						progressBar);
 			} catch (Exception e) {
 				e.printStackTrace();

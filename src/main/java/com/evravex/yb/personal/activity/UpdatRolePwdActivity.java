@@ -124,6 +124,7 @@ public class UpdatRolePwdActivity extends BaseActivity{
 				// dialog with no message and keeps the fields.
 				if (result.getCode() == 10000) {
 					showMsgShort(result.getResult());
+					app_sp.saveText("loginPwd", newPwd.getText().toString());
 					finish();
 				} else if (result.getCode() == 10001) {
 					showMsgShort("原密码错误");
