@@ -1,6 +1,5 @@
 package com.evravex.yb.personal;
 
-import static com.evravex.yb.personal.PersonalJobsTest.click;
 import static com.evravex.yb.Tests.toast;
 import static com.evravex.yb.Tests.type;
 import static com.evravex.yb.Tests.until;
@@ -45,14 +44,14 @@ public class PersonalChecksTest {
 	/** Clicks and returns the toast the click gave at once. */
 	private static String refusal(Activity a, int id) {
 		ShadowToast.reset();
-		click(a, id);
+		Tests.click(a, id);
 		return toast();
 	}
 
 	/** Clicks and waits for the server's answer in a toast. */
 	private static String answer(Activity a, int id) {
 		ShadowToast.reset();
-		click(a, id);
+		Tests.click(a, id);
 		until("answer", () -> ShadowToast.shownToastCount() > 0);
 		return toast();
 	}

@@ -72,7 +72,7 @@ public class PersonalJobsTest {
 
 	/** Opens the screen behind a row, returning its activity. */
 	static Activity open(Activity from, int id) {
-		click(from, id);
+		Tests.click(from, id);
 		return next(from);
 	}
 
@@ -81,19 +81,6 @@ public class PersonalJobsTest {
 		assertTrue(child + " still open", child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		Tests.idle();
-	}
-
-	private static long lastClick;
-
-	/** Tests.click, also letting the screens' 100 ms double-click guard pass: it reads the wall clock, not the looper's. */
-	static void click(Activity a, int id) {
-		try {
-			Thread.sleep(Math.max(0, lastClick + 120 - System.currentTimeMillis()));
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		Tests.click(a, id);
-		lastClick = System.currentTimeMillis();
 	}
 
 	static String text(Activity a, int id) {
@@ -132,7 +119,7 @@ public class PersonalJobsTest {
 		Activity role = open(profile, R.id.role_Layout);
 		assertTrue(((CheckBox) role.findViewById(R.id.CheckBox_two)).isChecked());
 		((CheckBox) role.findViewById(R.id.CheckBox_three)).setChecked(true);
-		click(role, R.id.right_function);
+		Tests.click(role, R.id.right_function);
 		until("relation saved", role::isFinishing);
 		back(profile, role);
 		until("relation shown", () -> text(profile, R.id.user_name).equals("爷爷"));
@@ -141,7 +128,7 @@ public class PersonalJobsTest {
 		pick(province, R.id.select_list_view, 3);
 		Activity city = open(province, R.id.right_function);
 		pick(city, R.id.select_list_view, 1);
-		click(city, R.id.right_function);
+		Tests.click(city, R.id.right_function);
 		until("address saved", city::isFinishing);
 		back(province, city);
 		back(profile, province);
@@ -150,14 +137,14 @@ public class PersonalJobsTest {
 		Activity nick = open(profile, R.id.nickname_Layout);
 		assertEquals("小明妈妈", text(nick, R.id.edit_nickname));
 		type(nick, R.id.edit_nickname, "老王");
-		click(nick, R.id.right_function);
+		Tests.click(nick, R.id.right_function);
 		until("nickname saved", nick::isFinishing);
 		back(profile, nick);
 		until("nickname shown", () -> text(profile, R.id.user_nickname).equals("老王"));
 		assertEquals("老王", BaseActivity.dbService.getUser().getRealName());
 
 		profile.finish();
-		click(hub, R.id.left_back);
+		Tests.click(hub, R.id.left_back);
 		back(main, hub);
 		assertEquals("老王", text(main, R.id.user_login));
 	}
@@ -168,7 +155,7 @@ public class PersonalJobsTest {
 		type(pwd, R.id.old_pwd, Tests.PWD);
 		type(pwd, R.id.new_pwd, "654321");
 		type(pwd, R.id.repeat_pwd, "654321");
-		click(pwd, R.id.submit);
+		Tests.click(pwd, R.id.submit);
 		until("changed", pwd::isFinishing);
 		assertEquals("密码修改成功", toast());
 		assertEquals("654321", member().get("Member_Password"));
@@ -206,7 +193,7 @@ public class PersonalJobsTest {
 		pick(contacts, R.id.contact_list, 0);
 		back(invite, contacts);
 		assertEquals("13600136000", text(invite, R.id.phone_num));
-		click(invite, R.id.submit);
+		Tests.click(invite, R.id.submit);
 		until("invited", invite::isFinishing);
 		assertEquals("邀请成功", toast());
 		back(family, invite);
@@ -220,7 +207,7 @@ public class PersonalJobsTest {
 		Activity feedback = open(hub(), R.id.feedback);
 		type(feedback, R.id.content, "希望增加相册导出");
 		type(feedback, R.id.contact, "13800138000");
-		click(feedback, R.id.btn_submit);
+		Tests.click(feedback, R.id.btn_submit);
 		until("sent", feedback::isFinishing);
 		assertEquals("希望增加相册导出", server.store().list("feedback").get(0).get("content"));
 	}
@@ -233,12 +220,12 @@ public class PersonalJobsTest {
 		assertEquals("帮助中心", text(help, R.id.title_center));
 		assertEquals(server.url() + "/help.html", help.getIntent().getStringExtra("url"));
 
-		click(hub, R.id.checkverion);
+		Tests.click(hub, R.id.checkverion);
 		until("no newer version", () -> "当前已是最新版本！".equals(toast()));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server.setApk("2.0", server.url() + "/files/apk/yb-2.0.apk", "修复问题");
-		click(hub, R.id.checkverion);
+		Tests.click(hub, R.id.checkverion);
 		until("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
 		assertTrue(Tests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("修复问题"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -275,12 +262,12 @@ public class PersonalJobsTest {
 	public void bindPhone() {
 		PinlessPhoneActivity bind = Robolectric.buildActivity(PinlessPhoneActivity.class).setup().get();
 		type(bind, R.id.phone_number, "13600136000");
-		click(bind, R.id.getCode);
+		Tests.click(bind, R.id.getCode);
 		until("code sent", () -> !server.store().list("sms").isEmpty());
 		Tests.idle();
 		String sms = (String) server.store().list("sms").get(0).get("content");
 		type(bind, R.id.check_code, sms.substring(4, 8));
-		click(bind, R.id.right_function);
+		Tests.click(bind, R.id.right_function);
 		until("bound", bind::isFinishing);
 		assertEquals("13600136000", member().get("Member_Mp"));
 	}
@@ -288,7 +275,7 @@ public class PersonalJobsTest {
 	@Test
 	public void logOut() {
 		PersionalInfoActivity hub = hub();
-		click(hub, R.id.exit);
+		Tests.click(hub, R.id.exit);
 		assertTrue(Tests.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定退出当前帐号？"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		until("logged out", hub::isFinishing);
