@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evravex.yb.login.activity.LoginActivity;
+import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.stub.YbServer;
 
 /** Shared test steps: the stub server, waiting for the app's worker threads, logging in through the login screen. */
@@ -88,8 +89,9 @@ public final class Tests {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Logs in through the login screen, as a user does; returns the closed screen. */
+	/** Starts the launcher, then logs in through the login screen, as a user does; returns the closed screen. */
 	public static LoginActivity login(String phone, String pwd) {
+		start(MainTabActivity.class);
 		final LoginActivity login = start(LoginActivity.class);
 		type(login, R.id.login_phone, phone);
 		type(login, R.id.login_pwd, pwd);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -420,8 +419,7 @@ public class BabyPhotosActivity extends BaseActivity {
 	}
 
 	/**
-	 * Called on the background "load" thread. Looper.prepare is needed there before showing a
-	 * toast, and Looper.loop then keeps that thread running until its looper quits.
+	 * Called on the background "load" thread, so its notices are shown on the UI thread.
 	 */
 	public void saveMyBitmap(String filename, Bitmap mBitmap) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -433,18 +431,15 @@ public class BabyPhotosActivity extends BaseActivity {
 			File file2 = new File(filePath);
 			// An existing file of the same name is reported as saved without being rewritten.
 			if (file2.exists()) {
-				Looper.prepare();
-				showMsgShort("保存成功");
-				Looper.loop();
+				runOnUiThread(() -> showMsgShort("保存成功"));
 
 			} else {
 				try {
 					file2.createNewFile();
 				} catch (IOException e1) {
-					Looper.prepare();
-					showMsgShort("保存失败");
-					Looper.loop();
+					runOnUiThread(() -> showMsgShort("保存失败"));
 					e1.printStackTrace();
+					return;
 				}
 				FileOutputStream fOut = null;
 				try {
@@ -466,14 +461,10 @@ public class BabyPhotosActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				Looper.prepare();
-				showMsgShort("保存成功");
-				Looper.loop();
+				runOnUiThread(() -> showMsgShort("保存成功"));
 			}
 		} else {
-			Looper.prepare();
-			showMsgShort("SDCard错误");
-			Looper.loop();
+			runOnUiThread(() -> showMsgShort("SDCard错误"));
 		}
 	}
 

@@ -279,6 +279,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 					newsList.addAll(result.getMessage());
 				}
 			}
+			noteAdapter.notifyDataSetChanged();
 
 			// Whichever of the list and the empty notice applies is shown, and the other is
 			// hidden.

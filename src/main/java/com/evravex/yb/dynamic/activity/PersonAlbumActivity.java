@@ -121,7 +121,7 @@ public class PersonAlbumActivity extends BaseActivity implements AdapterView.OnI
 					Message message = handler.obtainMessage();
 					try {
 						// The result goes straight into the field, so the message carries no obj.
-						classlist = internetService.getClassAlbumByID(sp.getUserInfo().getClassUid(), page, per_page);
+						classlist = getInternetService(context).getClassAlbumByID(sp.getUserInfo().getClassUid(), page, per_page);
 						LogUtils.error(TAG, "ModePic--" + classlist.size());
 						message.what = REQUEST_FOR;
 					} catch (Exception e) {

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -146,7 +145,7 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
 
                         // plist_c holds only the latest page; plist accumulates every page loaded
                         // so far.
-                        plist_c = internetService.getPictureList(album_id, page + "", pagesize + "", comeType, loadType);
+                        plist_c = getInternetService(context).getPictureList(album_id, page + "", pagesize + "", comeType, loadType);
                         plist.addAll(plist_c);
 
                         // A page that adds nothing leaves the size equal to the previous total,
@@ -271,20 +270,16 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
             File f = new File(savePath);
             // An existing file of the same name is reported as saved and left unchanged.
             if (f.exists()) {
-                // saveMyBitmap runs on a plain thread, so a Looper is prepared here to give it a
-                // message queue before the notice is shown.
-                Looper.prepare();
-                showMsgShort("保存成功");
-                Looper.loop();
+                // saveMyBitmap runs on a plain thread, so the notice is shown on the UI thread.
+                runOnUiThread(() -> showMsgShort("保存成功"));
 
             } else {
                 try {
                     f.createNewFile();
                 } catch (IOException e1) {
-                    Looper.prepare();
-                    showMsgShort("保存失败");
-                    Looper.loop();
+                    runOnUiThread(() -> showMsgShort("保存失败"));
                     e1.printStackTrace();
+                    return;
                 }
                 FileOutputStream fOut = null;
                 try {
@@ -307,15 +302,11 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
                     e.printStackTrace();
 
                 }
-                Looper.prepare();
-                showMsgShort("保存成功");
-                Looper.loop();
+                runOnUiThread(() -> showMsgShort("保存成功"));
             }
 
         } else {
-            Looper.prepare();
-            showMsgShort("SDCard错误");
-            Looper.loop();
+            runOnUiThread(() -> showMsgShort("SDCard错误"));
         }
     }
 

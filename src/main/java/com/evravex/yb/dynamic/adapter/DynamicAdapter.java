@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,8 +96,8 @@ public class DynamicAdapter extends BaseAdapter {
 				case REQUEST_FOR:
 					hideDialog(context);
 					SetFamilyRelationResult result=(SetFamilyRelationResult) msg.obj;
-					// Only code 10000 changes the local like count and liker names. 10001 only
-					// shows the server text, and other codes are ignored.
+					// 10000 adds the user's like and 10001 takes it back, each with the server text;
+					// other codes are ignored.
 					if (result.getCode()==10000) {
 						showMsgShort(result.getResult());
 						// zanPosition is the row of the most recent like tap, so the reply updates
@@ -111,6 +113,11 @@ public class DynamicAdapter extends BaseAdapter {
 						notifyDataSetChanged();
 					}else if (result.getCode()==10001) {
 						showMsgShort(result.getResult());
+						getItem(zanPosition).setZanCount(getItem(zanPosition).getZanCount()-1);
+						List<String> names = new ArrayList<String>(Arrays.asList(getItem(zanPosition).getZanUser().split(",")));
+						names.remove(sp.getUserInfo().getRealName());
+						getItem(zanPosition).setZanUser(TextUtils.join(",", names));
+						notifyDataSetChanged();
 					}
 					break;
 				case REQUEST_FOR_ERROR:
