@@ -223,6 +223,8 @@ public class FeedJobsTest {
 		Tests.login(Tests.PHONE, Tests.PWD);
 		shadowOf(feed).receiveResult(login.intent, Constant.RESULTCODE, null);
 		waitRows(feed, 10);
+		Tests.idle();
+		assertEquals("the rows on screen show the class feed", "李老师", text(list(feed).getChildAt(2), R.id.item_dynamic_name));
 		Tests.click(feed, R.id.right_function);
 		assertEquals(PersonAlbumActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -177,7 +177,7 @@ public class BabyAlbumJobsTest {
 		until("uploaded", () -> "图片上传成功".equals(Tests.toast()));
 		until("today's group", () -> list(album).getAdapter().getCount() == 3);
 		Tests.idle();
-		assertTrue(texts(album), texts(album).startsWith(" | " + Integer.parseInt(LocalDate.now().toString().substring(8)) + "日"));
+		assertTrue(texts(album), texts(album).startsWith(" | " + LocalDate.now().toString().substring(8) + "日"));
 		assertEquals(2, grid(album, 0).getChildCount());
 	}
 
