@@ -170,7 +170,7 @@ public class ChargeDetailsActivity extends BaseActivity {
 					// A paid item disables the submit button.
 					if(chargeDetail.getChargedItems_PayStatus()){
 						submit.setClickable(false);
-						submit.setBackgroundColor(R.color.common_light_grey);
+						submit.setBackgroundColor(getResources().getColor(R.color.common_light_grey));
 						submit.setText("已支付");
 					}
 					

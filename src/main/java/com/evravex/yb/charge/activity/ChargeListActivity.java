@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class ChargeListActivity extends BaseActivity implements
     private final String REQUESTFOR = "REQUESTFOR";
 
 	private String chargedItemsName="",chargedItemsUid="";
+	private SparseBooleanArray checked = new SparseBooleanArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +106,9 @@ public class ChargeListActivity extends BaseActivity implements
                 case REQUEST_FOR:
                     hideDialog(context);
                     ChargeResult result = (ChargeResult) msg.obj;
+                    total_prices = 0;
+                    chargedItemsName = chargedItemsUid = "";
+                    checked.clear();
                     charge = result.getMessage();
                     if (charge != null && charge.size() > 0) {
                         no_data_layout.setVisibility(View.GONE);
@@ -246,10 +251,13 @@ public class ChargeListActivity extends BaseActivity implements
             holder.text.setText(charge.get(position).getChargedItems_Name());
             holder.text_price.setText("¥"
                     + charge.get(position).getChargedItems_Standard() + "元/人");
+            holder.check_select.setOnCheckedChangeListener(null);
+            holder.check_select.setChecked(checked.get(position));
             holder.check_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    checked.put(position, isChecked);
                     if (isChecked) {
                         total_prices += charge.get(position).getChargedItems_Standard();
 						chargedItemsName+=","+charge.get(position).getChargedItems_Name();

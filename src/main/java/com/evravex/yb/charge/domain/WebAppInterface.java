@@ -1,6 +1,7 @@
 package com.evravex.yb.charge.domain;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 public class WebAppInterface {
@@ -13,6 +14,7 @@ public class WebAppInterface {
     }
 
     /** Show a toast */
+    @JavascriptInterface
     public void showToast(String toast) {
         // Call on the main thread; Toast.makeText throws on a thread without a Looper.
         Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();

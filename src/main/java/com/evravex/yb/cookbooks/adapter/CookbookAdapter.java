@@ -156,6 +156,7 @@ public class CookbookAdapter extends BaseAdapter {
                     hasMeasured = true; // 标记已测量
                     if (width != 0) {
                         sp.saveInt("gridWidth", width);
+                        notifyDataSetChanged();
                     }
                 }
                 // Returning true lets the draw go ahead.

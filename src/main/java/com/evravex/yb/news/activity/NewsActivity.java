@@ -163,6 +163,7 @@ public class NewsActivity extends BaseActivity{
 				case REQUEST_FOR:
 					NewsResult noticeResult = (NewsResult) msg.obj;
 					judgeLoadNewsResult(noticeResult);
+					noteAdapter.notifyDataSetChanged();
 					// Both outcomes stop the refresh and load-more indicators, so neither stays
 					// spinning.
 					dynamicListView.stopRefresh();

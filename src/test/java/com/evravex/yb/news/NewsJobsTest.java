@@ -1,0 +1,86 @@
+package com.evravex.yb.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evravex.yb.R;
+import com.evravex.yb.Tests;
+import com.evravex.yb.base.BaseActivity;
+import com.evravex.yb.main.fragment.MainTabActivity;
+import com.evravex.yb.news.activity.NewsActivity;
+import com.evravex.yb.news.activity.NewsDetailsActivity;
+import com.evravex.yb.news.domain.News;
+import com.evravex.yb.stub.YbServer;
+
+/** School news (menu 园所): pages of 10, more on pulling up, a row opens its details and counts the click. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobsTest {
+
+	YbServer server;
+
+	@Before
+	public void server() {
+		server = Tests.server();
+		BaseActivity.internetService = null; // its prefs are the last test's application's
+	}
+
+	static View row(ListView list, int position) {
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void pagesOfTenAndARowOpensItsDetails() {
+		MainTabActivity main = Tests.start(MainTabActivity.class);
+		Tests.login(Tests.PHONE, Tests.PWD);
+		Tests.click(main, R.id.company);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
+		NewsActivity news = Tests.controller(NewsActivity.class, intent).get();
+		final ListView list = (ListView) news.findViewById(R.id.dynamic_list);
+		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		Tests.until("page 1", () -> rows.getCount() == 10);
+		Tests.idle();
+		assertEquals(" | 儿童春季饮食小贴士 | 2016-03-19 | 浏览：73", Tests.texts(row(list, 1)));
+
+		// pulling up past the last row loads page 2 (the class's own news), which is the last
+		View more = news.findViewById(R.id.pagelistview_footer_content);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		Tests.until("page 2", () -> rows.getCount() == 12);
+		assertEquals("小班(1)班新学期家长会通知", ((News) rows.getItem(11)).getNews_Title());
+		assertEquals("暂无更多", Tests.toast());
+		assertEquals(View.GONE, more.getVisibility());
+
+		list.setSelection(0);
+		Tests.idle();
+		list.performItemClick(row(list, 1), 1, 0);
+		ShadowActivity.IntentForResult next = shadowOf(news).getNextStartedActivityForResult();
+		assertEquals(NewsDetailsActivity.class.getName(), next.intent.getComponent().getClassName());
+		assertEquals("74", ((News) next.intent.getSerializableExtra("NOTICE")).getNews_ClicksCount());
+		NewsDetailsActivity details = Tests.controller(NewsDetailsActivity.class, next.intent).get();
+		assertEquals("儿童春季饮食小贴士", ((TextView) details.findViewById(R.id.news_title)).getText().toString());
+		assertEquals(server.url() + "/detail.html?uid=n-10",
+				shadowOf((WebView) details.findViewById(R.id.web)).getLastLoadedUrl());
+		assertTrue(server.store().detailPage("n-10").contains("儿童春季饮食小贴士"));
+
+		details.onBackPressed();
+		shadowOf(news).receiveResult(next.intent, shadowOf(details).getResultCode(), null);
+		Tests.idle();
+		assertEquals(" | 儿童春季饮食小贴士 | 2016-03-19 | 浏览：74", Tests.texts(row(list, 1)));
+	}
+}
