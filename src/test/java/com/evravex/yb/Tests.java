@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evravex.yb.base.BaseActivity;
+import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.login.activity.LoginActivity;
 import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.stub.YbServer;
@@ -30,7 +32,10 @@ public final class Tests {
 
 	private static YbServer server;
 
-	/** Starts the stub server once per sandbox (before any app class reads yb.server) and resets its data. */
+	/**
+	 * Starts the stub server once per sandbox (before any app class reads yb.server), resets its data, and
+	 * clears the app's static state that outlives a test's application (login flag, shared service).
+	 */
 	public static synchronized YbServer server() {
 		try {
 			if (server == null) {
@@ -41,6 +46,8 @@ public final class Tests {
 			throw new IllegalStateException(e);
 		}
 		server.reset();
+		MyApplication.setLogin(false);
+		BaseActivity.internetService = null;
 		return server;
 	}
 

@@ -36,7 +36,6 @@ import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
-import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.charge.activity.BillListActivity;
 import com.evravex.yb.charge.activity.ChargeDetailsActivity;
 import com.evravex.yb.charge.activity.ChargeListActivity;
@@ -55,7 +54,6 @@ public class ChargeJobsTest {
 	@Before
 	public void server() {
 		server = Tests.server();
-		BaseActivity.internetService = null; // its prefs are the last test's application's
 	}
 
 	/** Starts the launcher, logs in, opens the menu row 缴费 and the list it starts; waits for the unpaid items. */

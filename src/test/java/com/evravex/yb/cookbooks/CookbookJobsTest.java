@@ -22,7 +22,6 @@ import android.widget.ListView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
-import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.common.activity.ImagePagerActivity;
 import com.evravex.yb.cookbooks.activity.CookBooksActivity;
 import com.evravex.yb.main.fragment.MainTabActivity;
@@ -37,7 +36,6 @@ public class CookbookJobsTest {
 	@Before
 	public void server() {
 		server = Tests.server();
-		BaseActivity.internetService = null; // its prefs are the last test's application's
 	}
 
 	static CookBooksActivity open() {

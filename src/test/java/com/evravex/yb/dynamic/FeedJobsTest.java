@@ -52,8 +52,6 @@ public class FeedJobsTest {
 	@Before
 	public void setUp() {
 		server = Tests.server();
-		MyApplication.isLogin = false;
-		BaseActivity.internetService = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 

@@ -48,7 +48,6 @@ public class LoginJobsTest {
 	@Before
 	public void setUp() {
 		server = Tests.server();
-		MyApplication.setLogin(false);
 	}
 
 	/** The activity the screen started last, built from its intent. */

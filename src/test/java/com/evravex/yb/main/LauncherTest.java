@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
-import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.login.activity.LoginActivity;
 import com.evravex.yb.main.fragment.MainTabActivity;
 
@@ -26,7 +25,6 @@ public class LauncherTest {
 	@Before
 	public void setUp() {
 		Tests.server();
-		MyApplication.setLogin(false);
 	}
 
 	@Test

@@ -54,7 +54,6 @@ public class MainShellsTest {
 	@Before
 	public void setUp() {
 		Tests.server();
-		MyApplication.setLogin(false);
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
-import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.news.activity.NewsActivity;
 import com.evravex.yb.news.activity.NewsDetailsActivity;
@@ -36,7 +35,6 @@ public class NewsJobsTest {
 	@Before
 	public void server() {
 		server = Tests.server();
-		BaseActivity.internetService = null; // its prefs are the last test's application's
 	}
 
 	static View row(ListView list, int position) {

@@ -42,8 +42,6 @@ import android.widget.TextView;
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
 import com.evravex.yb.stub.YbServer;
-import com.evravex.yb.base.BaseActivity;
-import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.common.activity.ImagePagerActivity;
 import com.evravex.yb.commonality.activity.PickPhotoDetialActivity;
 
@@ -95,8 +93,6 @@ public class BabyAlbumJobsTest {
 	@Before
 	public void setUp() {
 		server = Tests.server();
-		MyApplication.isLogin = false;
-		BaseActivity.internetService = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
