@@ -910,6 +910,11 @@ public class Store {
 		return uploads.get(path);
 	}
 
+	/** For tests: the stored records under a top-level seed key (members, teacherInvites, ...). */
+	public synchronized List<Map<String, Object>> records(String key) {
+		return list(key);
+	}
+
 	// ---- school content
 
 	String cookbook(String company, String classUid) {

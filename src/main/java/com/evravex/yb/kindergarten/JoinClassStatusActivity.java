@@ -128,7 +128,7 @@ public class JoinClassStatusActivity extends BaseActivity {
 	}
 
 	/**
-	 * Codes: 999 exception, 0 cancel refused, 1 cancelled, 2 application found.
+	 * Codes: 999 exception, 0 cancel refused, 1 cancelled, 2 application found, 3 none found.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -138,6 +138,7 @@ public class JoinClassStatusActivity extends BaseActivity {
 				ErrorNotice((Exception) msg.obj, context);
 				break;
 			case 0:
+			case 3:
 				showMsgShort((String) msg.obj);
 				break;
 			case 1:

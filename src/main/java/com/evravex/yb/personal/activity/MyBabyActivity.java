@@ -300,7 +300,6 @@ public class MyBabyActivity extends BaseActivity {
 						boyRadio.setChecked(true);
 						girlRadio.setChecked(false);
 						sex = "男";
-						submitSex(sex);
 						dialog.dismiss();
 					}
 				}
@@ -315,7 +314,6 @@ public class MyBabyActivity extends BaseActivity {
 						girlRadio.setChecked(true);
 						boyRadio.setChecked(false);
 						sex = "女";
-						submitSex(sex);
 						dialog.dismiss();
 					}
 				}
@@ -499,10 +497,12 @@ public class MyBabyActivity extends BaseActivity {
 			}
 			break;
 		case R.id.sexLayout:
+			if (checkInfo())
 			 showCreateAlbumDialog();
 
 			break;
 		case R.id.birthdayLayout:
+			if (checkInfo())
 			showPopupWindow();
 			break;
 		case R.id.companyLayout:

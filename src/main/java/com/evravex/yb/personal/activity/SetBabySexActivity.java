@@ -28,9 +28,19 @@ public class SetBabySexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_baby_sex);
+        initdata();
     }
 
     private void initdata() {
+        back = (ImageView) findViewById(R.id.left_back);
+        titleName = (TextView) findViewById(R.id.title_center);
+        submit = (Button) findViewById(R.id.submit_btn);
+        radioGroup = (RadioGroup) findViewById(R.id.sex_group);
+        // The layout doubles as the baby screen's sex dialog, where back and submit stay hidden.
+        back.setVisibility(View.VISIBLE);
+        submit.setVisibility(View.VISIBLE);
+        back.setOnClickListener(this);
+        submit.setOnClickListener(this);
     }
 
     /**
