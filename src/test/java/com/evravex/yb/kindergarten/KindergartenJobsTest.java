@@ -80,6 +80,11 @@ public class KindergartenJobsTest {
 		Intent classIntent = shadowOf(list).getNextStartedActivity();
 		assertEquals(JioinClassActivity.class.getName(), classIntent.getComponent().getClassName());
 		assertEquals("阳光双语幼儿园", ((CompanyEntity) classIntent.getSerializableExtra("company")).getCompany_Name());
+		final JioinClassActivity join = Tests.controller(JioinClassActivity.class, classIntent).get();
+		final MyGridView grid = (MyGridView) join.findViewById(R.id.class_show);
+		Tests.until("classes, name prefilled", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
+				&& text(join, R.id.babyName).equals("王小明"));
+		assertEquals("阳光双语幼儿园", text(join, R.id.companyName));
 	}
 
 	@Test

@@ -159,6 +159,7 @@ public class BabyJobsTest {
 
 		Tests.click(crop, R.id.right_function);
 		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
+		assertEquals("手机拍照", ((TextView) items.getChildAt(0)).getText().toString());
 		assertEquals("手机相册", ((TextView) items.getChildAt(1)).getText().toString());
 		items.getChildAt(1).performClick();
 		Intent pickIntent = shadowOf(crop).getNextStartedActivity();
@@ -180,6 +181,7 @@ public class BabyJobsTest {
 		Bitmap up = uploaded(head);
 		assertEquals("square crop", up.getWidth(), up.getHeight());
 		assertTrue("the picked picture", picked(up));
+		assertTrue("next login", server.store().call("login", login()).contains("\"studentHeadPath\":\"" + head + "\""));
 
 		shadowOf(baby).receiveResult(cropIntent, Constant.RESULTCODE, null);
 		Tests.until("new head shown", () -> picked((ImageView) baby.findViewById(R.id.head)));
@@ -212,10 +214,7 @@ public class BabyJobsTest {
 		String head = family.replaceAll(".*\"headImg\":\"([^\"]*)\".*", "$1");
 		assertTrue(family, head.contains("/files/up/"));
 		assertTrue("type 1 upload", picked(uploaded(head)));
-		java.util.Map<String, String> login = new java.util.HashMap<String, String>();
-		login.put("loginName", Tests.PHONE);
-		login.put("pwd", Tests.PWD);
-		assertTrue("next login", server.store().call("login", login).contains("\"MemberHeadPath\":\"" + head + "\""));
+		assertTrue("next login", server.store().call("login", login()).contains("\"MemberHeadPath\":\"" + head + "\""));
 
 		shadowOf(role).receiveResult(cropIntent, Constant.RESULTCODE, null);
 		Tests.until("profile head", () -> picked((ImageView) role.findViewById(R.id.user_head)));
@@ -243,6 +242,13 @@ public class BabyJobsTest {
 		final MyBabyActivity baby = Tests.start(MyBabyActivity.class);
 		Tests.until("baby loaded", () -> !text(baby, R.id.name).equals("未填写"));
 		return baby;
+	}
+
+	private static java.util.Map<String, String> login() {
+		java.util.Map<String, String> p = new java.util.HashMap<String, String>();
+		p.put("loginName", Tests.PHONE);
+		p.put("pwd", Tests.PWD);
+		return p;
 	}
 
 	private String baby(String uid) {
