@@ -600,7 +600,7 @@ public class MyBabyActivity extends BaseActivity {
 		min.setVisibleItems(7);
 		sec.setVisibleItems(7);
 
-		year.setCurrentItem(curYear - 1950);
+		year.setCurrentItem(curYear - 1960);
 		month.setCurrentItem(curMonth - 1);
 		day.setCurrentItem(curDate - 1);
 		return view;
