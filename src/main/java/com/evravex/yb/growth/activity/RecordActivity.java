@@ -41,7 +41,7 @@ public class RecordActivity extends BaseActivity{
 		list = new ArrayList<HightRecordEntity>();
 		initData();
 		
-		recordList.setAdapter(new RecordAdapter(list,context));
+		recordList.setAdapter(recordAdapter);
 	}
 	
 	private void initData(){
@@ -177,6 +177,7 @@ public class RecordActivity extends BaseActivity{
 					list.addAll(result.getMessage());
 				}
 			}
+			recordAdapter.notifyDataSetChanged();
 		
 			if (list.size() == 0) {
 				have_data_layout.setVisibility(View.GONE);

@@ -146,12 +146,16 @@ public class MorningCheckActivity extends BaseActivity {
 			switch (msg.what) {
 			case 999: // 请求异常
 				ErrorNotice((Exception) msg.obj, context);
+				listview.stopRefresh();
+				listview.stopLoadMore();
 				break;
 			case 0: // 请求失败
 				// getMorningCheck never attaches an object to what 0, so the default text is
 				// shown.
 				String str = msg.obj == null ? "提交失败" : (String) msg.obj;
 				showMsgShort(str);
+				listview.stopRefresh();
+				listview.stopLoadMore();
 				break;
 			case 1: // 请求成功
 				judgeLoadRecordResult((MorningCheckEntityResult) msg.obj);

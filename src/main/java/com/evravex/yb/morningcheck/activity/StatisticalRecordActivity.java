@@ -88,7 +88,6 @@ public class StatisticalRecordActivity extends BaseActivity {
 		recordAdapter = new StatisticalRecordAdapter(list, context);
 		listview.setAdapter(recordAdapter);
 		listview.setPageListViewListener(pageListViewListener);
-		listview.startRefresh();
 
 	}
 
@@ -166,6 +165,7 @@ public class StatisticalRecordActivity extends BaseActivity {
 				}
 
 			}
+			recordAdapter.notifyDataSetChanged();
 			if (list.size() == 0) {
 				have_data_layout.setVisibility(View.GONE);
 				no_data_layout.setVisibility(View.VISIBLE);
@@ -216,11 +216,15 @@ public class StatisticalRecordActivity extends BaseActivity {
 			switch (msg.what) {
 			case 999: // 请求异常
 				ErrorNotice((Exception) msg.obj, context);
+				listview.stopRefresh();
+				listview.stopLoadMore();
 				break;
 			case 0: // 请求失败
 				// The empty layout replaces the list even when earlier pages are loaded.
 				have_data_layout.setVisibility(View.GONE);
 				no_data_layout.setVisibility(View.VISIBLE);
+				listview.stopRefresh();
+				listview.stopLoadMore();
 				break;
 			case 1: // 请求成功
 				judgeLoadRecordResult((MorningCheckRecordEntityResult) msg.obj);
