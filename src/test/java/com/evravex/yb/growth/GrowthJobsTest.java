@@ -36,6 +36,7 @@ import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.stub.YbServer;
 import com.evravex.yb.util.CommonUtils;
 import com.evravex.yb.util.Constant;
+import com.evravex.yb.widget.PageListView;
 
 /** Issue 10: growth charts (menu 宝宝成长), adding a measurement, the record list; the verdict rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,22 +131,23 @@ public class GrowthJobsTest {
 
 		Tests.click(add, R.id.submit_btn);
 		assertEquals("请输入身高", Tests.toast());
-		Tests.type(add, R.id.hight_edit, "141.5");
+		Tests.type(add, R.id.hight_edit, "100.5");
 		Tests.click(add, R.id.submit_btn);
 		assertEquals("请输入体重", Tests.toast());
-		Tests.type(add, R.id.weight_edit, "33.2");
+		Tests.type(add, R.id.weight_edit, "16.2");
 		Tests.click(add, R.id.submit_btn);
 		Tests.until("saved", add::isFinishing);
 		assertEquals("添加成功", Tests.toast());
 		assertEquals(Constant.RESULTCODE, shadowOf(add).getResultCode());
 
 		shadowOf(growth).receiveResult(request.intent, Constant.RESULTCODE, null);
-		Tests.until("reload", () -> text(growth, R.id.height_txt).equals("身高 : 141.5cm"));
-		assertEquals("体重 : 33.2kg", text(growth, R.id.weight_txt));
+		Tests.until("reload", () -> text(growth, R.id.height_txt).equals("身高 : 100.5cm"));
+		assertEquals("体重 : 16.2kg", text(growth, R.id.weight_txt));
+		assertEquals("宝宝身高偏低, 体重偏轻。", text(growth, R.id.msg_txt));
 		assertEquals(5, ((PathView) growth.findViewById(R.id.pathview_weight)).getDatas_u().size());
-		assertEquals(33.2f, ((PathView) growth.findViewById(R.id.pathview_weight)).getDatas_u().get(4).getGrow_Weight(), 0.01f);
+		assertEquals(16.2f, ((PathView) growth.findViewById(R.id.pathview_weight)).getDatas_u().get(4).getGrow_Weight(), 0.01f);
 		String list = server.store().call("GetStudentGrowList", params("memberUid", "m-0001", "page", "1", "pageSize", "1"));
-		assertTrue(list, list.contains("\"Grow_Height\":\"141.5\"") && list.contains("\"Grow_RecordName\":\"王小明\""));
+		assertTrue(list, list.contains("\"Grow_Height\":\"100.5\"") && list.contains("\"Grow_RecordName\":\"王小明\""));
 	}
 
 	@Test
@@ -162,7 +164,7 @@ public class GrowthJobsTest {
 		final ListView list = (ListView) records.findViewById(R.id.record_list);
 		Tests.until("first page", () -> list.getAdapter().getCount() == 12);
 		assertEquals(View.VISIBLE, records.findViewById(R.id.have_data_layout).getVisibility());
-		String newest = Tests.texts(list.getAdapter().getView(1, null, list));
+		String newest = Tests.texts(shown(records, list, 1));
 		assertTrue(newest, newest.contains("记录人：王小明") && newest.contains(" 0.0 CM") && newest.contains("数据异常，无法计算出正常身高体重。"));
 		String oldestOnPage = Tests.texts(list.getAdapter().getView(10, null, list));
 		assertTrue(oldestOnPage, oldestOnPage.contains(" 102.3 CM") && oldestOnPage.contains("2016-01-05 08:50")
@@ -174,6 +176,12 @@ public class GrowthJobsTest {
 		assertEquals("暂无更多", Tests.toast());
 		assertTrue(Tests.texts(list.getAdapter().getView(12, null, list)).contains("2015-03-02 09:10"));
 		Tests.idle();
+
+		server.store().call("AddStudentGrow", params("memberUid", "m-0001", "loginMemberUid", "m-0001", "height", "120.5", "weight", "30"));
+		((PageListView) list).startRefresh();
+		Tests.until("refresh", () -> list.getAdapter().getCount() == 12);
+		String refreshed = Tests.texts(shown(records, list, 1));
+		assertTrue(refreshed, refreshed.contains(" 120.5 CM"));
 	}
 
 	@Test
@@ -208,6 +216,15 @@ public class GrowthJobsTest {
 		assertEquals(2, CommonUtils.checkHight(4f, 0f));
 		assertEquals(2, CommonUtils.checkWeight(-1f, 15f));
 		assertEquals(2, CommonUtils.checkWeight(4f, 0f));
+	}
+
+	/** Lays the screen out as the phone would and returns the row the list shows at the position. */
+	public static View shown(Activity activity, ListView list, int position) {
+		View root = activity.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	public static View footer(ListView list) {

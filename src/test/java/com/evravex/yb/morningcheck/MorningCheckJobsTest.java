@@ -80,7 +80,7 @@ public class MorningCheckJobsTest {
 
 		GrowthJobsTest.footer(list).performClick();
 		Tests.until("previous week", () -> list.getAdapter().getCount() > week0 + 2);
-		String older = Tests.texts(list.getAdapter().getView(week0 + 1, null, list));
+		String older = Tests.texts(list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list));
 		assertTrue(older, Pattern.compile("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matcher(older).find());
 		Tests.idle();
 
