@@ -34,7 +34,7 @@ public final class Tests {
 
 	/**
 	 * Starts the stub server once per sandbox (before any app class reads yb.server), resets its data, and
-	 * clears the app's static state that outlives a test's application (login flag, shared service).
+	 * clears the app's static state that outlives a test's application (login flag, shared services).
 	 */
 	public static synchronized YbServer server() {
 		try {
@@ -48,6 +48,7 @@ public final class Tests {
 		server.reset();
 		MyApplication.setLogin(false);
 		BaseActivity.internetService = null;
+		BaseActivity.dbService = null;
 		return server;
 	}
 

@@ -25,8 +25,6 @@ import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
-import com.evravex.yb.base.BaseActivity;
-import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.growth.activity.AddHightActivity;
 import com.evravex.yb.growth.activity.GrowthActivity;
 import com.evravex.yb.growth.activity.RecordActivity;
@@ -48,20 +46,6 @@ public class GrowthJobsTest {
 	@Before
 	public void setUp() {
 		server = Tests.server();
-		reset();
-	}
-
-	/** The app's statics outlive a test's Application: a new test starts logged out, with fresh services. */
-	public static void reset() {
-		MyApplication.setLogin(false);
-		BaseActivity.internetService = null;
-		BaseActivity.dbService = null;
-	}
-
-	/** Logs in with the launcher already up, as in the app (the login screen refreshes its menu). */
-	public static void login(String phone, String pwd) {
-		Tests.start(MainTabActivity.class);
-		Tests.login(phone, pwd);
 	}
 
 	private static String text(Activity a, int id) {
@@ -93,7 +77,7 @@ public class GrowthJobsTest {
 		Tests.click(out, R.id.addHight);
 		assertEquals(LoginActivity.class.getName(), shadowOf(out).getNextStartedActivity().getComponent().getClassName());
 
-		login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		final GrowthActivity in = growth();
 		Tests.until("latest record", () -> text(in, R.id.msg_txt).length() > 0);
 		assertEquals("最后一次记录 : 2016-03-01 09:05", text(in, R.id.time_txt));
@@ -117,7 +101,7 @@ public class GrowthJobsTest {
 
 	@Test
 	public void addedMeasurementComesBackAsTheLatestRecord() {
-		login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		final GrowthActivity growth = growth();
 		Tests.until("latest record", () -> text(growth, R.id.msg_txt).length() > 0);
 		Tests.click(growth, R.id.addHight);
@@ -156,7 +140,7 @@ public class GrowthJobsTest {
 			server.store().call("AddStudentGrow", params("memberUid", "m-0001", "loginMemberUid", "m-0001",
 					"height", i == 7 ? "0" : String.valueOf(130 + i), "weight", "30"));
 		}
-		login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		GrowthActivity growth = growth();
 		Tests.click(growth, R.id.right_function);
 		Intent next = shadowOf(growth).getNextStartedActivity();
@@ -187,7 +171,7 @@ public class GrowthJobsTest {
 	@Test
 	public void emptyStatesForABabyWithoutRecords() {
 		server.store().call("Regist", params("memberMp", "13600136000", "passWord", "654321"));
-		login("13600136000", "654321");
+		Tests.login("13600136000", "654321");
 		final GrowthActivity growth = growth();
 		Tests.until("no record", () -> text(growth, R.id.time_txt).equals("最后一次记录 : 暂无"));
 		final RecordActivity records = Tests.start(RecordActivity.class);

@@ -43,7 +43,6 @@ public class MorningCheckJobsTest {
 	@Before
 	public void setUp() {
 		server = Tests.server();
-		GrowthJobsTest.reset();
 	}
 
 	/** Clicks the menu row 晨检 and returns the screen it starts. */
@@ -60,7 +59,7 @@ public class MorningCheckJobsTest {
 	@Test
 	public void weekListOpensCardPhotosAndLoadsThePreviousWeek() {
 		assertEquals(LoginActivity.class.getName(), menuRow().getComponent().getClassName());
-		GrowthJobsTest.login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		Intent next = menuRow();
 		assertEquals(MorningCheckActivity.class.getName(), next.getComponent().getClassName());
 		final MorningCheckActivity checks = Tests.controller(MorningCheckActivity.class, next).get();
@@ -85,14 +84,14 @@ public class MorningCheckJobsTest {
 		Tests.idle();
 
 		server.store().call("CancelJoin", GrowthJobsTest.params("loginMemberUid", "m-0001", "classUid", "cls-01-1"));
-		GrowthJobsTest.login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		assertEquals(JioinKindergartenActivity.class.getName(), menuRow().getComponent().getClassName());
 	}
 
 	@Test
 	public void emptyWeekShowsTheEmptyStateAndAFailedLoadStopsTheSpinner() {
 		server.store().call("Regist", GrowthJobsTest.params("memberMp", "13600136000", "passWord", "654321"));
-		GrowthJobsTest.login("13600136000", "654321");
+		Tests.login("13600136000", "654321");
 		final MorningCheckActivity empty = Tests.start(MorningCheckActivity.class);
 		Tests.until("empty layout", () -> empty.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
 
@@ -111,7 +110,7 @@ public class MorningCheckJobsTest {
 
 	@Test
 	public void statisticsShowACardPerMonthUnderItsYear() {
-		GrowthJobsTest.login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		MorningCheckActivity checks = Tests.start(MorningCheckActivity.class);
 		Tests.click(checks, R.id.right_function);
 		Intent next = shadowOf(checks).getNextStartedActivity();
