@@ -47,8 +47,6 @@ public class KindergartenJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Tests.server();
-		// one InternetService per app process: each test is a new app
-		BaseActivity.internetService = null;
 		Tests.start(MainTabActivity.class);
 	}
 

@@ -46,7 +46,6 @@ import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
-import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.common.activity.ImagePagerActivity;
 import com.evravex.yb.commonality.activity.PickPhotoDetialActivity;
 import com.evravex.yb.main.fragment.MainTabActivity;
@@ -70,8 +69,6 @@ public class BabyJobsTest {
 	@Before
 	public void setUp() {
 		server = Tests.server();
-		// one InternetService per app process: each test is a new app
-		BaseActivity.internetService = null;
 		Tests.start(MainTabActivity.class);
 		Tests.login(Tests.PHONE, Tests.PWD);
 	}
