@@ -19,10 +19,10 @@ public class IPTool {
 	/** 一级服务器地址外测地址 */
 	public final static String publicnew = IPTool.server("http://app.service.example/");
 
-	/** 服务器设置：系统属性 yb.server（如 http://127.0.0.1:8080）替换地址的协议与主机；未设置时地址不变 */
+	/** 服务器设置：系统属性 yb.server（如 http://127.0.0.1:8080）替换地址的协议与主机（主机后重复的斜杠并作一个）；未设置时地址不变 */
 	public static String server(String address) {
 		String base = System.getProperty("yb.server");
-		return base == null ? address : address.replaceFirst("^https?://[^/]+", base);
+		return base == null ? address : address.replaceFirst("^https?://[^/]+(/(?=/))*", base);
 	}
 
 }

@@ -69,7 +69,7 @@ public class CategoryListFragment extends Fragment {
     public static final CategoryListFragment getInstance(String key) {
         CategoryListFragment fragment = new CategoryListFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("key",key);
+        bundle.putString("uid",key);
         fragment.setArguments(bundle);
         return fragment;
     }

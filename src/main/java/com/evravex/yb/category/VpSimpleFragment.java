@@ -82,7 +82,7 @@ public class VpSimpleFragment extends Fragment {
         for(int i=0;i<category_list.size();i++){
             System.out.println("category_list.get(i)="+category_list.get(i).getCourses_Type_Name());
             System.out.println("getCourses_Type_Uid(i)="+category_list.get(i).getCourses_Type_Uid());
-            courses_Type_Uid=category_list.get(0).getCourses_Type_Uid();
+            courses_Type_Uid=category_list.get(i).getCourses_Type_Uid();
 
             ServiceTopFragment fragmett=new ServiceTopFragment();
             Bundle bundle=new Bundle();

@@ -124,6 +124,8 @@ public class ServiceTopFragment extends Fragment {
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				break;
+			case 6:
+			case 3:
 			case 0:
 				listview.stopRefresh();
 				listview.stopLoadMore();

@@ -75,7 +75,15 @@ public class SlideAdapter extends BaseAdapter {
         	 holder=(ViewHolder) slideView.getTag();
          }
          
-         MyChangeCollectEntity changeCollectEntity=mMessageItems.get(position);
+         final SlidingDeleteSlideView row = slideView;
+        slideView.findViewById(R.id.slide_view_delete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                row.shrink();
+                onDeleteListen.onDelete(v, position);
+            }
+        });
+        MyChangeCollectEntity changeCollectEntity=mMessageItems.get(position);
         // An empty or null name skips setText, so a recycled row keeps the title it showed before.
         if(!TextUtils.isEmpty(mMessageItems.get(position).getCourses_Name())){
         	holder.tv_collect_titile.setText(mMessageItems.get(position).getCourses_Name());

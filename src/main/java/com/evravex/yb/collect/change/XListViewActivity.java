@@ -181,9 +181,8 @@ public class XListViewActivity  extends BaseActivity  implements SlidingDeleteLi
 
             @Override
             public void run() {
-                // Empties the shared list, which the adapter sees because it holds the same
-                // object.
-                mMessageItems.clear();
+                // Loads the list again; the result replaces the adapter.
+                getCollectionList();
                 slideAdapter.notifyDataSetChanged();
                 onLoad();
             }

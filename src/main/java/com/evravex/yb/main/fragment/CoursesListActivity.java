@@ -333,6 +333,7 @@ public class CoursesListActivity extends BaseActivity {
                     subjectList.addAll(obj.getMessage());
                 }
             }
+            subjectAdapter.notifyDataSetChanged();
 
             if (subjectList.size() == 0) {
                 listview.setVisibility(View.GONE);

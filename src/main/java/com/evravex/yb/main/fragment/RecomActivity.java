@@ -28,7 +28,7 @@ public class RecomActivity extends BaseActivity {
     private int page = 1;
     private int pageSize = 10;
     /**
-     * Message code posted when the request throws. The handler below acts only on code 5.
+     * Message code posted when the request throws.
      */
     protected int top_load_failed = 3;
 
@@ -188,6 +188,12 @@ public class RecomActivity extends BaseActivity {
             switch (msg.what) {
                 case 5:
                     judgeLoadRecordResult((CoursesRecomListEntityResult) msg.obj);
+                    listview.stopRefresh();
+                    listview.stopLoadMore();
+                    break;
+                case 6:
+                case 3:
+                    Toast.makeText(context, "获取数据失败", 1000).show();
                     listview.stopRefresh();
                     listview.stopLoadMore();
                     break;

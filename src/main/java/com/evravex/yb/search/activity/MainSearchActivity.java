@@ -197,10 +197,10 @@ public class MainSearchActivity extends BaseActivity {
 							// An empty history means no adapter may exist yet, so one is created.
 							// Otherwise the existing adapter only gets new data.
 							if (hlist.size() != 0) {
-								hlist = dbService.getSearchHistory();
+								hlist = dbService.getMainSearchHistory();
 								historyAdapter.setData(hlist);
 							} else {
-								hlist = dbService.getSearchHistory();
+								hlist = dbService.getMainSearchHistory();
 								historyAdapter = new MainSearchHistoryAdapter(
 										hlist, context);
 								search_history.setAdapter(historyAdapter);

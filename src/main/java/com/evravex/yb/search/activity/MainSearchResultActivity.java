@@ -198,6 +198,7 @@ public class MainSearchResultActivity extends BaseActivity{
 				listview.setPullLoadEnable(true);
 				pageList.addAll(result.getMessage());
 			}
+			coursesAdapter.notifyDataSetChanged();
 
 			// When nothing has accumulated, the empty notice replaces the list.
 			if (pageList.size() != 0) {

@@ -83,6 +83,9 @@ public class VedioGoodsAdapter extends BaseAdapter {
 		}else {
 			holder=(ViewHolder)convertView.getTag();		
 		}		
+		holder.title.setText(list.get(position).getVedio_name());
+		holder.content.setText("¥" + list.get(position).getVedio_price());
+		holder.buyCount.setText(list.get(position).getTotal_buy() + "人购买");
 		final LinearLayout layout=holder.layout;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,  RelativeLayout.LayoutParams.MATCH_PARENT);
 		holder.layout.setLayoutParams(lp);

@@ -186,6 +186,7 @@ public class AllCoursesRecomListActivity extends BaseActivity {
 				}
 				listview.setPullLoadEnable(false);
 			}
+			coursesAdapter.notifyDataSetChanged();
 			// Shows the empty-state text instead of the list when nothing has been loaded in
 			// total.
 			if (pageList.size() != 0) {

@@ -172,7 +172,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 				if (page != 1) {
 					showMsgShort("暂无更多数据");
 				}
-				listView.setPullLoadEnable(true);
+				listView.setPullLoadEnable(false);
 				collectList.addAll(result.getMessage());
 			} else {
 				listView.setPullLoadEnable(true);
