@@ -15,8 +15,9 @@ public final class Rows {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
+	/** The rows the list itself knows of (it learns of new rows only when its adapter tells it). */
 	public static int count(ListView list) {
-		return data(list) == null ? 0 : data(list).getCount();
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** Row i as the adapter builds it (its click listeners set). */
@@ -35,6 +36,8 @@ public final class Rows {
 
 	/** Starts the app as a phone does, then logs the seeded student in through the login screen. */
 	public static void login() {
+		// the app keeps one InternetService (with the preferences it was made with) in a static field; a new sandbox app needs a new one
+		com.evravex.yb.base.BaseActivity.internetService = null;
 		Tests.start(com.evravex.yb.main.fragment.MainTabActivity.class);
 		Tests.login(Tests.PHONE, Tests.PWD);
 	}

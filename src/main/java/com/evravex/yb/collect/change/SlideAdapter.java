@@ -75,15 +75,16 @@ public class SlideAdapter extends BaseAdapter {
         	 holder=(ViewHolder) slideView.getTag();
          }
          
+         // The row's 删除 button: the row closes and the activity removes the item.
          final SlidingDeleteSlideView row = slideView;
-        slideView.findViewById(R.id.slide_view_delete).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                row.shrink();
-                onDeleteListen.onDelete(v, position);
-            }
-        });
-        MyChangeCollectEntity changeCollectEntity=mMessageItems.get(position);
+         slideView.findViewById(R.id.slide_view_delete).setOnClickListener(new View.OnClickListener() {
+             @Override
+             public void onClick(View v) {
+                 row.shrink();
+                 onDeleteListen.onDelete(v, position);
+             }
+         });
+         MyChangeCollectEntity changeCollectEntity=mMessageItems.get(position);
         // An empty or null name skips setText, so a recycled row keeps the title it showed before.
         if(!TextUtils.isEmpty(mMessageItems.get(position).getCourses_Name())){
         	holder.tv_collect_titile.setText(mMessageItems.get(position).getCourses_Name());
