@@ -34,6 +34,7 @@ import android.widget.VideoView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
+import com.evravex.yb.category.CategoryListFragment;
 import com.evravex.yb.category.VpSimpleFragment;
 import com.evravex.yb.classify.activity.ClassifyActivity;
 import com.evravex.yb.main.entity.CategoryList;
@@ -217,6 +218,11 @@ public class CoursesJobsTest {
 		}
 		strip.getChildAt(2).performClick();
 		assertEquals(2, pager.getCurrentItem());
+
+		CategoryListFragment one = CategoryListFragment.getInstance("ct-2");
+		m.getSupportFragmentManager().beginTransaction().add(one, "one").commit();
+		m.getSupportFragmentManager().executePendingTransactions();
+		assertEquals("ct-2", ((TextView) one.getView().findViewById(R.id.test)).getText().toString());
 
 		VpSimpleFragment vp = VpSimpleFragment.newInstance("早教", items);
 		m.getSupportFragmentManager().beginTransaction().add(vp, "vp").commit();
