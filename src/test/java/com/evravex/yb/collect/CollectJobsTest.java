@@ -44,7 +44,7 @@ public class CollectJobsTest {
 
 	@Test
 	public void myCollectionsPageEditAndCancel() {
-		Rows.login();
+		Tests.login(Tests.PHONE, Tests.PWD);
 		MyCollectActivity c = Tests.start(MyCollectActivity.class);
 		ListView list = pages(c, "手指画入门");
 		Rows.row(list, 0).findViewById(R.id.collect_web_view).performClick();
@@ -71,7 +71,7 @@ public class CollectJobsTest {
 
 	@Test
 	public void slidingListOpensARowAndDeletesIt() {
-		Rows.login();
+		Tests.login(Tests.PHONE, Tests.PWD);
 		XListViewActivity x = Tests.start(XListViewActivity.class);
 		final ListView list = (ListView) x.findViewById(R.id.xListView);
 		Tests.until("the collections", () -> Rows.count(list) == 10);
@@ -97,7 +97,7 @@ public class CollectJobsTest {
 
 	@Test
 	public void playHistoryListsThePlayedCoursesAndRemovesThem() {
-		Rows.login();
+		Tests.login(Tests.PHONE, Tests.PWD);
 		VideoPlayActivity p = Tests.controller(VideoPlayActivity.class, new Intent().putExtra("uid", "co-108")).get();
 		Tests.until("the play", () -> shadowOf((android.widget.VideoView) p.findViewById(R.id.videoView)).getVideoURIString() != null);
 		MyVideoRecoderActivity h = Tests.start(MyVideoRecoderActivity.class);

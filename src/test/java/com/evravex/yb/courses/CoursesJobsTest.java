@@ -89,7 +89,7 @@ public class CoursesJobsTest {
 
 	@Test
 	public void playerPlaysTheCourseFromTheServerAndTurns() throws Exception {
-		Rows.login();
+		Tests.login(Tests.PHONE, Tests.PWD);
 		final VideoPlayActivity p = Tests.controller(VideoPlayActivity.class,
 				new Intent().putExtra("uid", "co-103")).get();
 		final VideoView v = (VideoView) p.findViewById(R.id.videoView);

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.evravex.yb.Tests;
 
-/** Test steps for the course and collection screens: logging in from the app's start, and the rows of a list (headers left out), built as its adapter builds them. */
+/** Test steps for the course and collection screens: the rows of a list (headers left out), built as its adapter builds them. */
 public final class Rows {
 
 	public static ListAdapter data(ListView list) {
@@ -32,14 +32,6 @@ public final class Rows {
 			b.append(Tests.texts(row(list, i))).append('\n');
 		}
 		return b.toString();
-	}
-
-	/** Starts the app as a phone does, then logs the seeded student in through the login screen. */
-	public static void login() {
-		// the app keeps one InternetService (with the preferences it was made with) in a static field; a new sandbox app needs a new one
-		com.evravex.yb.base.BaseActivity.internetService = null;
-		Tests.start(com.evravex.yb.main.fragment.MainTabActivity.class);
-		Tests.login(Tests.PHONE, Tests.PWD);
 	}
 
 	/** Taps the list's load-more footer, as a user does at the end of the list. */
