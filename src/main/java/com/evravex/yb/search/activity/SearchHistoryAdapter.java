@@ -12,7 +12,7 @@ import com.evravex.yb.R;
 import java.util.List;
 
 /**
- * SearchActivity 的搜索历史列表：每行一条搜索内容。
+ * 搜索历史列表（SearchActivity、MainSearchActivity）：每行一条搜索内容。
  */
 public class SearchHistoryAdapter extends BaseAdapter {
 	private List<String> list;
