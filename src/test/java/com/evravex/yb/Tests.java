@@ -40,8 +40,9 @@ public final class Tests {
 		try {
 			if (server == null) {
 				server = YbServer.start(0);
-				System.setProperty("yb.server", server.url());
 			}
+			// set again each time: another sandbox's server may have taken the setting since
+			System.setProperty("yb.server", server.url());
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
