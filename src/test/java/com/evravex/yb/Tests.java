@@ -114,7 +114,7 @@ public final class Tests {
 		click(login, R.id.login_submit);
 		until("login", new Callable<Boolean>() {
 			public Boolean call() {
-				return login.isFinishing() || ShadowToast.shownToastCount() > 0;
+				return login.isFinishing();
 			}
 		});
 		return login;

@@ -174,6 +174,11 @@ public class FeedJobsTest {
 	private static void like(DynamicActivity feed, int i, final String answer) {
 		ShadowToast.reset();
 		Tests.idle();
+		try {
+			Thread.sleep(110); // the like button's 100 ms double-tap guard reads the wall clock
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		row(feed, i).findViewById(R.id.item_dynamic_likeBtn).performClick();
 		until(answer, () -> answer.equals(Tests.toast()));
 	}

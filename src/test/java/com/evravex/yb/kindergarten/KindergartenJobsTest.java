@@ -52,7 +52,7 @@ public class KindergartenJobsTest {
 
 	@Test
 	public void listPagesSearchesAndOpensTheClassScreen() throws Exception {
-		login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		JioinKindergartenActivity list = loadedList();
 		assertEquals(10, rows(list).getCount());
 		loadMore(list);
@@ -111,7 +111,7 @@ public class KindergartenJobsTest {
 
 		Tests.click(main, R.id.morning_check);
 		assertEquals(MorningCheckActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		login(NEW_PHONE, "123456");
+		Tests.login(NEW_PHONE, "123456");
 		final MyBabyActivity baby = Tests.start(MyBabyActivity.class);
 		Tests.until("baby", () -> text(baby, R.id.className).equals("中班(1)班"));
 		assertEquals("阳光幼儿园", text(baby, R.id.companyName));
@@ -127,7 +127,7 @@ public class KindergartenJobsTest {
 		Tests.click(baby, R.id.companyLayout);
 		assertEquals(JioinKindergartenActivity.class.getName(), shadowOf(baby).getNextStartedActivity().getComponent().getClassName());
 
-		login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		MyBabyActivity joined = Tests.start(MyBabyActivity.class);
 		Tests.click(joined, R.id.companyLayout);
 		assertEquals(null, shadowOf(joined).getNextStartedActivity());
@@ -135,7 +135,7 @@ public class KindergartenJobsTest {
 
 	@Test
 	public void inviteATeacherByPhone() throws Exception {
-		login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		JioinKindergartenActivity list = loadedList();
 		Tests.click(list, R.id.right_function);
 		final InviteTeacherActivity invite = Tests.controller(InviteTeacherActivity.class, shadowOf(list).getNextStartedActivity()).get();
@@ -150,7 +150,7 @@ public class KindergartenJobsTest {
 
 	@Test
 	public void pendingApplicationIsShownAndCancelled() throws Exception {
-		login(Tests.PHONE, Tests.PWD);
+		Tests.login(Tests.PHONE, Tests.PWD);
 		Map<String, String> p = new HashMap<String, String>();
 		p.put("loginMemberUid", "m-0001");
 		p.put("classUid", "cls-01-2");
@@ -217,14 +217,9 @@ public class KindergartenJobsTest {
 		p.put("passWord", "123456");
 		p.put("birthDay", "2014-05-01");
 		server.store().call("Regist", p);
-		login(NEW_PHONE, "123456");
+		Tests.login(NEW_PHONE, "123456");
 	}
 
-	/** Logs in through the login screen and waits until it has closed. */
-	private static void login(String phone, String pwd) {
-		ShadowToast.reset();
-		assertTrue(Tests.toast(), Tests.login(phone, pwd).isFinishing());
-	}
 
 	/** A tap a user makes after the last one (the invite screen ignores taps within 100 ms of real time). */
 	private static void tap(Activity activity, int id) throws InterruptedException {

@@ -53,8 +53,8 @@ public class PersonalJobsTest {
 	@Before
 	public void setUp() {
 		server = Tests.server();
-		main = Tests.start(MainTabActivity.class);
 		Tests.login(Tests.PHONE, Tests.PWD);
+		main = Tests.start(MainTabActivity.class);
 		until("logged in", () -> MyApplication.isLogin && text(main, R.id.user_login).equals("王小明"));
 	}
 
