@@ -31,6 +31,7 @@ import com.evravex.yb.main.entity.CategoryList;
 import com.evravex.yb.main.entity.CoursesEntity;
 import com.evravex.yb.news.domain.News;
 import com.evravex.yb.personal.domain.District;
+import com.evravex.yb.stub.YbServer;
 import com.google.gson.Gson;
 
 /** Every Activity of the manifest opens, logged in, from an intent like the one its callers send. */
@@ -38,10 +39,11 @@ import com.google.gson.Gson;
 public class ManifestActivitiesTest {
 
 	private final Gson gson = new Gson();
+	private YbServer server;
 
 	@Before
 	public void setUp() {
-		Tests.server();
+		server = Tests.server();
 		Tests.login(Tests.PHONE, Tests.PWD);
 	}
 
@@ -83,17 +85,17 @@ public class ManifestActivitiesTest {
 		test.putInt("position", 0);
 		extras.put("test.MainTestActivity", test);
 		Bundle pager = new Bundle();
-		pager.putStringArrayList("image_urls", new ArrayList<String>(Arrays.asList(Tests.server().url() + "/files/img/banner-1.png")));
+		pager.putStringArrayList("image_urls", new ArrayList<String>(Arrays.asList(server.url() + "/files/img/banner-1.png")));
 		pager.putInt("image_index", 0);
 		extras.put("common.activity.ImagePagerActivity", pager);
 		Bundle pick = new Bundle();
 		pick.putInt("max", 9);
 		extras.put("commonality.activity.PickPhotoDetialActivity", pick);
-		Bundle web = bundle("url", Tests.server().url() + "/help.html");
+		Bundle web = bundle("url", server.url() + "/help.html");
 		web.putString("newsTitle", "帮助");
 		extras.put("collect.CollectWebActivity", web);
 		extras.put("news.activity.NewsDetailsActivity", bundle("NOTICE",
-				gson.fromJson("{News_Uid:'n-01',News_Title:'运动会',News_ClicksCount:'0',News_Url:'" + Tests.server().url() + "/detail.html'}", News.class)));
+				gson.fromJson("{News_Uid:'n-01',News_Title:'运动会',News_ClicksCount:'0',News_Url:'" + server.url() + "/detail.html'}", News.class)));
 		extras.put("kindergarten.JioinClassActivity", bundle("company",
 				gson.fromJson("{Company_Uid:'co-01',Company_Name:'阳光幼儿园',Company_MemberUid:'cm-01'}", CompanyEntity.class)));
 		extras.put("kindergarten.InviteTeacherActivity", bundle("ROLE", "爸爸"));
@@ -117,7 +119,7 @@ public class ManifestActivitiesTest {
 		feed.putBoolean("isLogin", true);
 		extras.put("dynamic.activity.DynamicActivity", feed);
 		DynamicEntity post = gson.fromJson("{Publish_Uid:'p-01',Publish_Title:'开学通知',Publish_Content:'开学',Publish_Type_Uid:4,"
-				+ "Publish_CreatDate:'2016-02-25T10:00:00',zanCount:0,News_Url:'" + Tests.server().url() + "/detail.html'}", DynamicEntity.class);
+				+ "Publish_CreatDate:'2016-02-25T10:00:00',zanCount:0,News_Url:'" + server.url() + "/detail.html'}", DynamicEntity.class);
 		extras.put("dynamic.activity.DynamicDetailActivity", bundle("detail", post));
 		extras.put("dynamic.activity.NoticeDetailsActivity", bundle("NOTICE", post));
 		extras.put("dynamic.activity.PictureActivity", bundle("ALBUM",

@@ -32,6 +32,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.evravex.yb.R;
+import com.evravex.yb.stub.YbServer;
 import com.evravex.yb.Tests;
 import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.charge.activity.ChargeListActivity;
@@ -51,9 +52,11 @@ import com.evravex.yb.util.AppPerference;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellsTest {
 
+	private YbServer server;
+
 	@Before
 	public void setUp() {
-		Tests.server();
+		server = Tests.server();
 	}
 
 	@Test
@@ -71,7 +74,7 @@ public class MainShellsTest {
 		MainActivity main = Tests.start(MainActivity.class);
 		String uid = new AppPerference(main).getUserUid();
 		String url = shadowOf((WebView) main.findViewById(R.id.web_wv)).getLastLoadedUrl();
-		assertEquals(Tests.server().url() + "/html/index.htm?loginMemberUid=" + uid, url);
+		assertEquals(server.url() + "/html/index.htm?loginMemberUid=" + uid, url);
 		try (InputStream in = new URL(url).openStream()) {
 			String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(page, page.contains("阳光幼儿园"));
@@ -103,7 +106,7 @@ public class MainShellsTest {
 	public void mainFragmentShowsItsMenuHomePageAndThreeTabs() {
 		MainFragment main = Tests.controller(MainFragment.class, new Intent()).get();
 		String url = shadowOf((WebView) main.findViewById(R.id.web_wv)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(Tests.server().url() + "/html/index.htm?loginMemberUid="));
+		assertTrue(url, url.startsWith(server.url() + "/html/index.htm?loginMemberUid="));
 		assertTrue(shown(main).contains(MainFragmentMenu2.class));
 		Tests.click(main, R.id.menu1);
 		Tests.idle();
@@ -139,7 +142,7 @@ public class MainShellsTest {
 			}
 		}
 		List<String> pics = new ArrayList<String>();
-		for (Object banner : Tests.server().store().banners()) {
+		for (Object banner : server.store().banners()) {
 			pics.add((String) ((Map<?, ?>) banner).get("Banner_Pic"));
 		}
 		assertEquals(pics.size(), pager.getAdapter().getCount());
