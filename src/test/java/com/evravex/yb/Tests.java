@@ -34,7 +34,8 @@ public final class Tests {
 
 	/**
 	 * Starts the stub server once per sandbox (before any app class reads yb.server), resets its data, and
-	 * clears the app's static state that outlives a test's application (login flag, shared services).
+	 * clears the app's static state that outlives a test's application (login flag, shared services): call it in
+	 * {@code @Before} and keep what it returns.
 	 */
 	public static synchronized YbServer server() {
 		try {
