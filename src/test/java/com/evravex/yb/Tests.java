@@ -121,6 +121,11 @@ public final class Tests {
 		return login;
 	}
 
+	/** The text a screen's TextView shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** All visible texts under the view, joined by " | ". */
 	public static String texts(View view) {
 		StringBuilder texts = new StringBuilder();

@@ -1,5 +1,6 @@
 package com.evravex.yb.growth;
 
+import static com.evravex.yb.Tests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
@@ -48,9 +48,6 @@ public class GrowthJobsTest {
 		server = Tests.server();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the growth screen from the launcher menu row, as the user does. */
 	private static GrowthActivity growth() {

@@ -1,5 +1,6 @@
 package com.evravex.yb.kindergarten;
 
+import static com.evravex.yb.Tests.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
@@ -272,7 +272,4 @@ public class KindergartenJobsTest {
 		Tests.until(pool + " idle", done::get);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }

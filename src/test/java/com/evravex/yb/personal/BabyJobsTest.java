@@ -1,5 +1,6 @@
 package com.evravex.yb.personal;
 
+import static com.evravex.yb.Tests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -273,9 +274,6 @@ public class BabyJobsTest {
 		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(day - 1);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** A red picture in the device's media store; returns the path the picker hands on. */
 	private static String albumPicture() throws Exception {

@@ -70,7 +70,7 @@ public class PersonalChecksTest {
 		}
 		type(pwd, R.id.repeat_pwd, "123456");
 		assertEquals("原密码错误", answer(pwd, R.id.submit));
-		assertEquals("", PersonalJobsTest.text(pwd, R.id.old_pwd) + PersonalJobsTest.text(pwd, R.id.new_pwd));
+		assertEquals("", Tests.text(pwd, R.id.old_pwd) + Tests.text(pwd, R.id.new_pwd));
 		assertFalse(pwd.isFinishing());
 	}
 

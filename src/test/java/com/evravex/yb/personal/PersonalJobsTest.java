@@ -1,5 +1,6 @@
 package com.evravex.yb.personal;
 
+import static com.evravex.yb.Tests.text;
 import static com.evravex.yb.Tests.toast;
 import static com.evravex.yb.Tests.type;
 import static com.evravex.yb.Tests.until;
@@ -31,7 +32,6 @@ import android.provider.ContactsContract;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
@@ -83,9 +83,6 @@ public class PersonalJobsTest {
 		Tests.idle();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	static void until(String what, Callable<Boolean> condition) {
 		Tests.until(what, condition);
