@@ -16,7 +16,7 @@ import com.evravex.yb.R;
 /**
  * 分页列表: a ListView whose row 0 is a pull-to-refresh header and whose last row is a
  * load-more footer. Pulling the header down past its height, or startRefresh(), calls
- * onRefresh; scrolling to the footer, or tapping it, calls onLoadMore while loading is enabled.
+ * onRefresh; dragging or flinging to the footer, or tapping it, calls onLoadMore while loading is enabled.
  */
 public class PageListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -41,7 +41,6 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
 	private boolean mPullRefreshing = false;
 	private boolean mPullLoading = false;
 	private float mLastY = -1;
-	private int mLastFirstVisible = 0;
 	private int mScrollState = SCROLL_STATE_IDLE;
 
 	public PageListView(Context context, AttributeSet attrs) {
@@ -169,11 +168,8 @@ public class PageListView extends ListView implements AbsListView.OnScrollListen
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// Only a real scroll (a drag, a fling or a jump such as setSelection) loads more, not a
-		// relayout of a short list that already shows its footer.
-		boolean moved = firstVisibleItem != mLastFirstVisible || mScrollState != SCROLL_STATE_IDLE;
-		mLastFirstVisible = firstVisibleItem;
-		if (moved && firstVisibleItem + visibleItemCount >= totalItemCount
+		// Only the user's drag or fling loads more, not a relayout or a refresh of a list that shows its footer.
+		if (mScrollState != SCROLL_STATE_IDLE && firstVisibleItem + visibleItemCount >= totalItemCount
 				&& mEnablePullLoad && !mPullLoading && !mPullRefreshing) {
 			startLoadMore();
 		}

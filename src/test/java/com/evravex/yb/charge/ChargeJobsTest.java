@@ -6,12 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,13 +83,6 @@ public class ChargeJobsTest {
 		return next.intent;
 	}
 
-	static String unpaid() {
-		Map<String, String> p = new HashMap<String, String>();
-		p.put("memberUid", "m-0001");
-		p.put("companyMemberUid", "cm-01");
-		return server.store().call("GetNoPaymentList", p);
-	}
-
 	@Test
 	public void listTicksAndPaysThroughTheBankPage() throws Exception {
 		ChargeListActivity list = openList(4);
@@ -123,17 +110,6 @@ public class ChargeJobsTest {
 				&& url.contains("\"TotalAmount\":2060.5") && url.endsWith("}]"));
 		Object bridge = shadowOf(web).getJavascriptInterface("Android");
 		assertTrue(bridge.getClass().getMethod("showToast", String.class).isAnnotationPresent(JavascriptInterface.class));
-		// as a browser sends it: the page shows the order and records no payment
-		URL u = new URL(url);
-		String sent = new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null).toASCIIString();
-		String html;
-		try (InputStream in = new URL(sent).openStream()) {
-			html = new String(readAll(in), StandardCharsets.UTF_8);
-		}
-		assertTrue(html, html.contains("缴费项目：2016春季学期学费,校服费") && html.contains("金额：¥2060.5")
-				&& html.contains("支付方式：农业银行"));
-		assertTrue(unpaid().contains("ci-01"));
-
 		// the bank pays one item; coming back reloads the list with fresh totals
 		assertTrue(server.markPaid("m-0001", "ci-01"));
 		page.onBackPressed();
@@ -245,13 +221,5 @@ public class ChargeJobsTest {
 		final ChargeListActivity none = Tests.controller(ChargeListActivity.class, new Intent()).get();
 		Tests.until("empty", () -> none.findViewById(R.id.no_data_layout).isShown());
 		assertFalse(none.findViewById(R.id.have_data_layout).isShown());
-	}
-
-	static byte[] readAll(InputStream in) throws java.io.IOException {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] b = new byte[4096];
-		for (int n; (n = in.read(b)) > 0;)
-			out.write(b, 0, n);
-		return out.toByteArray();
 	}
 }

@@ -136,7 +136,7 @@ public class CollectJobsTest {
 		final ListView list = (ListView) a.findViewById(R.id.lv_mycollect);
 		Tests.until("a page of 10", () -> Rows.count(list) == 10);
 		assertTrue(Rows.texts(list), Rows.texts(list).startsWith(" | " + first + " | "));
-		Rows.loadMore(list);
+		Tests.loadMore(list);
 		Tests.until("the last one", () -> Rows.count(list) == 11);
 		assertEquals("暂无更多数据", Tests.toast());
 		assertEquals(View.GONE, list.findViewById(R.id.pagelistview_footer_content).getVisibility());

@@ -49,6 +49,7 @@ import com.evravex.yb.util.Constant;
 import com.evravex.yb.video.fragment.AllCoursesRecomListActivity;
 import com.evravex.yb.video.fragment.VideoFragmentActivity;
 import com.evravex.yb.video.fragment.VideoPlayActivity;
+import com.evravex.yb.widget.PageListView;
 
 /** Issue 17: the course page, the players, the course lists and the category chain against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,16 +119,24 @@ public class CoursesJobsTest {
 		Tests.until("10 recommended", () -> Rows.count(list) == 10);
 		String rows = Rows.texts(list);
 		assertTrue(rows, rows.startsWith(" | 儿歌欢唱：小星星 | 宝贝课堂 | 免费\n | 绘本故事：好饿的毛毛虫 | 宝贝课堂 | 免费\n | 数字启蒙1-10 | 宝贝课堂 | ¥\t19.9\n"));
-		Rows.loadMore(list);
+		Tests.loadMore(list);
 		Tests.until("the last one", () -> Rows.count(list) == 11);
 		assertEquals("暂无更多", Tests.toast());
+		// a refresh goes back to page 1 and stays there until load-more is asked for
+		((PageListView) list).startRefresh();
+		Tests.until("page 1 again", () -> Rows.count(list) == 10);
+		Tests.idle();
+		assertEquals("查看更多", Tests.text(r, R.id.pagelistview_footer_hint));
+		assertEquals(10, Rows.count(list));
+		Tests.loadMore(list);
+		Tests.until("the last one again", () -> Rows.count(list) == 11);
 		Rows.row(list, 2).findViewById(R.id.ll_recommend_onclick).performClick();
 		assertEquals("co-103", shadowOf(r).getNextStartedActivity().getStringExtra("uid"));
 
 		AllCoursesRecomListActivity all = Tests.start(AllCoursesRecomListActivity.class);
 		final ListView allList = (ListView) all.findViewById(R.id.search_result);
 		Tests.until("8 a page", () -> Rows.count(allList) == 8);
-		Rows.loadMore(allList);
+		Tests.loadMore(allList);
 		Tests.until("the rest", () -> Rows.count(allList) == 11);
 		allList.performItemClick(null, 9, 0);
 		Intent play = shadowOf(all).getNextStartedActivity();

@@ -33,10 +33,4 @@ public final class Rows {
 		}
 		return b.toString();
 	}
-
-	/** Taps the list's load-more footer, as a user does at the end of the list. */
-	public static void loadMore(ListView list) {
-		Tests.idle();
-		list.findViewById(com.evravex.yb.R.id.pagelistview_footer_content).performClick();
-	}
 }

@@ -20,7 +20,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.evravex.yb.R;
@@ -152,7 +151,7 @@ public class GrowthJobsTest {
 				&& oldestOnPage.contains("身高偏高，体重偏重。"));
 		Tests.idle();
 
-		footer(list).performClick();
+		Tests.loadMore(list);
 		Tests.until("second page", () -> list.getAdapter().getCount() == 14);
 		assertEquals("暂无更多", Tests.toast());
 		assertTrue(Tests.texts(list.getAdapter().getView(12, null, list)).contains("2015-03-02 09:10"));
@@ -206,11 +205,6 @@ public class GrowthJobsTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	public static View footer(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.pagelistview_footer_content);
 	}
 
 	public static Map<String, String> params(String... kv) {

@@ -199,7 +199,7 @@ public class KindergartenJobsTest {
 		Tests.click(invite, R.id.submit);
 		assertEquals("请输入手机号", Tests.toast());
 		Tests.type(invite, R.id.phone_num, "2361234567");
-		tap(invite, R.id.submit);
+		Tests.click(invite, R.id.submit);
 		assertEquals("请输入正确手机号", Tests.toast());
 		assertTrue(!invite.isFinishing() && server.store().records("teacherInvites").isEmpty());
 
@@ -218,13 +218,6 @@ public class KindergartenJobsTest {
 		p.put("birthDay", "2014-05-01");
 		server.store().call("Regist", p);
 		Tests.login(NEW_PHONE, "123456");
-	}
-
-
-	/** A tap a user makes after the last one (the invite screen ignores taps within 100 ms of real time). */
-	private static void tap(Activity activity, int id) throws InterruptedException {
-		Thread.sleep(120);
-		Tests.click(activity, id);
 	}
 
 	private String uid(String phone) {
@@ -249,7 +242,7 @@ public class KindergartenJobsTest {
 	}
 
 	private static void loadMore(Activity list) {
-		Tests.click(list, R.id.pagelistview_footer_content);
+		Tests.loadMore((ListView) list.findViewById(R.id.search_result));
 		Tests.idle();
 		drain("searchAction");
 	}

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +30,7 @@ import com.evravex.yb.login.activity.RegisterActivity;
 import com.evravex.yb.login.activity.UnSignActivity;
 import com.evravex.yb.login.activity.UpdatePwdActivity;
 import com.evravex.yb.main.fragment.MainTabActivity;
+import com.evravex.yb.personal.activity.MyBabyActivity;
 import com.evravex.yb.personal.activity.PersionalInfoActivity;
 import com.evravex.yb.service.InternetService;
 import com.evravex.yb.stub.YbServer;
@@ -110,11 +109,9 @@ public class LoginJobsTest {
 		Tests.click(reg, R.id.register_submit);
 		Tests.until("registered", reg::isFinishing);
 		assertEquals("注册成功", Tests.toast());
-		Map<String, String> p = new HashMap<>();
-		p.put("loginName", NEW);
-		p.put("pwd", "abcdef");
-		String answer = server.store().call("login", p);
-		assertTrue(answer, answer.contains("10000") && answer.contains("1996-01-01"));
+		Tests.login(NEW, "abcdef");
+		final MyBabyActivity baby = Tests.start(MyBabyActivity.class);
+		Tests.until("the birthday chosen", () -> Tests.text(baby, R.id.birthday).equals("1996-01-01"));
 	}
 
 	@Test

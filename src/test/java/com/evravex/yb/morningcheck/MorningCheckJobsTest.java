@@ -77,7 +77,7 @@ public class MorningCheckJobsTest {
 		assertEquals(server.url() + "/files/img/card-00.png", pager.getStringArrayListExtra("image_urls").get(0));
 		Tests.idle();
 
-		GrowthJobsTest.footer(list).performClick();
+		Tests.loadMore(list);
 		Tests.until("previous week", () -> list.getAdapter().getCount() > week0 + 2);
 		String older = Tests.texts(list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list));
 		assertTrue(older, Pattern.compile("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matcher(older).find());

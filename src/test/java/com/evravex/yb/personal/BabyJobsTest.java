@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,19 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -277,7 +270,6 @@ public class BabyJobsTest {
 
 	/** A red picture in the device's media store; returns the path the picker hands on. */
 	private static String albumPicture() throws Exception {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/baby.jpg");
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -287,11 +279,7 @@ public class BabyJobsTest {
 		}
 		// On a phone the app's working directory is "/", so "file:/" + path reads the file; the
 		// doubled slash gives the host the same absolute path.
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, "/" + file.getAbsolutePath());
-		values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
-				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Tests.mediaStore("/" + file.getAbsolutePath());
 		return "file:/" + "/" + file.getAbsolutePath();
 	}
 
@@ -309,48 +297,5 @@ public class BabyJobsTest {
 	private static boolean picked(Bitmap b) {
 		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
 		return Color.red(c) > 0xB0 && Color.green(c) < 0x38 && Color.blue(c) < 0x38;
-	}
-
-	/** The device's media store: the pictures inserted, listed as MediaStore.Images rows. */
-	public static class Media extends ContentProvider {
-		private final List<ContentValues> rows = new ArrayList<ContentValues>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int i = 0; i < rows.size(); i++) {
-				Object[] row = new Object[projection.length];
-				for (int c = 0; c < projection.length; c++)
-					row[c] = projection[c].equals(MediaStore.Images.Media._ID) ? i + 1 : rows.get(i).get(projection[c]);
-				cursor.addRow(row);
-			}
-			return cursor;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			rows.add(values);
-			return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

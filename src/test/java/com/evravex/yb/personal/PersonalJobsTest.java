@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -81,11 +80,6 @@ public class PersonalJobsTest {
 		assertTrue(child + " still open", child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		Tests.idle();
-	}
-
-
-	static void until(String what, Callable<Boolean> condition) {
-		Tests.until(what, condition);
 	}
 
 	static void pick(Activity a, int list, int position) {

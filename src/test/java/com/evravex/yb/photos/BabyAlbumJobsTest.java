@@ -19,19 +19,13 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,45 +42,6 @@ import com.evravex.yb.commonality.activity.PickPhotoDetialActivity;
 /** The baby album (J16): photos by day, upload from the media store, save, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyAlbumJobsTest {
-
-	/** The device's media store here: it lists the files in {@link #pictures}. */
-	public static class MediaStoreFixture extends ContentProvider {
-		static final List<String> pictures = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			for (int i = 0; i < pictures.size(); i++) {
-				cursor.addRow(new Object[] { pictures.get(i), i, "Camera" });
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
 
 	private YbServer server;
 
@@ -146,15 +101,15 @@ public class BabyAlbumJobsTest {
 		Tests.login(Tests.PHONE, Tests.PWD);
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
 		camera.mkdirs();
-		MediaStoreFixture.pictures.clear();
+		List<String> files = new ArrayList<>();
 		for (String name : new String[] { "a.jpg", "b.jpg", "c.jpg" }) {
 			File f = new File(camera, name);
 			try (FileOutputStream out = new FileOutputStream(f)) {
 				out.write(("picture " + name).getBytes("UTF-8"));
 			}
-			MediaStoreFixture.pictures.add(f.getAbsolutePath());
+			files.add(f.getAbsolutePath());
 		}
-		Robolectric.buildContentProvider(MediaStoreFixture.class).create("media");
+		Tests.mediaStore(files.toArray(new String[0]));
 		BabyPhotosActivity album = album();
 		Tests.click(album, R.id.right_function);
 		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items);
