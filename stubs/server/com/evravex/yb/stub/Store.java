@@ -929,6 +929,12 @@ public class Store {
 		return uploads.get(path);
 	}
 
+	/** Whether the data names a file at this path (the seed's addresses, an APK set by setApk) or it was uploaded. */
+	public synchronized boolean holds(String path) {
+		return uploads.containsKey(path) || java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(base + path)
+				+ "(?![\\w./%+~-])").matcher(Json.write(d)).find();
+	}
+
 	/** For tests: the stored records under a top-level seed key (members, teacherInvites, ...). */
 	public synchronized List<Map<String, Object>> records(String key) {
 		return list(key);
@@ -1135,12 +1141,14 @@ public class Store {
 		return html("首页", b.append("</ul>").toString());
 	}
 
-	/** A news item or notice post, by uid (their News_Url). */
+	/** A news item (its view is counted) or notice post, by uid (their News_Url). */
 	public synchronized String detailPage(String uid) {
 		Map<String, Object> n = find("news", "News_Uid", uid);
-		if (n != null)
+		if (n != null) {
+			n.put("News_ClicksCount", String.valueOf(num(s(n, "News_ClicksCount"), 0) + 1));
 			return html(esc(s(n, "News_Title")), "<h2>" + esc(s(n, "News_Title")) + "</h2><p>" + esc(s(n, "News_From")) + " "
 					+ s(n, "News_CreatDate").replace("T", " ") + "</p><p>" + esc(s(n, "News_Content")) + "</p>");
+		}
 		Map<String, Object> p = find("posts", "Publish_Uid", uid);
 		if (p != null)
 			return html(esc(s(p, "Publish_Title")), "<h2>" + esc(s(p, "Publish_Title")) + "</h2><p>"

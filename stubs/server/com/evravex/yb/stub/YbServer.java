@@ -11,7 +11,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -119,12 +118,7 @@ public class YbServer {
 		String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
 		String lower = path.toLowerCase();
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-		String method = ex.getRequestMethod();
 		if (lower.equals("/default.asmx") || lower.equals("/login.asmx")) {
-			if (!method.equals("POST")) {
-				send(ex, 200, "text/plain; charset=utf-8", "SOAP 1.1 endpoint: POST text/xml".getBytes(StandardCharsets.UTF_8));
-				return;
-			}
 			soap(ex, body(ex));
 		} else if (lower.equals("/default.aspx") || lower.equals("/common.aspx")) {
 			Map<String, String> p = new LinkedHashMap<>(query);
@@ -145,8 +139,8 @@ public class YbServer {
 		} else if (lower.equals("/uploadimagebase64.aspx")) {
 			upload(ex, query);
 		} else if (lower.startsWith("/files/") || lower.startsWith("/ftpfile/")) {
-			file(ex, lower);
-		} else if (lower.equals("/html/index.htm") || lower.equals("/html/index.html")) {
+			file(ex, path);
+		} else if (lower.equals("/html/index.htm")) {
 			page(ex, store.homePage(query.get("loginMemberUid")));
 		} else if (lower.equals("/help.html")) {
 			page(ex, store.helpPage());
@@ -206,7 +200,6 @@ public class YbServer {
 		try {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(true);
-			f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			Document doc = f.newDocumentBuilder().parse(new ByteArrayInputStream(body));
 			Element env = doc.getDocumentElement();
 			Element bodyEl = child(env, "Body");
@@ -262,7 +255,7 @@ public class YbServer {
 
 	// ---------------------------------------------------------------- upload
 
-	/** multipart/form-data (files "0".."n-1", text params) or form fields holding base64 images. */
+	/** multipart/form-data: files "0".."n-1" and text params. */
 	private void upload(HttpExchange ex, Map<String, String> query) throws IOException {
 		byte[] body = body(ex);
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -277,17 +270,7 @@ public class YbServer {
 			}
 			if (boundary != null)
 				multipart(body, boundary, params, files);
-		} else {
-			params.putAll(form(new String(body, StandardCharsets.UTF_8)));
 		}
-		for (Map.Entry<String, String> e : new ArrayList<>(params.entrySet()))
-			if (e.getKey().matches("\\d+")) {
-				try {
-					files.put(Integer.parseInt(e.getKey()), Base64.getMimeDecoder().decode(e.getValue()));
-				} catch (IllegalArgumentException ignored) {
-					// not base64: left as a text parameter
-				}
-			}
 		String json = store.upload(params, new ArrayList<>(files.values()));
 		send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 	}
@@ -310,8 +293,6 @@ public class YbServer {
 			if (name != null) {
 				if (filename != null && name.matches("\\d+"))
 					files.put(Integer.parseInt(name), data);
-				else if (filename != null)
-					files.put(files.size() + 1000, data);
 				else
 					params.put(name, new String(data, StandardCharsets.UTF_8));
 			}
@@ -336,7 +317,12 @@ public class YbServer {
 
 	// ---------------------------------------------------------------- files
 
+	/** Only the files the data names (seed addresses, uploads, an announced APK); any other path is 404. */
 	private void file(HttpExchange ex, String path) throws IOException {
+		if (!store.holds(path)) {
+			send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		byte[] data = store.uploaded(path);
 		String type;
 		if (data != null || path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg") || path.endsWith(".gif")) {
