@@ -274,6 +274,7 @@ public class CoursesJobsTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	/** 200 only for a file the server's data names: the app built an address the server holds. */
 	private static int status(String address) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
 		try {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +29,7 @@ import com.evravex.yb.news.activity.NewsDetailsActivity;
 import com.evravex.yb.news.domain.News;
 import com.evravex.yb.stub.YbServer;
 
-/** School news (menu 园所): pages of 10, more on pulling up, a row opens its details and counts the click. */
+/** School news (menu 园所): pages of 10, more on pulling up, a row opens its details and counts the view. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 
@@ -42,7 +45,7 @@ public class NewsJobsTest {
 	}
 
 	@Test
-	public void pagesOfTenAndARowOpensItsDetails() {
+	public void pagesOfTenAndARowOpensItsDetails() throws Exception {
 		MainTabActivity main = Tests.start(MainTabActivity.class);
 		Tests.login(Tests.PHONE, Tests.PWD);
 		Tests.click(main, R.id.company);
@@ -72,13 +75,24 @@ public class NewsJobsTest {
 		assertEquals("74", ((News) next.intent.getSerializableExtra("NOTICE")).getNews_ClicksCount());
 		NewsDetailsActivity details = Tests.controller(NewsDetailsActivity.class, next.intent).get();
 		assertEquals("儿童春季饮食小贴士", ((TextView) details.findViewById(R.id.news_title)).getText().toString());
-		assertEquals(server.url() + "/detail.html?uid=n-10",
-				shadowOf((WebView) details.findViewById(R.id.web)).getLastLoadedUrl());
-		assertTrue(server.store().detailPage("n-10").contains("儿童春季饮食小贴士"));
+		String page = shadowOf((WebView) details.findViewById(R.id.web)).getLastLoadedUrl();
+		assertEquals(server.url() + "/detail.html?uid=n-10", page);
+		// Robolectric's WebView loads nothing: fetch the page as the phone's would, and the server counts the view
+		try (Scanner served = new Scanner(new URL(page).openStream(), "UTF-8")) {
+			assertTrue(served.useDelimiter("\\A").next().contains("儿童春季饮食小贴士"));
+		}
 
 		details.onBackPressed();
 		shadowOf(news).receiveResult(next.intent, shadowOf(details).getResultCode(), null);
 		Tests.idle();
 		assertEquals(" | 儿童春季饮食小贴士 | 2016-03-19 | 浏览：74", Tests.texts(row(list, 1)));
+
+		// reopening 园所新闻 shows the count the server kept
+		NewsActivity again = Tests.controller(NewsActivity.class, intent).get();
+		final ListView list2 = (ListView) again.findViewById(R.id.dynamic_list);
+		final ListAdapter rows2 = ((HeaderViewListAdapter) list2.getAdapter()).getWrappedAdapter();
+		Tests.until("reopened", () -> rows2.getCount() == 10);
+		Tests.idle();
+		assertEquals(" | 儿童春季饮食小贴士 | 2016-03-19 | 浏览：74", Tests.texts(row(list2, 1)));
 	}
 }
