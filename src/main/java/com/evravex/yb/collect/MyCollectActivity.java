@@ -344,6 +344,9 @@ public class MyCollectActivity extends BaseActivity {
 		case R.id.left_content:
 			setAll();
 			break;
+		case R.id.no_data_layout:
+			listView.startRefresh();
+			break;
 		default:
 			break;
 		}

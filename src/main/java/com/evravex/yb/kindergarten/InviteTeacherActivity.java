@@ -97,7 +97,7 @@ public class InviteTeacherActivity extends BaseActivity {
 						// Runs on a worker thread. The result or the exception reaches the handler
 						// as a message, so the UI is only touched on the main thread.
 						CodeEntityResult result = getInternetService(context)
-								.inviteTeacher(phone_num.getText().toString());
+								.inviteTeacher(phone_num.getText().toString().trim());
 						m.what = REQUEST_FOR;
 						m.obj = result;
 					} catch (Exception e) {

@@ -431,13 +431,23 @@ public class BabyPhotosActivity extends BaseActivity {
 			File file2 = new File(filePath);
 			// An existing file of the same name is reported as saved without being rewritten.
 			if (file2.exists()) {
-				runOnUiThread(() -> showMsgShort("保存成功"));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showMsgShort("保存成功");
+					}
+				});
 
 			} else {
 				try {
 					file2.createNewFile();
 				} catch (IOException e1) {
-					runOnUiThread(() -> showMsgShort("保存失败"));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showMsgShort("保存失败");
+						}
+					});
 					e1.printStackTrace();
 					return;
 				}
@@ -461,10 +471,20 @@ public class BabyPhotosActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 
-				runOnUiThread(() -> showMsgShort("保存成功"));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showMsgShort("保存成功");
+					}
+				});
 			}
 		} else {
-			runOnUiThread(() -> showMsgShort("SDCard错误"));
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showMsgShort("SDCard错误");
+				}
+			});
 		}
 	}
 

@@ -67,6 +67,9 @@ public class CollectJobsTest {
 		Tests.click(c, R.id.btn_cancle_collent);
 		Tests.until("no collections", () -> c.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
 		assertEquals(0, links("GetCollectionList"));
+		server.reset(); // the seeded collections again (the app has no screen that adds one)
+		Tests.click(c, R.id.no_data_layout);
+		Tests.until("a tap on the empty panel reloads", () -> Rows.count(list) == 10 && list.getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -112,6 +115,10 @@ public class CollectJobsTest {
 		Tests.until("an empty history", () -> h.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
 		assertEquals(0, links("GetVideoList"));
 		assertTrue(Informaticon.get(h).getHistoryNumber());
+		VideoPlayActivity again = Tests.controller(VideoPlayActivity.class, new Intent().putExtra("uid", "co-108")).get();
+		Tests.until("played again", () -> shadowOf((android.widget.VideoView) again.findViewById(R.id.videoView)).getVideoURIString() != null);
+		Tests.click(h, R.id.no_data_layout);
+		Tests.until("a tap on the empty panel reloads", () -> Rows.count(list) == 1 && list.getVisibility() == View.VISIBLE);
 	}
 
 	@Test

@@ -85,6 +85,12 @@ public class CoursesJobsTest {
 		Tests.click(a, R.id.moreLayout);
 		assertEquals(3, ((TextView) a.findViewById(R.id.introduce)).getMaxLines());
 		assertEquals(4, a.getSupportFragmentManager().getFragments().size());
+		Tests.click(a, R.id.moreLayout);
+		// the next visit starts collapsed: its first tap expands
+		VideoFragmentActivity again = Tests.start(VideoFragmentActivity.class);
+		tab(again, R.id.menu1);
+		Tests.click(again, R.id.moreLayout);
+		assertEquals(Integer.MAX_VALUE, ((TextView) again.findViewById(R.id.introduce)).getMaxLines());
 	}
 
 	@Test
@@ -109,6 +115,11 @@ public class CoursesJobsTest {
 				new Intent().putExtra("URL", server + "/files/video/co-101.mp4")).get();
 		assertEquals(server + "/files/video/co-101.mp4",
 				shadowOf((VideoView) byUrl.findViewById(R.id.videoView)).getVideoURIString());
+
+		Tests.controller(VideoPlayActivity.class, new Intent().putExtra("uid", "co-999"));
+		Dialog connecting = ShadowDialog.getLatestDialog();
+		Tests.until("the failure", () -> "获取数据失败".equals(Tests.toast()));
+		assertFalse(connecting.isShowing());
 	}
 
 	@Test

@@ -169,6 +169,7 @@ public class GrowthJobsTest {
 	public void emptyStatesForABabyWithoutRecords() {
 		server.store().call("Regist", params("memberMp", "13600136000", "passWord", "654321"));
 		Tests.login("13600136000", "654321");
+		assertEquals("13600136000", text((Activity) MainTabActivity.sm.getContext(), R.id.user_login));
 		final GrowthActivity growth = growth();
 		Tests.until("no record", () -> text(growth, R.id.time_txt).equals("最后一次记录 : 暂无"));
 		final RecordActivity records = Tests.start(RecordActivity.class);

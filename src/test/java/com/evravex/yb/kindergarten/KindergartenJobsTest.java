@@ -139,7 +139,7 @@ public class KindergartenJobsTest {
 		JioinKindergartenActivity list = loadedList();
 		Tests.click(list, R.id.right_function);
 		final InviteTeacherActivity invite = Tests.controller(InviteTeacherActivity.class, shadowOf(list).getNextStartedActivity()).get();
-		Tests.type(invite, R.id.phone_num, "13612345678");
+		Tests.type(invite, R.id.phone_num, "13612345678 ");
 		Tests.click(invite, R.id.submit);
 		Tests.until("invited", invite::isFinishing);
 		assertEquals("邀请成功，请等待老师加入！", Tests.toast());

@@ -44,6 +44,7 @@ import com.evravex.yb.main.fragment.MainFragment;
 import com.evravex.yb.main.fragment.MainFragmentMenu1;
 import com.evravex.yb.main.fragment.MainFragmentMenu2;
 import com.evravex.yb.main.fragment.MainFragmentMenu3;
+import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.main.view.SlidingMenu;
 import com.evravex.yb.morningcheck.activity.MorningCheckActivity;
 import com.evravex.yb.util.AppPerference;
@@ -71,6 +72,7 @@ public class MainShellsTest {
 		assertEquals(JioinKindergartenActivity.class.getName(), next(out));
 
 		Tests.login(Tests.PHONE, Tests.PWD);
+		MainTabActivity launcher = Tests.start(MainTabActivity.class);
 		MainActivity main = Tests.start(MainActivity.class);
 		String uid = new AppPerference(main).getUserUid();
 		String url = shadowOf((WebView) main.findViewById(R.id.web_wv)).getLastLoadedUrl();
@@ -100,6 +102,7 @@ public class MainShellsTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Tests.idle();
 		assertTrue(main.isFinishing());
+		assertTrue("the launcher closes too", launcher.isFinishing());
 	}
 
 	@Test

@@ -271,13 +271,23 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
             // An existing file of the same name is reported as saved and left unchanged.
             if (f.exists()) {
                 // saveMyBitmap runs on a plain thread, so the notice is shown on the UI thread.
-                runOnUiThread(() -> showMsgShort("保存成功"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMsgShort("保存成功");
+                    }
+                });
 
             } else {
                 try {
                     f.createNewFile();
                 } catch (IOException e1) {
-                    runOnUiThread(() -> showMsgShort("保存失败"));
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showMsgShort("保存失败");
+                        }
+                    });
                     e1.printStackTrace();
                     return;
                 }
@@ -302,11 +312,21 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
                     e.printStackTrace();
 
                 }
-                runOnUiThread(() -> showMsgShort("保存成功"));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMsgShort("保存成功");
+                    }
+                });
             }
 
         } else {
-            runOnUiThread(() -> showMsgShort("SDCard错误"));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showMsgShort("SDCard错误");
+                }
+            });
         }
     }
 

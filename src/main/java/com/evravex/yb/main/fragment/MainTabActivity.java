@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.evravex.yb.R;
+import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.main.view.SlidingMenu;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class MainTabActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		MyApplication.getInstance().addActivity(this);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		sm = new SlidingMenu(this);
 		setContentView(sm);

@@ -441,7 +441,8 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	  */
 	 public static void setIsLogin(boolean flag){
 			if(flag == true && dbService != null){
-				login.setText(dbService.getUser().getRealName());
+				String realName = dbService.getUser().getRealName();
+				login.setText(TextUtils.isEmpty(realName) || realName.equals("null") ? sp.getUserInfo().getUserPhone() : realName);
 				CommonUtils.checkURL(sp.getUserInfo().getMemberHeadPath(), handler);
 			}
 	}

@@ -109,7 +109,11 @@ public class UpdatNickNameActivity extends BaseActivity{
                     setResult(Constant.RESULTCODE);
                     UserEntity user = new UserEntity();
                     user.setRealName(edit_nickname.getText().toString());
-                    try { getDbService(context).updataUsserInfo(user); } catch (Exception e) { e.printStackTrace(); }
+                    try {
+                        getDbService(context).updataUsserInfo(user);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // The edited text is kept in app_sp under "realName".
                     app_sp.saveText("realName",edit_nickname.getText().toString());
                 	finish();

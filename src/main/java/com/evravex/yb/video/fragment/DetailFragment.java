@@ -34,7 +34,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener{
 	//拉长时的状态
 	private static final int SPREAD_STATE = 2;
 	//记录点击更多后的状态：初始状态为1
-	private static int mState = SHRINK_UP_STATE;
+	private int mState = SHRINK_UP_STATE;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

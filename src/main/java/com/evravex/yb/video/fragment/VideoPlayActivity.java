@@ -24,6 +24,7 @@ import android.widget.MediaController;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.baidu.mobstat.StatService;
@@ -76,13 +77,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				// 1: the course asked for by "uid" came back; its address is played.
+				// 1: the course asked for by "uid" came back; its address is played. 0: it did not.
 				if (msg.what == 1) {
 					try {
 						playVideo((String) msg.obj);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				} else {
+					dialog.dismiss();
+					Toast.makeText(VideoPlayActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 			};
 		};
@@ -95,6 +99,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 			if (getIntent().getStringExtra("URL") != null) {
 				playVideo(getIntent().getStringExtra("URL"));
 			} else if (getIntent().getStringExtra("uid") != null) {
+				showDialog("正在连接");
 				getCourseUrl(getIntent().getStringExtra("uid"));
 			} else {
 				playVideo(IPTool.server("http://video.example//ftpfile/files/05.mp4"));
@@ -168,10 +173,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 					CoursesRecomListEntityResult result = new InternetService(VideoPlayActivity.this).getCourseByUid(uid);
 					if (result != null && result.getCode() == 10000) {
 						handler.obtainMessage(1, result.getMessage().get(0).getCourses_Url()).sendToTarget();
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				// an unknown course, or a failed request
+				handler.sendEmptyMessage(0);
 			}
 		});
 	}

@@ -339,6 +339,9 @@ public class MyVideoRecoderActivity extends BaseActivity {
 		case R.id.left_content: // 是否全选
 			setAll();
 			break;
+		case R.id.no_data_layout: // 点击刷新
+			listView.startRefresh();
+			break;
 		case R.id.btn_cancle_collent: // 取消收藏事件
 			String cancleData = test(collectList);
 			if (!TextUtils.isEmpty(cancleData)) {
