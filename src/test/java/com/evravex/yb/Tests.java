@@ -7,6 +7,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,7 @@ import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.login.activity.LoginActivity;
 import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.stub.YbServer;
+import com.evravex.yb.util.ThreadManager;
 
 /** Shared test steps: the stub server, waiting for the app's worker threads, logging in through the login screen. */
 public final class Tests {
@@ -78,6 +80,13 @@ public final class Tests {
 			throw new AssertionError(what, e);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Runs after everything queued on the screen's named worker, then handles the replies. */
+	public static void drain(String pool) {
+		final AtomicBoolean done = new AtomicBoolean();
+		ThreadManager.getSinglePool(pool).execute(() -> done.set(true));
+		until(pool + " idle", done::get);
 	}
 
 	/** Lets the clock pass the screens' double-click guards and runs what is due. */

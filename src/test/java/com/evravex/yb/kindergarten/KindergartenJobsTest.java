@@ -10,7 +10,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import com.evravex.yb.morningcheck.activity.MorningCheckActivity;
 import com.evravex.yb.personal.activity.MyBabyActivity;
 import com.evravex.yb.stub.YbServer;
 import com.evravex.yb.util.Constant;
-import com.evravex.yb.util.ThreadManager;
 import com.evravex.yb.view.MyGridView;
 
 /** Issue 9: find a kindergarten, join a class, invite a teacher, the pending application. */
@@ -64,7 +62,7 @@ public class KindergartenJobsTest {
 
 		Tests.type(list, R.id.searchContent, "阳光");
 		Tests.click(list, R.id.search_action);
-		drain("searchAction");
+		Tests.drain("searchAction");
 		assertEquals(Arrays.asList("阳光幼儿园", "阳光双语幼儿园"), Arrays.asList(name(rows(list), 0), name(rows(list), 1)));
 		assertEquals(2, rows(list).getCount());
 		assertTrue(Arrays.asList(BaseActivity.dbService.getAutoText()).contains("阳光"));
@@ -101,7 +99,7 @@ public class KindergartenJobsTest {
 		final JioinClassActivity join = Tests.controller(JioinClassActivity.class, shadowOf(list).getNextStartedActivity()).get();
 		final MyGridView grid = (MyGridView) join.findViewById(R.id.class_show);
 		Tests.until("classes", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-		drain("setName");
+		Tests.drain("setName");
 		assertEquals("阳光幼儿园", text(join, R.id.companyName));
 		chooseClass(grid, 1);
 		Tests.type(join, R.id.babyName, "张小花");
@@ -182,7 +180,7 @@ public class KindergartenJobsTest {
 		JioinClassActivity join = Tests.controller(JioinClassActivity.class, shadowOf(list).getNextStartedActivity()).get();
 		final MyGridView grid = (MyGridView) join.findViewById(R.id.class_show);
 		Tests.until("classes", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-		drain("setName");
+		Tests.drain("setName");
 		Tests.type(join, R.id.babyName, "张小花");
 		Tests.click(join, R.id.aplay_submit);
 		assertEquals("请选择班级", Tests.toast());
@@ -229,7 +227,7 @@ public class KindergartenJobsTest {
 
 	private static JioinKindergartenActivity loadedList() {
 		final JioinKindergartenActivity list = Tests.start(JioinKindergartenActivity.class);
-		drain("searchAction");
+		Tests.drain("searchAction");
 		return list;
 	}
 
@@ -244,7 +242,7 @@ public class KindergartenJobsTest {
 	private static void loadMore(Activity list) {
 		Tests.loadMore((ListView) list.findViewById(R.id.search_result));
 		Tests.idle();
-		drain("searchAction");
+		Tests.drain("searchAction");
 	}
 
 	private static void openRow(Activity list, int i) {
@@ -256,13 +254,6 @@ public class KindergartenJobsTest {
 	private static void chooseClass(MyGridView grid, int i) {
 		Tests.idle();
 		grid.getAdapter().getView(i, null, grid).findViewById(R.id.show_tv).performClick();
-	}
-
-	/** Runs after everything queued on the screen's named worker, then handles the replies. */
-	private static void drain(String pool) {
-		final AtomicBoolean done = new AtomicBoolean();
-		ThreadManager.getSinglePool(pool).execute(() -> done.set(true));
-		Tests.until(pool + " idle", done::get);
 	}
 
 }

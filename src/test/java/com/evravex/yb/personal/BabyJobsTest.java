@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,7 +94,7 @@ public class BabyJobsTest {
 		int toasts = ShadowToast.shownToastCount();
 		Tests.click(baby, R.id.sexLayout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.girl).performClick();
-		drain("setName");
+		Tests.drain("setName");
 		assertEquals("女", text(baby, R.id.sex));
 		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
@@ -110,7 +109,7 @@ public class BabyJobsTest {
 		wheels(picker, 2014, 2, 5);
 		Tests.idle();
 		picker.findViewById(R.id.btn_ok).performClick();
-		drain("setName");
+		Tests.drain("setName");
 		assertEquals("2014-03-05", text(baby, R.id.birthday));
 
 		String stored = baby("m-0001");
@@ -252,13 +251,6 @@ public class BabyJobsTest {
 		Tests.until("uploaded", crop::isFinishing);
 		assertEquals("图片上传成功", Tests.toast());
 		assertEquals(Constant.RESULTCODE, shadowOf(crop).getResultCode());
-	}
-
-	/** Runs after everything queued on the screen's named worker, then handles the replies. */
-	private static void drain(String pool) {
-		final AtomicBoolean done = new AtomicBoolean();
-		ThreadManager.getSinglePool(pool).execute(() -> done.set(true));
-		Tests.until(pool + " idle", done::get);
 	}
 
 	private static void wheels(View picker, int year, int month, int day) {
