@@ -129,8 +129,7 @@ public class AndroidHttpTransport {
 			if (firstElement(child) != null) {
 				result.addProperty(child.getLocalName(), toSoapObject(child));
 			} else {
-				result.addProperty(child.getLocalName(), new SoapPrimitive(child.getNamespaceURI(),
-						child.getLocalName(), child.getTextContent()));
+				result.addProperty(child.getLocalName(), new SoapPrimitive(child.getTextContent()));
 			}
 		}
 		return result;
