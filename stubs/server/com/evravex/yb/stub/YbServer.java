@@ -40,6 +40,7 @@ public class YbServer {
 	private final ExecutorService pool;
 	private final String url;
 	private final Store store;
+	private volatile boolean down;
 
 	private YbServer(int port) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -90,7 +91,13 @@ public class YbServer {
 
 	/** Back to the seed data. */
 	public void reset() {
+		down = false;
 		store.reset();
+	}
+
+	/** While down, every request answers 503 (only tests call this, to see the app's failure paths). */
+	public void down(boolean down) {
+		this.down = down;
 	}
 
 	/** The billing stand-in: marks a charge item paid by a member (only tests call this). */
@@ -115,6 +122,10 @@ public class YbServer {
 	// ---------------------------------------------------------------- dispatch
 
 	private void handle(HttpExchange ex) throws Exception {
+		if (down) {
+			send(ex, 503, "text/plain; charset=utf-8", "down".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
 		String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
 		String lower = path.toLowerCase();
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
