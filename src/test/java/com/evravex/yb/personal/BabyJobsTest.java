@@ -260,12 +260,16 @@ public class BabyJobsTest {
 	}
 
 
-	/** A red picture in the device's media store; returns the path the picker hands on. */
+	/** A photo (camera-grainy colours round a plain red middle) in the device's media store; returns the path the picker hands on. */
 	private static String albumPicture() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/baby.jpg");
 		file.getParentFile().mkdirs();
-		Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(0xE0, 0x10, 0x20));
+		Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+		java.util.Random grain = new java.util.Random(1);
+		for (int y = 0; y < 600; y++)
+			for (int x = 0; x < 800; x++)
+				bitmap.setPixel(x, y, Math.abs(x - 400) < 60 && Math.abs(y - 300) < 60 ? Color.rgb(0xE0, 0x10, 0x20)
+						: grain.nextInt() | 0xFF000000);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
@@ -277,6 +281,7 @@ public class BabyJobsTest {
 
 	private Bitmap uploaded(String url) {
 		byte[] jpeg = server.store().uploaded(url.substring(url.indexOf("/files/up/")));
+		assertTrue("compressed to about 100 KB: " + jpeg.length, jpeg.length < 101 * 1024);
 		return BitmapFactory.decodeStream(new ByteArrayInputStream(jpeg));
 	}
 

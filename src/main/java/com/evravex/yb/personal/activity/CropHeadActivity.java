@@ -63,6 +63,7 @@ public class CropHeadActivity extends BaseActivity {
 	private ImageLoader loader;
 	private Handler handler;
 	File tempFile;
+	private ByteArrayOutputStream baos;
 	private String type;
 	private String memberUid;
 
@@ -218,7 +219,7 @@ public class CropHeadActivity extends BaseActivity {
 		try {
 			if (bm != null) {
 				bm = compressImage(bm);
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+				baos.writeTo(fOut);
 			}
 		} catch (Exception e) {
 		}
@@ -242,11 +243,11 @@ public class CropHeadActivity extends BaseActivity {
 	/**
 	 * Encodes at quality 100. While the result is above 100 KB, it retries at 50, 40, 30, 20 and
 	 * 10, then stops, so the output can still exceed 100 KB. Integer division means 103,000 bytes
-	 * counts as 100 KB and is accepted.
+	 * counts as 100 KB and is accepted. saveMyBitmap writes the bytes left in baos.
 	 */
 	public Bitmap compressImage(Bitmap image) {
 
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 把压缩后的数据存放到baos中
 		int options = 50;
 		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩
@@ -327,6 +328,7 @@ public class CropHeadActivity extends BaseActivity {
 							// the dialog stays up until the handler replies.
 							saveMyBitmap("temphead");
 						} catch (Exception e) {
+							handler.obtainMessage(0).sendToTarget();
 							if (e != null) {
 								try {
 									e.printStackTrace();
