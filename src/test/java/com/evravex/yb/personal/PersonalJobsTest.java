@@ -22,6 +22,7 @@ import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -138,6 +139,37 @@ public class PersonalJobsTest {
 		Tests.click(hub, R.id.left_back);
 		back(main, hub);
 		assertEquals("老王", text(main, R.id.user_login));
+	}
+
+	@Test
+	public void addressAndNicknameNotTakenAsSavedWhenRefused() {
+		Activity profile = open(hub(), R.id.head);
+		until("profile", () -> text(profile, R.id.user_name).equals("妈妈"));
+		server.down(true);
+		Activity unloaded = open(profile, R.id.district_Layout);
+		Tests.drain("GETPROVINCE");
+		assertEquals("广东省", text(unloaded, R.id.selected_district));
+		Tests.click(unloaded, R.id.right_function);
+		assertEquals("请选择省份", toast());
+		assertEquals(null, shadowOf(unloaded).getNextStartedActivity());
+		server.down(false);
+
+		Activity nick = open(profile, R.id.nickname_Layout);
+		type(nick, R.id.edit_nickname, "老王");
+		Activity province = open(profile, R.id.district_Layout);
+		pick(province, R.id.select_list_view, 3);
+		Activity city = open(province, R.id.right_function);
+		pick(city, R.id.select_list_view, 1);
+		server.store().list("members").remove(member());
+		Tests.click(city, R.id.right_function);
+		Tests.drain("SETADDRESS");
+		assertEquals("用户不存在", toast());
+		ShadowToast.reset();
+		Tests.click(nick, R.id.right_function);
+		Tests.drain("UPDATENICKNAME");
+		assertEquals("用户不存在", toast());
+		assertFalse(city.isFinishing() || nick.isFinishing());
+		assertFalse("老王".equals(BaseActivity.dbService.getUser().getRealName()));
 	}
 
 	@Test

@@ -105,10 +105,10 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
             case SET_ADDRESS:
                 hideDialog(context);
                 SetFamilyRelationResult result = (SetFamilyRelationResult) msg.obj;
-                // The toast appears only for code 10000, but RESULTCODE is set and the screen
-                // closes whatever the code is.
-                if(result.getCode()==10000){
-                	showMsgShort(result.getResult());
+                // The server text is shown; only code 10000 sets RESULTCODE and closes the screen.
+                showMsgShort(result.getResult());
+                if(result.getCode()!=10000){
+                	break;
                 }
                 // SelectProvinceActivity receives this result, passes it on and closes as well,
                 // and RoleInfoActivity then reloads the profile.

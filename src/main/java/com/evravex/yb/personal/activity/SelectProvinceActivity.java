@@ -169,9 +169,9 @@ public class SelectProvinceActivity extends BaseActivity implements AdapterView.
                 finish();
                 break;
             case R.id.right_function:
-                // The check is on the label text, which is filled either by the passed-in name or
-                // by a row tap.
-                if (selected_district.getText().toString().isEmpty()) {
+                // The check is on the District, which is set either by a loaded row matching the
+                // passed-in name or by a row tap; the label alone may hold a name with no row.
+                if (selectProvince == null) {
                     showMsgShort("请选择省份");
                 } else {
                     Bundle extras = new Bundle();

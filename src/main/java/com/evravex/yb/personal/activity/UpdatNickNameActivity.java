@@ -101,10 +101,11 @@ public class UpdatNickNameActivity extends BaseActivity{
                 case UPDATE_NICKNAME:
                     hideDialog(context);
                     SetFamilyRelationResult result2 = (SetFamilyRelationResult) msg.obj;
-                    // Only code 10000 shows the server text. Every server response, whatever its
-                    // code, still sets Constant.RESULTCODE, stores the text and closes the screen.
-                    if (result2.getCode() == 10000) {
-                    	showMsgShort(result2.getResult());
+                    // The server text is shown; only code 10000 sets Constant.RESULTCODE, stores the
+                    // text and closes the screen.
+                    showMsgShort(result2.getResult());
+                    if (result2.getCode() != 10000) {
+                    	break;
                     } 
                     setResult(Constant.RESULTCODE);
                     UserEntity user = new UserEntity();
