@@ -177,7 +177,7 @@ public class GetBackPwdActivity extends BaseActivity {
                     break;
                 case getcode_fail:
                     CodeEntityResult codesresult = (CodeEntityResult) msg.obj;
-                    showMsgShort(codesresult.getResult());
+                    showMsgShort(codesresult == null ? "获取失败" : codesresult.getResult());
                     break;
                 case 999:
                     ErrorNotice((Exception) msg.obj, context);

@@ -210,14 +210,14 @@ private Handler handler = new Handler(){
 			}
 			break;
 		case getcode_fail:
-			showMsgShort(re.getResult());
+			showMsgShort(re == null ? "获取失败" : re.getResult());
 			break;
 		case pinless_success:
 			setResult(Constant.RESULTCODE);
 			closeActivity();
 			break;
 		case pinless_fail:
-			showMsgShort(re.getResult());
+			showMsgShort(re == null ? "绑定失败" : re.getResult());
 			break;
 		default:
 			break;
