@@ -120,6 +120,8 @@ public class UpdatRolePwdActivity extends BaseActivity{
 			case UPDATE_PWD:
 				hideDialog(context);
 				SetFamilyRelationResult result = (SetFamilyRelationResult) msg.obj;
+				// Set on every reply in this case, whatever the code, before a finish can pass it on.
+				setResult(Constant.RESULTCODE);
 				// 10000 means changed and 10001 a wrong old password; any other code closes the
 				// dialog with no message and keeps the fields.
 				if (result.getCode() == 10000) {
@@ -132,8 +134,6 @@ public class UpdatRolePwdActivity extends BaseActivity{
 					newPwd.setText("");
 					repeatPwd.setText("");
 				}
-				// Set on every reply in this case, whatever the code.
-				setResult(Constant.RESULTCODE);
 				break;
 			// 修改密码请求异常时
 			case UPDATE_PWD_ERRER:
