@@ -64,11 +64,11 @@ public class SharedpreferencesService {
 	}
 
 	public boolean isNeedRefreshService() {
-		return !(handler.getBoolean(isFirstOpen));
+		return !(handler.getBoolean("needrefresh"));
 	}
 
 	public void setNeedRefreshService(boolean is) {
-		handler.saveBoolean(isFirstOpen, !is);
+		handler.saveBoolean("needrefresh", !is);
 	}
 
 	public boolean isAutoLogin() {
