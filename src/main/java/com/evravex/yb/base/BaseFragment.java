@@ -50,7 +50,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	/**
 	 * 显示dialog等待信息
 	 * */
-	public void showDialog(String name, String msg) {
+	public void showDialog(final String name, String msg) {
 
 		// 显示DiBALOG
 		dialog.show();
@@ -58,7 +58,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				shutdownByName("DEFAULT_SINGLE_POOL_NAME");
+				shutdownByName(name);
 			}
 		});
 		dialog.getWindow().setContentView(dialogLayout);
@@ -93,7 +93,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 	}
 
 	protected Fragment getRootFragment() {
-		Fragment fragment = getParentFragment();
+		Fragment fragment = this;
 		while (fragment.getParentFragment() != null) {
 			fragment = fragment.getParentFragment();
 		}

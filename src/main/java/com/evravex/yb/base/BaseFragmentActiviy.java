@@ -58,7 +58,7 @@ public class BaseFragmentActiviy extends FragmentActivity implements
 
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				shutdownByName("DEFAULT_SINGLE_POOL_NAME");
+				shutdownByName(name);
 			}
 		});
 		dialog.getWindow().setContentView(dialogLayout);
