@@ -222,9 +222,10 @@ public class JioinClassActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				// Also closes the kindergarten search screen through its static reference, so
-				// going back does not land on the search.
-				JioinKindergartenActivity.activity.finish();
+				// Also closes the kindergarten search screen through its static reference, when
+				// there is one, so going back does not land on the search.
+				if (JioinKindergartenActivity.activity != null)
+					JioinKindergartenActivity.activity.finish();
 				closeActivity();
 				showMsgShort(result_str);
 

@@ -153,8 +153,8 @@ public class JioinKindergartenActivity extends BaseActivity {
 		});
 	}
 	/**
-	 * Closes an open dialog after every message. Refresh and load-more indicators are stopped only
-	 * on success.
+	 * Closes an open dialog after every message and stops the refresh and load-more indicators. A
+	 * failed load-more steps the page back, so the next one asks for the same page again.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -165,6 +165,10 @@ public class JioinKindergartenActivity extends BaseActivity {
 				if (msg.obj != null)
 					title = (String) msg.obj;
 				showMsgShort(title);
+				if (page > 1)
+					page--;
+				searchResult.stopRefresh();
+				searchResult.stopLoadMore();
 				break;
 			case 1:// 搜索返回，刷新数据
 				judgeLoadRecordResult((CompanyEntityResult) msg.obj);
@@ -173,6 +177,10 @@ public class JioinKindergartenActivity extends BaseActivity {
 				break;
 			case 999:
 				ErrorNotice((Exception) msg.obj, context);
+				if (page > 1)
+					page--;
+				searchResult.stopRefresh();
+				searchResult.stopLoadMore();
 				break;
 			}
 			if (dialog != null)

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -53,6 +54,11 @@ public class KindergartenJobsTest {
 		Tests.login(Tests.PHONE, Tests.PWD);
 		JioinKindergartenActivity list = loadedList();
 		assertEquals(10, rows(list).getCount());
+		// a failed load-more stops its spinner, and the next one asks for the same page again
+		server.down(true);
+		loadMore(list);
+		assertEquals(View.GONE, list.findViewById(R.id.pagelistview_footer_progress).getVisibility());
+		server.down(false);
 		loadMore(list);
 		assertEquals(13, rows(list).getCount());
 		ShadowToast.reset();
@@ -114,6 +120,24 @@ public class KindergartenJobsTest {
 		Tests.until("baby", () -> text(baby, R.id.className).equals("中班(1)班"));
 		assertEquals("阳光幼儿园", text(baby, R.id.companyName));
 		assertEquals("张小花", text(baby, R.id.name));
+	}
+
+	/** The process was restored straight into the class screen: no search screen to close, the join still ends it. */
+	@Test
+	public void joinWithoutASearchScreenInTheProcess() throws Exception {
+		newUser();
+		JioinKindergartenActivity list = loadedList();
+		openRow(list, 0);
+		Intent classIntent = shadowOf(list).getNextStartedActivity();
+		JioinKindergartenActivity.activity = null;
+		final JioinClassActivity join = Tests.controller(JioinClassActivity.class, classIntent).get();
+		final MyGridView grid = (MyGridView) join.findViewById(R.id.class_show);
+		Tests.until("classes", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+		Tests.drain("setName");
+		chooseClass(grid, 1);
+		Tests.type(join, R.id.babyName, "张小花");
+		Tests.click(join, R.id.aplay_submit);
+		Tests.until("joined", join::isFinishing);
 	}
 
 	@Test
