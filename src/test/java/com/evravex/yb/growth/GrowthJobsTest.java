@@ -151,6 +151,12 @@ public class GrowthJobsTest {
 				&& oldestOnPage.contains("身高偏高，体重偏重。"));
 		Tests.idle();
 
+		// a failed load-more: the next one asks for the same page again
+		server.down(true);
+		Tests.loadMore(list);
+		Tests.idle();
+		Tests.drain("getRecord");
+		server.down(false);
 		Tests.loadMore(list);
 		Tests.until("second page", () -> list.getAdapter().getCount() == 14);
 		assertEquals("暂无更多", Tests.toast());

@@ -77,10 +77,19 @@ public class MorningCheckJobsTest {
 		assertEquals(server.url() + "/files/img/card-00.png", pager.getStringArrayListExtra("image_urls").get(0));
 		Tests.idle();
 
+		// a failed load-more: the next one asks for the same week again
+		server.down(true);
+		Tests.loadMore(list);
+		Tests.idle();
+		Tests.drain("getcook");
+		server.down(false);
 		Tests.loadMore(list);
 		Tests.until("previous week", () -> list.getAdapter().getCount() > week0 + 2);
 		String older = Tests.texts(list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list));
 		assertTrue(older, Pattern.compile("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d").matcher(older).find());
+		String week1 = server.store().call("GetHealthAndCardList", GrowthJobsTest.params("loginMemberUid", "m-0001", "week", "1"));
+		String last = ((MorningCheckEntity) list.getAdapter().getItem(list.getAdapter().getCount() - 2)).getCreateDate();
+		assertTrue(last, week1.contains("\"createDate\":\"" + last + "\""));
 		Tests.idle();
 
 		server.store().call("CancelJoin", GrowthJobsTest.params("loginMemberUid", "m-0001", "classUid", "cls-01-1"));
@@ -110,6 +119,9 @@ public class MorningCheckJobsTest {
 
 	@Test
 	public void statisticsShowACardPerMonthUnderItsYear() {
+		for (int m = 1; m <= 4; m++) // four more months: two pages of cards
+			server.store().records("checks").add(new java.util.HashMap<String, Object>(GrowthJobsTest.params("memberUid", "m-0001",
+					"type", "2", "content", "已打卡", "createDate", "2015-0" + m + "-02T08:00:00")));
 		Tests.login(Tests.PHONE, Tests.PWD);
 		MorningCheckActivity checks = Tests.start(MorningCheckActivity.class);
 		Tests.click(checks, R.id.right_function);
@@ -132,6 +144,16 @@ public class MorningCheckJobsTest {
 			}
 		}
 		assertTrue(fever);
+		Tests.idle();
+
+		// a failed load-more: the next one asks for the same page again
+		server.down(true);
+		Tests.loadMore(list);
+		Tests.idle();
+		Tests.drain("getcook");
+		server.down(false);
+		Tests.loadMore(list);
+		Tests.until("page 2", () -> list.getAdapter().getCount() == 14);
 	}
 
 	@Test

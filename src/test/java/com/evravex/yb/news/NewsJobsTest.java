@@ -61,6 +61,13 @@ public class NewsJobsTest {
 		// pulling up past the last row loads page 2 (the class's own news), which is the last
 		View more = news.findViewById(R.id.pagelistview_footer_content);
 		assertEquals(View.VISIBLE, more.getVisibility());
+		// a failed load-more: the next one asks for the same page again
+		server.down(true);
+		more.performClick();
+		Tests.idle();
+		Tests.drain("REQUESTFOR");
+		server.down(false);
+		Tests.idle();
 		more.performClick();
 		Tests.until("page 2", () -> rows.getCount() == 12);
 		assertEquals("小班(1)班新学期家长会通知", ((News) rows.getItem(11)).getNews_Title());

@@ -124,6 +124,9 @@ public class RecordActivity extends BaseActivity{
 				// A null error text falls back to a default message.
 				String errStr = (String) (msg.obj==null?"获取失败":msg.obj);
 				showMsgShort(errStr);
+				// A failed load-more steps the page back, so the next one asks for it again.
+				if (page > 1)
+					page--;
 				// Every outcome stops both the refresh and the load-more indicators so neither
 				// stays spinning.
 				recordList.stopRefresh();
@@ -138,6 +141,8 @@ public class RecordActivity extends BaseActivity{
 				
 			case 999:
 				ErrorNotice((Exception) msg.obj, context);
+				if (page > 1)
+					page--;
 				recordList.stopRefresh();
 				recordList.stopLoadMore();
 				break;

@@ -146,6 +146,9 @@ public class MorningCheckActivity extends BaseActivity {
 			switch (msg.what) {
 			case 999: // 请求异常
 				ErrorNotice((Exception) msg.obj, context);
+				// A failed load-more steps the week back, so the next one asks for it again.
+				if (page > 0)
+					page--;
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				break;
@@ -154,6 +157,8 @@ public class MorningCheckActivity extends BaseActivity {
 				// shown.
 				String str = msg.obj == null ? "提交失败" : (String) msg.obj;
 				showMsgShort(str);
+				if (page > 0)
+					page--;
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				break;
@@ -211,6 +216,8 @@ public class MorningCheckActivity extends BaseActivity {
 			page = Integer.parseInt(result.getWeek());
 		} else {
 			showMsgShort(result.getResult());
+			if (page > 0)
+				page--;
 		}
 	}
 

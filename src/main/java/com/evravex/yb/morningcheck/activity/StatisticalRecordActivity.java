@@ -216,6 +216,9 @@ public class StatisticalRecordActivity extends BaseActivity {
 			switch (msg.what) {
 			case 999: // 请求异常
 				ErrorNotice((Exception) msg.obj, context);
+				// A failed load-more steps the page back, so the next one asks for it again.
+				if (page > 1)
+					page--;
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				break;
@@ -223,6 +226,8 @@ public class StatisticalRecordActivity extends BaseActivity {
 				// The empty layout replaces the list even when earlier pages are loaded.
 				have_data_layout.setVisibility(View.GONE);
 				no_data_layout.setVisibility(View.VISIBLE);
+				if (page > 1)
+					page--;
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				break;

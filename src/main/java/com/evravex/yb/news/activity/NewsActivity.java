@@ -150,9 +150,12 @@ public class NewsActivity extends BaseActivity{
 			});
 		} else {
 			showNetwrokException();
-			// Without network the spinner is stopped here, because no message will arrive to stop
-			// it.
+			// Without network the spinners are stopped and a load-more's page stepped back here,
+			// because no message will arrive to do it.
+			if (page > 1)
+				page--;
 			dynamicListView.stopRefresh();
+			dynamicListView.stopLoadMore();
 		}
 	}
 	private Handler handler = new Handler(new Handler.Callback() {
@@ -170,6 +173,9 @@ public class NewsActivity extends BaseActivity{
 					dynamicListView.stopLoadMore();
 					break;
 				case REQUEST_FOR_ERROR:
+					// A failed load-more steps the page back, so the next one asks for it again.
+					if (page > 1)
+						page--;
 					dynamicListView.stopRefresh();
 					dynamicListView.stopLoadMore();
 					Exception e = (Exception) msg.obj;
@@ -210,6 +216,8 @@ public class NewsActivity extends BaseActivity{
 			}
 		} else {
 			showMsgShort(noticeResult.getResult());
+			if (page > 1)
+				page--;
 		}
 	}
 
