@@ -24,6 +24,8 @@ import com.evravex.yb.R;
 import com.evravex.yb.Tests;
 import com.evravex.yb.common.activity.ImagePagerActivity;
 import com.evravex.yb.cookbooks.activity.CookBooksActivity;
+import com.evravex.yb.cookbooks.adapter.CookbookAdapter;
+import com.evravex.yb.entity.CookBookEntity;
 import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.stub.YbServer;
 
@@ -79,6 +81,10 @@ public class CookbookJobsTest {
 		assertEquals(1, pager.getIntExtra("image_index", -1));
 		assertEquals(Arrays.asList(server.url() + "/files/img/menu-w1-1.png", server.url() + "/files/img/menu-w1-2.png"),
 				pager.getStringArrayListExtra("image_urls"));
+
+		// the menu's row recycled for an entry without content shows no pictures
+		View reused = new CookbookAdapter(book, Arrays.asList(new CookBookEntity(5, null, 1, ""))).getView(0, menu, list);
+		assertEquals(null, ((GridView) reused.findViewById(R.id.gridview)).getAdapter());
 	}
 
 	@Test

@@ -160,7 +160,7 @@ public class MorningCheckJobsTest {
 	public void temperatureRuleAt375And385() {
 		MorningCheckActivity screen = Tests.start(MorningCheckActivity.class);
 		List<MorningCheckEntity> rows = new ArrayList<MorningCheckEntity>();
-		for (String t : new String[] { "37.4", "37.5", "38.5", "38.6" }) {
+		for (String t : new String[] { "37.4", "37.5", "38.5", "38.6", "" }) {
 			rows.add(new Gson().fromJson("{type:'1',temperature:'" + t + "',content:'',babyName:'王小明',createDate:'2016-03-01T08:00:00'}",
 					MorningCheckEntity.class));
 		}
@@ -173,5 +173,6 @@ public class MorningCheckJobsTest {
 		}
 		assertEquals("王小明小朋友今天体温偏高！", ((TextView) adapter.getView(3, null, null).findViewById(R.id.content)).getText().toString());
 		assertEquals("小朋友今天很健康！", ((TextView) adapter.getView(0, null, null).findViewById(R.id.content)).getText().toString());
+		assertEquals("小朋友今天很健康！", ((TextView) adapter.getView(4, null, null).findViewById(R.id.content)).getText().toString());
 	}
 }

@@ -107,6 +107,8 @@ public class CookbookAdapter extends BaseAdapter {
             vh.cookbook.setNumColumns(3);
 
             vh.cookbook.setAdapter(new MyGridviewAdapter(li, context, 3));
+        } else {
+            vh.cookbook.setAdapter(null); // a recycled row drops the images of the item it showed before
         }
 
         // Only state 1 is a cookbook; any other value is shown as a timetable.

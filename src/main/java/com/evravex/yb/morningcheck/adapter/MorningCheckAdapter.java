@@ -141,8 +141,9 @@ public class MorningCheckAdapter extends BaseAdapter {
 			holder.picshow.setVisibility(View.VISIBLE);
 			if (TextUtils.isEmpty(list.get(position).getContent())) {
 				// The text uses strictly above 37.5, so exactly 37.5 gets the healthy text while
-				// the icon is cold.
-				if (Double.parseDouble(list.get(position).getTemperature()) > 37.5) {
+				// the icon is cold. No temperature gets the healthy text.
+				if (!TextUtils.isEmpty(list.get(position).getTemperature())
+						&& Double.parseDouble(list.get(position).getTemperature()) > 37.5) {
 					holder.content.setText(list.get(position).getBabyName()
 							+ "小朋友今天体温偏高！");
 				} else {
