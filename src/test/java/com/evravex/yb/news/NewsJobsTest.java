@@ -13,7 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -67,7 +70,14 @@ public class NewsJobsTest {
 		Tests.idle();
 		Tests.drain("REQUESTFOR");
 		server.down(false);
+		// and one without network
+		ConnectivityManager cm = (ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
 		Tests.idle();
+		more.performClick();
+		Tests.idle();
+		shadowOf(cm).setActiveNetworkInfo(network);
 		more.performClick();
 		Tests.until("page 2", () -> rows.getCount() == 12);
 		assertEquals("小班(1)班新学期家长会通知", ((News) rows.getItem(11)).getNews_Title());
