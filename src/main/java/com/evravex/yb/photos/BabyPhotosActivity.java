@@ -83,6 +83,11 @@ public class BabyPhotosActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_baby_photos);
+		// A screen recreated while the camera ran gets back the path the camera writes to.
+		if (savedInstanceState != null && savedInstanceState.getString("filePath") != null) {
+			filePath = savedInstanceState.getString("filePath");
+			imageFile = new File(filePath);
+		}
 
 		initData();
 		if (MyApplication.isLogin) {
@@ -248,6 +253,12 @@ public class BabyPhotosActivity extends BaseActivity {
 	}
 
 	String filePath = null;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filePath", filePath);
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -438,6 +449,14 @@ public class BabyPhotosActivity extends BaseActivity {
 					}
 				});
 
+			} else if (mBitmap == null) {
+				// The download failed, so there is nothing to write.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						showMsgShort("保存失败");
+					}
+				});
 			} else {
 				try {
 					file2.createNewFile();

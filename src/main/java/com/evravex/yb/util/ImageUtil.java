@@ -167,8 +167,7 @@ public class ImageUtil {
 				MediaStore.Images.Thumbnails.DATA };
 		Cursor thumbcursor = context.getContentResolver().query(
 				MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection,
-				MediaStore.Images.Thumbnails._ID + " = ?",
-				new String[] { "123" }, null);
+				null, null, null);
 		int j = 0;
 		for (i = 0; i < thumbcursor.getCount(); i++) {
 			thumbcursor.moveToPosition(i);
@@ -176,7 +175,8 @@ public class ImageUtil {
 					.getColumnIndex(MediaStore.Images.Media.DATA); // 获取图片路径
 			final int dirColumnIndex = thumbcursor
 					.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME); // 获取图片所属文件夹名
-			final String buckedName = thumbcursor.getString(dirColumnIndex);
+			// Thumbnail rows have no folder column, so dirColumnIndex is -1 there.
+			final String buckedName = dirColumnIndex < 0 ? null : thumbcursor.getString(dirColumnIndex);
 
 			Log.v("image", "buckedName = " + buckedName);
 			String filename = thumbcursor.getString(dataColumnIndex);

@@ -21,12 +21,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
 import com.evravex.yb.stub.YbServer;
@@ -100,6 +104,16 @@ public class FeedJobsTest {
 		Tests.login(Tests.PHONE, Tests.PWD);
 		DynamicActivity feed = feed(10);
 		assertEquals("李老师", text(row(feed, 1), R.id.item_dynamic_name));
+		server.down(true); // a load-more that fails, then one without network: each keeps page 2 for the next
+		Tests.click(feed, R.id.pagelistview_footer_content);
+		Tests.idle(); // the pull's request goes out from a post
+		Tests.drain("LOAD_DYNAMIC");
+		server.down(false);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Tests.click(feed, R.id.pagelistview_footer_content);
+		shadowOf(cm).setActiveNetworkInfo(network);
 		Tests.click(feed, R.id.pagelistview_footer_content);
 		waitRows(feed, 11);
 		assertEquals("暂无更多", Tests.toast());
@@ -191,6 +205,14 @@ public class FeedJobsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("保存成功", Tests.toast());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/post-11-1.png").length() > 0);
+		ImageLoader.getInstance().clearMemoryCache(); // a picture not cached, whose download fails, is not saved
+		ImageLoader.getInstance().clearDiskCache();
+		server.down(true);
+		row(feed, 3).findViewById(R.id.item_dynamic_img9).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("保存失败", Tests.toast());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/post-08-9.png").exists());
+		server.down(false);
 		row(feed, 1).findViewById(R.id.item_dynamic_img1).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		until("collected", () -> "收藏成功".equals(Tests.toast()));
@@ -218,7 +240,14 @@ public class FeedJobsTest {
 
 	@Test
 	public void classAlbumAsksForTheLoginFirstThenShowsTheClassFeed() {
-		DynamicActivity feed = feed(4);
+		for (int i = 0; i < 8; i++) { // a second page of system posts, paged to before the login
+			java.util.Map<String, Object> post = new java.util.HashMap<>(server.store().list("posts").get(1));
+			post.put("Publish_Uid", "p-2" + i);
+			server.store().list("posts").add(post);
+		}
+		DynamicActivity feed = feed(10);
+		Tests.click(feed, R.id.pagelistview_footer_content);
+		waitRows(feed, 12);
 		Tests.click(feed, R.id.right_function);
 		org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(feed).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
@@ -248,9 +277,21 @@ public class FeedJobsTest {
 	public void classAlbumsThenAnAlbumsPicturesTwentyAtATime() {
 		Tests.login(Tests.PHONE, Tests.PWD);
 		BaseActivity.internetService = null; // the album screen is the first to need the service
+		for (int i = 0; i < 8; i++) { // a second page of albums, after a load-more that fails
+			java.util.Map<String, Object> album = new java.util.HashMap<>(server.store().list("albums").get(0));
+			album.put("Pic_Type_Uid", "alb-1" + i);
+			server.store().list("albums").add(album);
+		}
 		final PersonAlbumActivity albums = Tests.start(PersonAlbumActivity.class);
 		final ListView list = (ListView) albums.findViewById(R.id.listView);
-		until("albums", () -> list.getAdapter().getCount() - 2 == 3);
+		until("albums", () -> list.getAdapter().getCount() - 2 == 10);
+		server.down(true);
+		Tests.click(albums, R.id.pagelistview_footer_content);
+		Tests.idle(); // the pull's request goes out from a post
+		Tests.drain("REQUESTFOR");
+		server.down(false);
+		Tests.click(albums, R.id.pagelistview_footer_content);
+		until("11 albums", () -> list.getAdapter().getCount() - 2 == 11);
 		assertEquals("手工课作品\t(25)", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.album_title)).getText().toString());
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 1);
 		Intent open = shadowOf(albums).getNextStartedActivity();
@@ -259,6 +300,11 @@ public class FeedJobsTest {
 		final android.widget.GridView grid = (android.widget.GridView) pictures.findViewById(R.id.photo_grid);
 		assertEquals("手工课作品", ((TextView) pictures.findViewById(R.id.title_center)).getText().toString());
 		until("20 pictures", () -> grid.getAdapter().getCount() == 20);
+		server.down(true); // a failed footer pull keeps page 2 for the next
+		pictures.onFooterRefresh(null);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		Tests.drain("REQUESTFOR");
+		server.down(false);
 		pictures.onFooterRefresh(null);
 		until("25 pictures", () -> grid.getAdapter().getCount() == 25);
 		pictures.onFooterRefresh(null);
@@ -273,6 +319,13 @@ public class FeedJobsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		until("saved", () -> "保存成功".equals(Tests.toast()));
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/album-2-02.png").length() > 0);
+		ImageLoader.getInstance().clearMemoryCache(); // not cached and can't be loaded: not saved
+		ImageLoader.getInstance().clearDiskCache();
+		server.down(true);
+		grid.getChildAt(2).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		until("not saved", () -> "保存失败".equals(Tests.toast()));
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/album-2-03.png").exists());
 		assertFalse(pictures.isFinishing());
 	}
 }

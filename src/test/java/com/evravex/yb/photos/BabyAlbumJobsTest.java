@@ -19,20 +19,27 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evravex.yb.R;
 import com.evravex.yb.Tests;
 import com.evravex.yb.stub.YbServer;
@@ -140,6 +147,14 @@ public class BabyAlbumJobsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		until("saved", () -> "保存成功".equals(Tests.toast()) && !saving());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo-03.png").length() > 0);
+		ImageLoader.getInstance().clearMemoryCache(); // a picture not cached, whose download fails, is not saved
+		ImageLoader.getInstance().clearDiskCache();
+		server.down(true);
+		grid(album, 1).getChildAt(0).findViewById(R.id.album_pic).performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		until("not saved", () -> "保存失败".equals(Tests.toast()) && !saving());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/photo-02.png").exists());
+		server.down(false);
 
 		grid(album, 1).getChildAt(1).findViewById(R.id.album_pic).performLongClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -150,6 +165,33 @@ public class BabyAlbumJobsTest {
 		assertFalse(server.store().call("GetPicList", Collections.singletonMap("memberUid", "m-0001")).contains("photo-01"));
 		BabyPhotosActivity again = album();
 		assertEquals(1, grid(again, 1).getChildCount());
+	}
+
+	@Test
+	public void aCameraPictureUploadsWhenTheAlbumWasRecreatedMeanwhile() throws IOException {
+		Tests.login(Tests.PHONE, Tests.PWD);
+		new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").mkdirs();
+		Robolectric.setupContentProvider(Scan.class, MediaStore.AUTHORITY);
+		ActivityController<BabyPhotosActivity> c = Tests.controller(BabyPhotosActivity.class, new Intent());
+		Tests.click(c.get(), R.id.right_function);
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.action_sheet_items)).getChildAt(0).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(c.get()).getNextStartedActivityForResult();
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			out.write("a camera picture".getBytes("UTF-8"));
+		}
+		c.recreate();
+		shadowOf(c.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		until("uploaded", () -> "图片上传成功".equals(Tests.toast()));
+	}
+
+	/** The media store, answering the file scan that starting the camera asks of it. */
+	public static class Scan extends Tests.Media {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
 	}
 
 	/** Whether the save thread ("load") is still alive. */

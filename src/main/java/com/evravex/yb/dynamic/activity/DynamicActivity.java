@@ -103,6 +103,10 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 			case LOAD_DYNAMIC_ERROR:
 				dynamicListView.stopRefresh();
 				dynamicListView.stopLoadMore();
+				// A failed load-more gives its page back, so the next one asks for it again.
+				if (page > 1) {
+					page--;
+				}
 				ErrorNotice((Exception) msg.obj, context);
 				break;
 
@@ -244,6 +248,12 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 			});
 		} else {
 			showNetwrokException();
+			// No reply will come, so the indicators stop and a load-more gives its page back here.
+			dynamicListView.stopRefresh();
+			dynamicListView.stopLoadMore();
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 
@@ -350,10 +360,10 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// After a login started here, switches to the logged-in feed and reloads with the current
-		// page value.
+		// After a login started here, switches to the logged-in feed and reloads it from page 1.
 		if (requestCode == 1000 && MyApplication.isLogin) {
 			isLogin = true;
+			page = 1;
 			loadNoteList();
 		}
 	}
@@ -399,6 +409,9 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 			File f = new File(filePath);
 			if (f.exists()) {
 				showMsgShort("保存成功");
+			} else if (bitmap == null) {
+				// The picture could not be loaded, so there is nothing to write.
+				showMsgShort("保存失败");
 			} else {
 				// 在SDCard上创建文件
 				try {

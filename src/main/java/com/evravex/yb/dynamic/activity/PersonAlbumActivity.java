@@ -70,6 +70,14 @@ public class PersonAlbumActivity extends BaseActivity implements AdapterView.OnI
 				break;
 
 			case REQUEST_FOR_ERROR:
+				// A failed load-more gives its page back, and both indicators stop. Refresh, turned
+				// off by a load-more, is turned back on.
+				if (page > 1) {
+					page--;
+				}
+				listView.setPullRefreshEnable(true);
+				listView.stopRefresh();
+				listView.stopLoadMore();
 				ErrorNotice((Exception) msg.obj, context);
 				break;
 			default:
@@ -133,6 +141,13 @@ public class PersonAlbumActivity extends BaseActivity implements AdapterView.OnI
 			});
 		} else {
 			showNetwrokException();
+			// No reply will come, so this undoes what the pull did, as REQUEST_FOR_ERROR does.
+			if (page > 1) {
+				page--;
+			}
+			listView.setPullRefreshEnable(true);
+			listView.stopRefresh();
+			listView.stopLoadMore();
 		}
 	}
 
@@ -184,7 +199,8 @@ public class PersonAlbumActivity extends BaseActivity implements AdapterView.OnI
 		@Override
 		public void onRefresh() {
 			// Load-more is off during a refresh, and refresh is off during a load-more, until the
-			// next REQUEST_FOR reply.
+			// next REQUEST_FOR reply. A failure turns refresh back on and leaves load-more off
+			// after a refresh.
 			listView.setPullLoadEnable(false);
 			handler.post(new Runnable() {
 				@Override

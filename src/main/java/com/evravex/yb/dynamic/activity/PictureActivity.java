@@ -143,20 +143,18 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
 
                     try {
 
-                        // plist_c holds only the latest page; plist accumulates every page loaded
-                        // so far.
+                        // plist_c holds only the latest page; the handler adds it to plist, which
+                        // accumulates every page loaded so far, on the UI thread the grid reads it on.
                         plist_c = getInternetService(context).getPictureList(album_id, page + "", pagesize + "", comeType, loadType);
-                        plist.addAll(plist_c);
+                        message.obj = plist_c;
 
-                        // A page that adds nothing leaves the size equal to the previous total,
-                        // which marks the end. With pages of 20: 20, then 27 after a page of 7,
-                        // then 27 again, so REQUEST_FOR_ALL. An empty first page also lands here
-                        // with total 0.
-                        if (total == plist.size()) {
+                        // A page that adds nothing marks the end. With pages of 20: 20, then 27
+                        // after a page of 7, then an empty page, so REQUEST_FOR_ALL. An empty first
+                        // page also lands here with total 0.
+                        if (plist_c.isEmpty()) {
                             message.what = REQUEST_FOR_ALL;
                         } else {
 
-                            total = plist.size();
                             message.what = REQUEST_FOR;
                         }
                     } catch (Exception e) {
@@ -170,6 +168,8 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
 
         } else {
             showNetwrokException();
+            // No request went out, so the next footer pull asks for this page again.
+            page--;
         }
     }
 
@@ -178,15 +178,20 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
      * thread, where the adapter may be refreshed.
      */
     private Handler handler = new Handler(new Handler.Callback() {
+        @SuppressWarnings("unchecked")
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case REQUEST_FOR:
                     hideDialog(context);
+                    plist.addAll((List<PictureBean>) msg.obj);
+                    total = plist.size();
                     mAdapter.notifyDataSetChanged();
                     break;
                 case REQUEST_FOR_ERROR:
                     hideDialog(context);
+                    // The failed page is given back, so the next footer pull asks for it again.
+                    page--;
                     ErrorNotice((Exception) msg.obj, context);
                     break;
                 case REQUEST_FOR_ALL:
@@ -278,6 +283,14 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
                     }
                 });
 
+            } else if (mBitmap == null) {
+                // The download failed, so there is nothing to write.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showMsgShort("保存失败");
+                    }
+                });
             } else {
                 try {
                     f.createNewFile();
@@ -341,7 +354,8 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
                 // 加载下一页数据
 
                 loadType = "more";
-                // page advances on every footer pull, including after everything has been loaded.
+                // page advances on every footer pull, including after everything has been loaded;
+                // a failed or unsent request gives it back.
                 page++;
                 getPic_list();
 

@@ -122,7 +122,7 @@ public class PhotosAdapter extends BaseAdapter{
 		holder.time.setText(date.substring(0, date.length()-3).replace("-", "."));
 		holder.bg_line.bringToFront();
 		// Called on every row bind, so listeners accumulate, but hasMeasured lets only the first
-		// pass record a width.
+		// non-zero width be recorded.
 		getHeight(holder.gridview);
 		// Each bind builds a fresh adapter, so a recycled row never keeps the previous album's
 		// pictures.
@@ -166,11 +166,11 @@ public class PhotosAdapter extends BaseAdapter{
             @Override
             public boolean onPreDraw() {
                // The first pre-draw may still report 0, so only a non-zero width is saved for
-               // later adapters to fall back on.
+               // later adapters to fall back on, and a 0 is measured again at the next pre-draw.
                if(!hasMeasured){
                    width=v.getMeasuredWidth();
-                   hasMeasured=true;
                    if(width!=0){
+                       hasMeasured=true;
                        sp.saveInt("photoGridWidth", width);
                    }
                }
