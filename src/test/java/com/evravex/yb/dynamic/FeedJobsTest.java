@@ -113,6 +113,7 @@ public class FeedJobsTest {
 		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Tests.click(feed, R.id.pagelistview_footer_content);
+		Tests.idle();
 		shadowOf(cm).setActiveNetworkInfo(network);
 		Tests.click(feed, R.id.pagelistview_footer_content);
 		waitRows(feed, 11);
