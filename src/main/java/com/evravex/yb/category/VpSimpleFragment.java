@@ -93,6 +93,8 @@ public class VpSimpleFragment extends Fragment {
             fragmentlist.add(fragmett);
         }
         getCourseseList();
+        tv = new TextView(getActivity());
+        tv.setText(mTitle);
         return tv;
     }
 

@@ -51,7 +51,7 @@ public class CategoryDetailsListResult implements Serializable{
 	 * count, price and the create date, so any numeric or date parsing is left to callers. Field,
 	 * getter and setter names keep their mixed case and underscores as written.
 	 */
-	public class CategoryDatailsList{
+	public class CategoryDatailsList implements Serializable{
 
 		/**
 		 * 类目列表结果实体类(课程的具体信息)

@@ -52,8 +52,8 @@ public class MainTestActivity extends FragmentActivity implements OnClickListene
 		pager = (ViewPager) findViewById(R.id.service_top_pager);
 		fragmentlist = new ArrayList<Fragment>();
 		titleName = (TextView) findViewById(R.id.title_center);
-		// The extras must carry category_name, position and category. A launch without extras
-		// fails on the next line. A missing position reads as 0.
+		// The extras carry category_name, position and category. A launch without extras
+		// fails on the next line. A missing position reads as 0, a missing category as none.
 		Bundle b = getIntent().getExtras();
 		String title = b.getString("category_name");
 		default_position = b.getInt("position");
@@ -62,6 +62,9 @@ public class MainTestActivity extends FragmentActivity implements OnClickListene
 		back.setOnClickListener(this);
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		ArrayList<CategoryList.ItemClass> itemsClass = (ArrayList<CategoryList.ItemClass>) getIntent().getExtras().getSerializable("category");
+		if (itemsClass == null) {
+			itemsClass = new ArrayList<CategoryList.ItemClass>();
+		}
 		if (itemsClass != null && itemsClass.size() != 0) {
 			// With more than three categories each tab takes a quarter of the screen, so four show
 			// at once and the rest scroll. Fewer tabs split the width evenly. For example, on a
@@ -170,13 +173,14 @@ public class MainTestActivity extends FragmentActivity implements OnClickListene
 		});
 		serviceTopPagerAdapter ad = new serviceTopPagerAdapter(getSupportFragmentManager());
 		pager.setAdapter(ad);
-		// default_position must lie in 0..size-1, or tv[default_position] below throws
-		// ArrayIndexOutOfBoundsException.
+		// With no categories there is no tab to mark.
 		pager.setCurrentItem(default_position);
 		for(int j=0;j<tv.length;j++){
 			tv[j].setAlpha(0.5f);
 		}
-		tv[default_position].setAlpha(1.0f);
+		if (default_position < tv.length) {
+			tv[default_position].setAlpha(1.0f);
+		}
 	}
 	LinearLayout.LayoutParams params;
 	TextView[] tv;

@@ -127,6 +127,10 @@ public class ServiceTopFragment extends Fragment {
 			case 6:
 			case 3:
 			case 0:
+				// A failed load-more asks for the same page again next time.
+				if (page > 1) {
+					page--;
+				}
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				break;

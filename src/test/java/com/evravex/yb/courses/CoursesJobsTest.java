@@ -2,19 +2,24 @@ package com.evravex.yb.courses;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,12 +27,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -43,9 +53,13 @@ import com.evravex.yb.main.fragment.CoursesListActivity;
 import com.evravex.yb.main.fragment.RecomActivity;
 import com.evravex.yb.main.fragment.VedioActivity;
 import com.evravex.yb.main.fragment.adapter.CategoryListAdapter;
+import com.evravex.yb.entity.VedioGoodsEntity;
+import com.evravex.yb.service.CategoryDetailsListResult;
+import com.evravex.yb.stub.YbServer;
 import com.evravex.yb.test.MainTestActivity;
 import com.evravex.yb.test.ServiceTopFragment;
 import com.evravex.yb.util.Constant;
+import com.evravex.yb.video.adapter.VedioGoodsAdapter;
 import com.evravex.yb.video.fragment.AllCoursesRecomListActivity;
 import com.evravex.yb.video.fragment.VideoFragmentActivity;
 import com.evravex.yb.video.fragment.VideoPlayActivity;
@@ -58,10 +72,12 @@ public class CoursesJobsTest {
 	private static final String DEAD = "http://127.0.0.1:9/default.asmx?";
 
 	private String server;
+	private YbServer stub;
 
 	@Before
 	public void server() {
-		server = Tests.server().url();
+		stub = Tests.server();
+		server = stub.url();
 	}
 
 	@Test
@@ -80,6 +96,9 @@ public class CoursesJobsTest {
 		assertTrue(Tests.texts(root), Tests.texts(root).contains("家长0"));
 		tab(a, R.id.menu4);
 		assertTrue(Tests.texts(root), Tests.texts(root).contains("亲子早教课程"));
+		List<VedioGoodsEntity> goods = new ArrayList<VedioGoodsEntity>();
+		goods.add(new VedioGoodsEntity("全能课程", "一，二，三，四，五，六，七，八，九", 30, 1));
+		assertTrue(Tests.texts(new VedioGoodsAdapter(goods, a).getView(0, null, null)).endsWith(" | 八 | 九"));
 		tab(a, R.id.menu1);
 		assertEquals(Integer.MAX_VALUE, ((TextView) a.findViewById(R.id.introduce)).getMaxLines());
 		assertTrue(Tests.texts(root).contains("收起"));
@@ -92,6 +111,15 @@ public class CoursesJobsTest {
 		tab(again, R.id.menu1);
 		Tests.click(again, R.id.moreLayout);
 		assertEquals(Integer.MAX_VALUE, ((TextView) again.findViewById(R.id.introduce)).getMaxLines());
+		// recreated (e.g. turned), the page keeps its two tabs and shows the first one alone
+		ActivityController<VideoFragmentActivity> turned = Tests.controller(VideoFragmentActivity.class, new Intent());
+		tab(turned.get(), R.id.menu1);
+		turned.recreate();
+		Tests.idle();
+		List<Fragment> tabs = turned.get().getSupportFragmentManager().getFragments();
+		assertEquals(2, tabs.size());
+		assertEquals(1, tabs.stream().filter(Fragment::isVisible).count());
+		assertTrue(Tests.texts(turned.get().findViewById(R.id.main_fragmentContent)).contains("好坑0"));
 	}
 
 	@Test
@@ -125,14 +153,21 @@ public class CoursesJobsTest {
 
 	@Test
 	public void recommendedAndAllCoursesPageAndOpenThePlayer() {
-		RecomActivity r = Tests.start(RecomActivity.class);
+		ActivityController<RecomActivity> rc = Tests.controller(RecomActivity.class, new Intent());
+		RecomActivity r = rc.get();
 		final ListView list = (ListView) r.findViewById(R.id.lv_recommend_list);
 		Tests.until("10 recommended", () -> Rows.count(list) == 10);
 		String rows = Rows.texts(list);
 		assertTrue(rows, rows.startsWith(" | 儿歌欢唱：小星星 | 宝贝课堂 | 免费\n | 绘本故事：好饿的毛毛虫 | 宝贝课堂 | 免费\n | 数字启蒙1-10 | 宝贝课堂 | ¥\t19.9\n"));
+		Rows.failedLoadMore(stub, list);
 		Tests.loadMore(list);
 		Tests.until("the last one", () -> Rows.count(list) == 11);
 		assertEquals("暂无更多", Tests.toast());
+		// back on the screen, the list is as it was left
+		rc.pause().resume();
+		Tests.drain("lists");
+		Tests.drain("lists");
+		assertEquals(Rows.texts(list), 11, Rows.count(list));
 		// a refresh goes back to page 1 and stays there until load-more is asked for
 		((PageListView) list).startRefresh();
 		Tests.until("page 1 again", () -> Rows.count(list) == 10);
@@ -147,6 +182,7 @@ public class CoursesJobsTest {
 		AllCoursesRecomListActivity all = Tests.start(AllCoursesRecomListActivity.class);
 		final ListView allList = (ListView) all.findViewById(R.id.search_result);
 		Tests.until("8 a page", () -> Rows.count(allList) == 8);
+		Rows.failedLoadMore(stub, allList);
 		Tests.loadMore(allList);
 		Tests.until("the rest", () -> Rows.count(allList) == 11);
 		allList.performItemClick(null, 9, 0);
@@ -174,6 +210,7 @@ public class CoursesJobsTest {
 		Intent intent = new Intent().putExtra("courses", subject);
 		String url = Constant.WSUrl;
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Constant.WSUrl = DEAD;
 		final CoursesListActivity c;
@@ -183,6 +220,7 @@ public class CoursesJobsTest {
 			assertEquals("请检查网络设置", Tests.toast());
 		} finally {
 			Constant.WSUrl = url;
+			shadowOf(cm).setActiveNetworkInfo(net);
 		}
 		final ListView list = (ListView) c.findViewById(R.id.pageLists);
 		Tests.click(c, R.id.reLoad);
@@ -192,10 +230,21 @@ public class CoursesJobsTest {
 		assertTrue(Rows.texts(list), Rows.texts(list).startsWith(" | 数字启蒙1-10 | 宝贝课堂 | ¥\t19.9\n | 认识形状"));
 		list.performItemClick(null, 3, 0);
 		assertEquals("co-104", shadowOf(c).getNextStartedActivity().getStringExtra("uid"));
+
+		for (int i = 0; i < 7; i++) { // a full page of 10 and one more
+			Map<String, Object> more = new HashMap<String, Object>(stub.store().list("courses").get(0));
+			more.put("Courses_Subject_Uid", "sub-2");
+			stub.store().list("courses").add(more);
+		}
+		((PageListView) list).startRefresh();
+		Tests.until("a full page", () -> Rows.count(list) == 10);
+		Rows.failedLoadMore(stub, list);
+		Tests.loadMore(list);
+		Tests.until("the page that failed", () -> Rows.count(list) == 11);
 	}
 
 	@Test
-	public void categoryDetailHasATabPerSubCategoryWithItsCourses() {
+	public void categoryDetailHasATabPerSubCategoryWithItsCourses() throws Exception {
 		CategoryList category = new CategoryList();
 		category.setCourses_Type_Name("早教");
 		ArrayList<CategoryList.ItemClass> items = new ArrayList<CategoryList.ItemClass>();
@@ -252,6 +301,27 @@ public class CoursesJobsTest {
 			assertEquals(types[i][0], pages.getItem(i).getArguments().getSerializable("uid"));
 			assertTrue(pages.getItem(i) instanceof ServiceTopFragment);
 		}
+		assertEquals("早教", ((TextView) vp.getView()).getText().toString());
+
+		com.evravex.yb.main.fragment.ServiceTopFragment banner = com.evravex.yb.main.fragment.ServiceTopFragment.getInstance(server + "/files/img/banner-1.png");
+		m.getSupportFragmentManager().beginTransaction().add(banner, "banner").commit();
+		m.getSupportFragmentManager().executePendingTransactions();
+		final ImageView pic = (ImageView) banner.getView().findViewById(R.id.service_top);
+		Tests.until("the picture", () -> shadowOf(pic.getDrawable()).getCreatedFromResId() != R.drawable.defaultpic);
+		assertEquals(-1, shadowOf(pic.getDrawable()).getCreatedFromResId());
+
+		CategoryDetailsListResult found = new CategoryDetailsListResult();
+		found.setMessage(new ArrayList<CategoryDetailsListResult.CategoryDatailsList>());
+		found.getMessage().add(found.new CategoryDatailsList());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(found);
+
+		// a category with no sub-categories, or none given, opens with no tabs
+		categories.get(0).setItemsClass(new ArrayList<CategoryList.ItemClass>());
+		new CategoryListAdapter(host, categories).getView(0, null, null).performClick();
+		MainTestActivity none = Tests.controller(MainTestActivity.class, shadowOf(host).getNextStartedActivity()).get();
+		assertEquals(0, ((ViewGroup) none.findViewById(R.id.linearLayout1)).getChildCount());
+		none = Tests.controller(MainTestActivity.class, new Intent().putExtra("category_name", "早教")).get();
+		assertEquals("早教", ((TextView) none.findViewById(R.id.title_center)).getText().toString());
 	}
 
 	@Test
@@ -264,7 +334,16 @@ public class CoursesJobsTest {
 		Tests.idle();
 		assertTrue(c.findViewById(R.id.scrollview).getScrollX() > 0);
 		strip.getChildAt(3).performClick();
-		assertNotNull(c.findViewById(R.id.bottom_style).getAnimation());
+		Animation bar = c.findViewById(R.id.bottom_style).getAnimation();
+		Transformation end = new Transformation();
+		bar.initialize(0, 0, 0, 0);
+		bar.setStartTime(0);
+		bar.getTransformation(1000, end);
+		float[] m = new float[9];
+		end.getMatrix().getValues(m);
+		int[] label = new int[2];
+		strip.getChildAt(3).getLocationOnScreen(label);
+		assertEquals(label[0], m[Matrix.MTRANS_X], 0.5f);
 	}
 
 	@Test

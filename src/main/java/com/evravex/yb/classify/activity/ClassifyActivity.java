@@ -188,7 +188,7 @@ public class ClassifyActivity extends Activity{
 		System.out.println(""+currIndex+":"+position);
 		}else {
 			if (ist) {
-				animation = new TranslateAnimation(currIndex+position_one*turnLeftIndex, position+position, 0f, 0f);
+				animation = new TranslateAnimation(currIndex+position_one*turnLeftIndex, position, 0f, 0f);
 				currIndex=position;
 				ist=false;
 			}else 

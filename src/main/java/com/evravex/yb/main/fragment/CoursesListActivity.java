@@ -272,6 +272,10 @@ public class CoursesListActivity extends BaseActivity {
                     // A null result text falls back to a generic failure message.
                     String msgStr = msg.obj != null ? (String) msg.obj : "获取失败";
                     showMsgShort(msgStr);
+                    // A failed load-more asks for the same page again next time.
+                    if (page > 1) {
+                        page--;
+                    }
                     listview.stopRefresh();
                     listview.stopLoadMore();
                     break;
@@ -281,12 +285,17 @@ public class CoursesListActivity extends BaseActivity {
 
                     ErrorNotice(e, context);
 
-                    // The no-network panel replaces the list only when the network is really down.
-                    // Other exceptions leave the list showing.
+                    // The no-network panel replaces the list only when the network is really down,
+                    // and its reLoad asks for the same page again. Other exceptions leave the list
+                    // showing, and a failed load-more there is asked for again by the next one.
                     if (!CommonUtils.isNetworkAvailable(context)) {
                         listview.setVisibility(View.GONE);
                         no_network_layout.setVisibility(View.VISIBLE);
+                    } else if (page > 1) {
+                        page--;
                     }
+                    listview.stopRefresh();
+                    listview.stopLoadMore();
 
                     break;
             }

@@ -52,8 +52,6 @@ public class RecomActivity extends BaseActivity {
 
         initView();
         initListener();
-        // onResume always follows onCreate. On first start the views, adapter and request are
-        // therefore set up again there as well.
         getCourseseList();
     }
 
@@ -97,11 +95,6 @@ public class RecomActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume builds a new adapter and service over the same pageList and issues another
-        // request for the current page.
-        initView();
-        initListener();
-        getCourseseList();
     }
 
     @Override
@@ -194,6 +187,10 @@ public class RecomActivity extends BaseActivity {
                 case 6:
                 case 3:
                     Toast.makeText(context, "获取数据失败", 1000).show();
+                    // A failed load-more asks for the same page again next time.
+                    if (page > 1) {
+                        page--;
+                    }
                     listview.stopRefresh();
                     listview.stopLoadMore();
                     break;

@@ -23,12 +23,12 @@ public class ServiceTopFragment extends Fragment {
 	private ImageLoader loader ;
 	
 	/**
-	 * Creates the fragment with the given key stored in its arguments bundle.
+	 * Creates the fragment with the given key stored in its arguments bundle as the picture's path.
 	 */
 	public static final ServiceTopFragment getInstance(String key) {
 		ServiceTopFragment fileViewFragment = new ServiceTopFragment();
 		Bundle bundle = new Bundle();
-		bundle.putString("key", key);
+		bundle.putString("path", key);
 		fileViewFragment.setArguments(bundle);
 		return fileViewFragment;
 	}

@@ -32,7 +32,7 @@ public class VedioGoodsAdapter extends BaseAdapter {
 	private int width;
 	private List<String> lables = new ArrayList<String>();
 	/**
-	 * Label i takes colour clo[i], so an item can carry at most eight labels.
+	 * Label i takes colour clo[i % 8]: the colours repeat from the ninth label on.
 	 */
 	public int[] clo = new int[] {-10298526, -11491877, -12550016, -1528519, -38277,
 			-7225199, -13408074, -12550069 };
@@ -152,7 +152,7 @@ public class VedioGoodsAdapter extends BaseAdapter {
 				tv.setLayoutParams(tvLayout);
 				tv.setGravity(Gravity.CENTER);				
 				tv.setText(lables.get(i));
-				tv.setBackgroundColor(clo[i]);
+				tv.setBackgroundColor(clo[i % clo.length]);
 				linear1.addView(tv);
 				System.out.println(lables.get(i));
 			}

@@ -89,6 +89,12 @@ public class VideoFragmentActivity extends FragmentActivity   implements View.On
 		// Captured only once, at startup. The instanceof checks below always compare against
 		// whatever sat in the container then.
 		fragment = getSupportFragmentManager().findFragmentById(R.id.main_fragmentContent);
+		// A recreated activity gets back the tabs the manager restored, so they are hidden and
+		// shown rather than added again.
+		detailFragment = (DetailFragment) fm.findFragmentByTag("detail");
+		directoryFragment = (DirectoryFragment) fm.findFragmentByTag("directory");
+		evaluationFragment = (EvaluationFragment) fm.findFragmentByTag("evaluation");
+		goodsFragment = (GoodsFragment) fm.findFragmentByTag("goods");
 		// The directory tab is the one shown first.
 		showDirectoryFragment();
 	}
@@ -102,7 +108,7 @@ public class VideoFragmentActivity extends FragmentActivity   implements View.On
 				detailFragment = new DetailFragment();				
 				// The first request adds the fragment. Later requests only show the existing
 				// instance.
-				ft.add(R.id.main_fragmentContent, detailFragment).show(detailFragment);
+				ft.add(R.id.main_fragmentContent, detailFragment, "detail").show(detailFragment);
 			} else {
 				ft.show(detailFragment);
 			}
@@ -117,7 +123,7 @@ public class VideoFragmentActivity extends FragmentActivity   implements View.On
 			hideFragment(ft);
 			if (directoryFragment == null) {
 				directoryFragment = new DirectoryFragment();
-				ft.add(R.id.main_fragmentContent,directoryFragment).show(directoryFragment);
+				ft.add(R.id.main_fragmentContent,directoryFragment, "directory").show(directoryFragment);
 			} else {
 				ft.show(directoryFragment);
 			}
@@ -131,7 +137,7 @@ public class VideoFragmentActivity extends FragmentActivity   implements View.On
 			hideFragment(ft);
 			if (evaluationFragment == null) {
 				evaluationFragment = new EvaluationFragment();
-				ft.add(R.id.main_fragmentContent,evaluationFragment).show(evaluationFragment);
+				ft.add(R.id.main_fragmentContent,evaluationFragment, "evaluation").show(evaluationFragment);
 			} else {
 				ft.show(evaluationFragment);
 			}
@@ -145,7 +151,7 @@ public class VideoFragmentActivity extends FragmentActivity   implements View.On
 			hideFragment(ft);
 			if (goodsFragment == null) {
 				goodsFragment = new GoodsFragment();
-				ft.add(R.id.main_fragmentContent, goodsFragment).show(goodsFragment);
+				ft.add(R.id.main_fragmentContent, goodsFragment, "goods").show(goodsFragment);
 			} else {
 				ft.show(goodsFragment);
 			}
