@@ -57,7 +57,7 @@ public class CollectWebActivity extends BaseActivity{
         ws.setLoadWithOverviewMode(true);
         ws.setLoadsImagesAutomatically(true);
         ws.setAppCacheEnabled(true);
-        ws.setSavePassword(true);
+        ws.setSavePassword(false);
         ws.setSaveFormData(true);
         ws.setJavaScriptEnabled(true);
         ws.setGeolocationEnabled(true);

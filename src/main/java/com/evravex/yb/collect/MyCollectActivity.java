@@ -82,6 +82,10 @@ public class MyCollectActivity extends BaseActivity {
 				listView.stopLoadMore();
 				break;
 			case REQUEST_FOR_ERROR:
+				// A failed load-more asks for the same page again next time.
+				if (page > 1) {
+					page--;
+				}
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				final Exception e = (Exception) msg.obj;
@@ -142,6 +146,9 @@ public class MyCollectActivity extends BaseActivity {
 	private void loadCollectResult(MyCollectEntityResult result) {
 		if (result.getCode() != 10000) {
 			showMsgShort(result.getResult());
+			if (page > 1) {
+				page--;
+			}
 		} else {
 			// Page 1 replaces the list and later pages append, so a refresh never shows stale rows
 			// alongside new ones.

@@ -28,6 +28,7 @@ import com.evravex.yb.collect.change.XListViewActivity;
 import com.evravex.yb.courses.Rows;
 import com.evravex.yb.push.Informaticon;
 import com.evravex.yb.stub.YbServer;
+import com.evravex.yb.util.Constant;
 import com.evravex.yb.video.fragment.VideoPlayActivity;
 import com.evravex.yb.video.recoder.MyVideoRecoderActivity;
 
@@ -96,6 +97,15 @@ public class CollectJobsTest {
 
 		((com.evravex.yb.widget.PageListView) list).startRefresh();
 		Tests.until("the list again", () -> Rows.count(list) == 10);
+
+		String url = Constant.WSUrl;
+		Constant.WSUrl = "http://127.0.0.1:9/default.asmx?";
+		try {
+			Tests.start(XListViewActivity.class);
+			Tests.until("the failure shown", () -> "请检查网络设置".equals(Tests.toast()));
+		} finally {
+			Constant.WSUrl = url;
+		}
 	}
 
 	@Test
@@ -138,11 +148,12 @@ public class CollectJobsTest {
 		assertEquals(View.GONE, bar.getVisibility());
 	}
 
-	/** The first page of 10 (first row named), then load more: the 11th, "no more", and load-more off. */
+	/** The first page of 10 (first row named), then a failed load-more, and load more: the 11th, "no more", and load-more off. */
 	private static ListView pages(Activity a, String first) {
 		final ListView list = (ListView) a.findViewById(R.id.lv_mycollect);
 		Tests.until("a page of 10", () -> Rows.count(list) == 10);
 		assertTrue(Rows.texts(list), Rows.texts(list).startsWith(" | " + first + " | "));
+		Rows.failedLoadMore(server, list);
 		Tests.loadMore(list);
 		Tests.until("the last one", () -> Rows.count(list) == 11);
 		assertEquals("暂无更多数据", Tests.toast());

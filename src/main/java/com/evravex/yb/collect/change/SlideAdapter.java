@@ -85,16 +85,20 @@ public class SlideAdapter extends BaseAdapter {
              }
          });
          MyChangeCollectEntity changeCollectEntity=mMessageItems.get(position);
-        // An empty or null name skips setText, so a recycled row keeps the title it showed before.
+        // An empty or null name clears the title a recycled row showed before.
         if(!TextUtils.isEmpty(mMessageItems.get(position).getCourses_Name())){
         	holder.tv_collect_titile.setText(mMessageItems.get(position).getCourses_Name());
         	Log.d("hh", "收藏视频title="+mMessageItems.get(position).getCourses_Name());
+        }else{
+        	holder.tv_collect_titile.setText("");
         }
         if(!TextUtils.isEmpty(mMessageItems.get(position).getCourses_CreatDate())){
         	// The date is cut at the first "T". For "xTy" only "x" is shown. An empty or null date
-        	// leaves the old text in place.
+        	// clears the old text.
         	holder.tv_collect_show_time.setText(mMessageItems.get(position).getCourses_CreatDate().split("T")[0]);
         	Log.d("hh", "收藏时间="+mMessageItems.get(position).getCourses_CreatDate().split("T")[0]);
+        }else{
+        	holder.tv_collect_show_time.setText("");
         }
         
         return slideView;

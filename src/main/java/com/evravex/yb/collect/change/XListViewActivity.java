@@ -49,6 +49,9 @@ public class XListViewActivity  extends BaseActivity  implements SlidingDeleteLi
 				MyChangeCollectEntityResult result = (MyChangeCollectEntityResult) msg.obj;
 				loadCollectResult(result);
 				break;
+			case REQUEST_FOR_ERROR:
+				ErrorNotice((Exception) msg.obj, context);
+				break;
 			default:
 				break;
 			}

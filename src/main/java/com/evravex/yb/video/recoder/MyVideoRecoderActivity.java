@@ -77,6 +77,10 @@ public class MyVideoRecoderActivity extends BaseActivity {
 				listView.stopLoadMore();
 				break;
 			case REQUEST_FOR_ERROR:
+				// A failed load-more asks for the same page again next time.
+				if (page > 1) {
+					page--;
+				}
 				listView.stopRefresh();
 				listView.stopLoadMore();
 				ErrorNotice((Exception) msg.obj, context);
@@ -192,6 +196,9 @@ public class MyVideoRecoderActivity extends BaseActivity {
 
 		} else {
 			showMsgShort(result.getResult());
+			if (page > 1) {
+				page--;
+			}
 		}
 	}
 
