@@ -21,15 +21,18 @@ import com.evravex.yb.courses.Rows;
 import com.evravex.yb.search.activity.MainSearchActivity;
 import com.evravex.yb.search.activity.MainSearchResultActivity;
 import com.evravex.yb.search.activity.SearchActivity;
+import com.evravex.yb.stub.YbServer;
 import com.evravex.yb.video.fragment.VideoPlayActivity;
 
 /** Issue 16: the search screen, and the main search with its history and results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
+	private YbServer server;
+
 	@Before
 	public void server() {
-		Tests.server();
+		server = Tests.server();
 	}
 
 	@Test
@@ -66,6 +69,13 @@ public class SearchJobsTest {
 		history = (ListView) again.findViewById(R.id.search_history);
 		history.performItemClick(null, 0, 0);
 		assertEquals("认识", shadowOf(again).getNextStartedActivity().getStringExtra("content"));
+		// with the keys, down stops at the last entry: the footer (the clear button) is no entry
+		history.requestFocus();
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER }) {
+			history.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			history.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
+		assertEquals("认识", shadowOf(again).getNextStartedActivity().getStringExtra("content"));
 		history.findViewById(R.id.clean_history).performClick();
 		assertEquals(View.VISIBLE, again.findViewById(R.id.noMsg).getVisibility());
 		assertEquals(View.GONE, history.getVisibility());
@@ -83,6 +93,7 @@ public class SearchJobsTest {
 				new Intent().putExtra("content", "儿童")).get();
 		final ListView allList = (ListView) all.findViewById(R.id.search_result);
 		Tests.until("a page of 10", () -> Rows.count(allList) == 10);
+		Rows.failedLoadMore(server, allList);
 		Tests.loadMore(allList);
 		Tests.until("the last page", () -> Rows.count(allList) == 11);
 		assertEquals("暂无更多", Tests.toast());

@@ -86,10 +86,10 @@ public class MainSearchActivity extends BaseActivity {
 		});
 		
 		// The footer holds the clear-history button, which is handled by the shared click
-		// listener.
+		// listener; the footer itself is no history item.
 		View mfootview = LayoutInflater.from(context).inflate(
 				R.layout.history_foot, null);
-		search_history.addFooterView(mfootview);
+		search_history.addFooterView(mfootview, null, false);
 		TextView cleanview = (TextView) mfootview
 				.findViewById(R.id.clean_history);
 		

@@ -103,6 +103,10 @@ public class MainSearchResultActivity extends BaseActivity{
 				break;
 			case 2:
 				Toast.makeText(context, "获取数据失败", 1000).show();
+				// A failed load-more asks for the same page again next time.
+				if (page > 1) {
+					page--;
+				}
 				listview.stopRefresh();
 				listview.stopLoadMore();
 				break;
