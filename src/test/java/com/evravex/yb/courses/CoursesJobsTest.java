@@ -163,15 +163,12 @@ public class CoursesJobsTest {
 		Tests.loadMore(list);
 		Tests.until("the last one", () -> Rows.count(list) == 11);
 		assertEquals("暂无更多", Tests.toast());
-		// back on the screen, the list is as it was left
+		// back on the screen, the list is reloaded from page 1, each row once, and stays there until
+		// load-more is asked for
 		rc.pause().resume();
 		Tests.drain("lists");
-		Tests.drain("lists");
-		assertEquals(Rows.texts(list), 11, Rows.count(list));
-		// a refresh goes back to page 1 and stays there until load-more is asked for
-		((PageListView) list).startRefresh();
-		Tests.until("page 1 again", () -> Rows.count(list) == 10);
 		Tests.idle();
+		assertEquals(rows, Rows.texts(list));
 		assertEquals("查看更多", Tests.text(r, R.id.pagelistview_footer_hint));
 		assertEquals(10, Rows.count(list));
 		Tests.loadMore(list);

@@ -52,6 +52,8 @@ public class RecomActivity extends BaseActivity {
 
         initView();
         initListener();
+        // onResume always follows onCreate. On first start the views, adapter and request are
+        // therefore set up again there as well.
         getCourseseList();
     }
 
@@ -95,6 +97,12 @@ public class RecomActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Every resume builds a new adapter and service over the same pageList and reloads the list
+        // from page 1, as its refresh does, so no page is appended twice.
+        page = 1;
+        initView();
+        initListener();
+        getCourseseList();
     }
 
     @Override
