@@ -97,8 +97,9 @@ public class RecomActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume builds a new adapter and service over the same pageList and issues another
-        // request for the current page.
+        // Every resume builds a new adapter and service over the same pageList and reloads the list
+        // from page 1, as its refresh does, so no page is appended twice.
+        page = 1;
         initView();
         initListener();
         getCourseseList();
@@ -194,6 +195,10 @@ public class RecomActivity extends BaseActivity {
                 case 6:
                 case 3:
                     Toast.makeText(context, "获取数据失败", 1000).show();
+                    // A failed load-more asks for the same page again next time.
+                    if (page > 1) {
+                        page--;
+                    }
                     listview.stopRefresh();
                     listview.stopLoadMore();
                     break;
