@@ -148,6 +148,15 @@ public final class Tests {
 		adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.pagelistview_footer_content).performClick();
 	}
 
+	/** A load-more while the server is down: returns when the pool's request has failed, with the server back. */
+	public static void failedLoadMore(YbServer server, ListView list, String pool) {
+		server.down(true);
+		loadMore(list);
+		idle();
+		drain(pool);
+		server.down(false);
+	}
+
 	/** Sets up the device's media store listing these pictures (folder Camera). */
 	public static void mediaStore(String... paths) {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);

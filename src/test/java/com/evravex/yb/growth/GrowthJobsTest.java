@@ -152,11 +152,7 @@ public class GrowthJobsTest {
 		Tests.idle();
 
 		// a failed load-more: the next one asks for the same page again
-		server.down(true);
-		Tests.loadMore(list);
-		Tests.idle();
-		Tests.drain("getRecord");
-		server.down(false);
+		Tests.failedLoadMore(server, list, "getRecord");
 		Tests.loadMore(list);
 		Tests.until("second page", () -> list.getAdapter().getCount() == 14);
 		assertEquals("暂无更多", Tests.toast());

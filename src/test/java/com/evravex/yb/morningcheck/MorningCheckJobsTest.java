@@ -78,11 +78,7 @@ public class MorningCheckJobsTest {
 		Tests.idle();
 
 		// a failed load-more: the next one asks for the same week again
-		server.down(true);
-		Tests.loadMore(list);
-		Tests.idle();
-		Tests.drain("getcook");
-		server.down(false);
+		Tests.failedLoadMore(server, list, "getcook");
 		Tests.loadMore(list);
 		Tests.until("previous week", () -> list.getAdapter().getCount() > week0 + 2);
 		String older = Tests.texts(list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list));
@@ -147,11 +143,7 @@ public class MorningCheckJobsTest {
 		Tests.idle();
 
 		// a failed load-more: the next one asks for the same page again
-		server.down(true);
-		Tests.loadMore(list);
-		Tests.idle();
-		Tests.drain("getcook");
-		server.down(false);
+		Tests.failedLoadMore(server, list, "getcook");
 		Tests.loadMore(list);
 		Tests.until("page 2", () -> list.getAdapter().getCount() == 14);
 	}
