@@ -148,12 +148,11 @@ public final class Tests {
 		adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.pagelistview_footer_content).performClick();
 	}
 
-	/** A load-more while the server is down: returns when the pool's request has failed, with the server back. */
-	public static void failedLoadMore(YbServer server, ListView list, String pool) {
+	/** A load-more while the server is down: waits until the list stops loading, then brings the server back. */
+	public static void failedLoadMore(YbServer server, final ListView list) {
 		server.down(true);
 		loadMore(list);
-		idle();
-		drain(pool);
+		until("the failed load-more", () -> "查看更多".equals(((TextView) list.findViewById(R.id.pagelistview_footer_hint)).getText().toString()));
 		server.down(false);
 	}
 

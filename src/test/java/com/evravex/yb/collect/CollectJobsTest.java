@@ -153,7 +153,7 @@ public class CollectJobsTest {
 		final ListView list = (ListView) a.findViewById(R.id.lv_mycollect);
 		Tests.until("a page of 10", () -> Rows.count(list) == 10);
 		assertTrue(Rows.texts(list), Rows.texts(list).startsWith(" | " + first + " | "));
-		Rows.failedLoadMore(server, list);
+		Tests.failedLoadMore(server, list);
 		Tests.loadMore(list);
 		Tests.until("the last one", () -> Rows.count(list) == 11);
 		assertEquals("暂无更多数据", Tests.toast());

@@ -159,7 +159,7 @@ public class CoursesJobsTest {
 		Tests.until("10 recommended", () -> Rows.count(list) == 10);
 		String rows = Rows.texts(list);
 		assertTrue(rows, rows.startsWith(" | 儿歌欢唱：小星星 | 宝贝课堂 | 免费\n | 绘本故事：好饿的毛毛虫 | 宝贝课堂 | 免费\n | 数字启蒙1-10 | 宝贝课堂 | ¥\t19.9\n"));
-		Rows.failedLoadMore(stub, list);
+		Tests.failedLoadMore(stub, list);
 		Tests.loadMore(list);
 		Tests.until("the last one", () -> Rows.count(list) == 11);
 		assertEquals("暂无更多", Tests.toast());
@@ -179,7 +179,7 @@ public class CoursesJobsTest {
 		AllCoursesRecomListActivity all = Tests.start(AllCoursesRecomListActivity.class);
 		final ListView allList = (ListView) all.findViewById(R.id.search_result);
 		Tests.until("8 a page", () -> Rows.count(allList) == 8);
-		Rows.failedLoadMore(stub, allList);
+		Tests.failedLoadMore(stub, allList);
 		Tests.loadMore(allList);
 		Tests.until("the rest", () -> Rows.count(allList) == 11);
 		allList.performItemClick(null, 9, 0);
@@ -235,7 +235,7 @@ public class CoursesJobsTest {
 		}
 		((PageListView) list).startRefresh();
 		Tests.until("a full page", () -> Rows.count(list) == 10);
-		Rows.failedLoadMore(stub, list);
+		Tests.failedLoadMore(stub, list);
 		Tests.loadMore(list);
 		Tests.until("the page that failed", () -> Rows.count(list) == 11);
 	}

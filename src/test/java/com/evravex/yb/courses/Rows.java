@@ -4,11 +4,8 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.evravex.yb.R;
 import com.evravex.yb.Tests;
-import com.evravex.yb.stub.YbServer;
 
 /** Test steps for the course and collection screens: the rows of a list (headers left out), built as its adapter builds them. */
 public final class Rows {
@@ -35,13 +32,5 @@ public final class Rows {
 			b.append(Tests.texts(row(list, i))).append('\n');
 		}
 		return b.toString();
-	}
-
-	/** A load-more while the server is down: waits until the list stops loading, then brings the server back. */
-	public static void failedLoadMore(YbServer server, final ListView list) {
-		server.down(true);
-		Tests.loadMore(list);
-		Tests.until("the failed load-more", () -> "查看更多".equals(((TextView) list.findViewById(R.id.pagelistview_footer_hint)).getText().toString()));
-		server.down(false);
 	}
 }

@@ -152,7 +152,7 @@ public class GrowthJobsTest {
 		Tests.idle();
 
 		// a failed load-more: the next one asks for the same page again
-		Tests.failedLoadMore(server, list, "getRecord");
+		Tests.failedLoadMore(server, list);
 		Tests.loadMore(list);
 		Tests.until("second page", () -> list.getAdapter().getCount() == 14);
 		assertEquals("暂无更多", Tests.toast());

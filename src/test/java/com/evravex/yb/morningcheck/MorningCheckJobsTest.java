@@ -78,7 +78,7 @@ public class MorningCheckJobsTest {
 		Tests.idle();
 
 		// a failed load-more: the next one asks for the same week again
-		Tests.failedLoadMore(server, list, "getcook");
+		Tests.failedLoadMore(server, list);
 		Tests.loadMore(list);
 		Tests.until("previous week", () -> list.getAdapter().getCount() > week0 + 2);
 		String older = Tests.texts(list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list));
@@ -143,7 +143,7 @@ public class MorningCheckJobsTest {
 		Tests.idle();
 
 		// a failed load-more: the next one asks for the same page again
-		Tests.failedLoadMore(server, list, "getcook");
+		Tests.failedLoadMore(server, list);
 		Tests.loadMore(list);
 		Tests.until("page 2", () -> list.getAdapter().getCount() == 14);
 	}

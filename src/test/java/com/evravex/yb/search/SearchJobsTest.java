@@ -93,7 +93,7 @@ public class SearchJobsTest {
 				new Intent().putExtra("content", "儿童")).get();
 		final ListView allList = (ListView) all.findViewById(R.id.search_result);
 		Tests.until("a page of 10", () -> Rows.count(allList) == 10);
-		Rows.failedLoadMore(server, allList);
+		Tests.failedLoadMore(server, allList);
 		Tests.loadMore(allList);
 		Tests.until("the last page", () -> Rows.count(allList) == 11);
 		assertEquals("暂无更多", Tests.toast());
