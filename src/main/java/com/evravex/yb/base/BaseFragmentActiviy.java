@@ -39,8 +39,8 @@ public class BaseFragmentActiviy extends FragmentActivity implements
 	private LinearLayout dialogLayout;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		inflater = LayoutInflater.from(this);
 		dialog = new AlertDialog.Builder(this).create();
 		dialogLayout = (LinearLayout) inflater.inflate(R.layout.dialog, null);
