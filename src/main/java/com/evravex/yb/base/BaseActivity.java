@@ -348,8 +348,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public boolean isValidContext(Context mcontext) {
 
 		Activity activity = (Activity) mcontext;
-		boolean wind = !activity.isFinishing();
-		return wind;
+		return !activity.isFinishing();
 	}
 
 	/**

@@ -82,8 +82,7 @@ public class BaseFragmentActiviy extends FragmentActivity implements
 	public boolean isValidContext(Context c) {
 
 		Activity a = (Activity) c;
-		boolean wind = !a.isFinishing();
-		return wind;
+		return !a.isFinishing();
 	}
 
 	@Override
