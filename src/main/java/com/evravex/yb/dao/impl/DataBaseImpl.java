@@ -45,10 +45,10 @@ public class DataBaseImpl implements DatabaseDao {
 	}
 
 	@Override
-	public long delHistory(String contnt) throws Exception {
-		String[] tv = { contnt };
+	public long delHistory(String content) throws Exception {
+		String[] whereArgs = { content };
 
-		return DBHelper.delete(DatabaseHelper.table_history, "history_content=?", tv);
+		return DBHelper.delete(DatabaseHelper.table_history, "history_content=?", whereArgs);
 	}
 
 	@Override
@@ -70,9 +70,9 @@ public class DataBaseImpl implements DatabaseDao {
 	}
 
 	@Override
-	public long insertAutoText(String title) throws Exception {
+	public long insertAutoText(String content) throws Exception {
 		ContentValues contentValus = new ContentValues();
-		contentValus.put(DatabaseHelper.autotext_content, title);
+		contentValus.put(DatabaseHelper.autotext_content, content);
 		return DBHelper.insert(DatabaseHelper.table_autotext, contentValus);
 	}
 
