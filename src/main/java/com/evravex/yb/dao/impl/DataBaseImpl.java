@@ -120,7 +120,7 @@ public class DataBaseImpl implements DatabaseDao {
 	@Override
 	public synchronized UserEntity getUser() {
 		SQLiteDatabase db = DBHelper.getReadableDatabase();
-		UserEntity users = new UserEntity();
+		UserEntity user = new UserEntity();
 		if (db.isOpen()) {
 			Cursor cursor;
 
@@ -165,27 +165,27 @@ public class DataBaseImpl implements DatabaseDao {
 						.getString(cursor
 								.getColumnIndex(DatabaseHelper.info_user_studnet_head_path));
 				 			
-				users.setSex(info_user_sex);
-				users.setUserID(info_user_id);
-				users.setUserName(info_user_name);
-				users.setUserCreateTime(info_user_create_time);
-				users.setUserPhone(info_user_phone);
-				users.setUserPwd(info_user_pwd);
-				users.setRoleName(info_user_rolename);
-				users.setCompanyMemberUid(info_user_company_id);
-				users.setClassUid(info_user_class_id);
-				users.setClassName(info_user_class_name);
-				users.setRealName(info_user_real_name);
-				users.setMemberHeadPath(info_user_head_img_path);
-				users.setCompanyName(info_user_companyName);
-				users.setCardStatus(info_card_status);
-				users.setStudentHeadPath(info_user_student_head_path);
+				user.setSex(info_user_sex);
+				user.setUserID(info_user_id);
+				user.setUserName(info_user_name);
+				user.setUserCreateTime(info_user_create_time);
+				user.setUserPhone(info_user_phone);
+				user.setUserPwd(info_user_pwd);
+				user.setRoleName(info_user_rolename);
+				user.setCompanyMemberUid(info_user_company_id);
+				user.setClassUid(info_user_class_id);
+				user.setClassName(info_user_class_name);
+				user.setRealName(info_user_real_name);
+				user.setMemberHeadPath(info_user_head_img_path);
+				user.setCompanyName(info_user_companyName);
+				user.setCardStatus(info_card_status);
+				user.setStudentHeadPath(info_user_student_head_path);
 
 			}
 			cursor.close();
 
 		}
-		return  users;
+		return  user;
 	}
 
 	@Override
