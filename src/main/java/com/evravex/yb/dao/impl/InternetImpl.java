@@ -49,8 +49,7 @@ public class InternetImpl implements InternetDao {
 	 */
 	public JSONArray getJSONData(String url, List<NameValuePair> params, int method) throws Exception{
 		String response = EntityUtils.toString(getEntity(url, params, method), "UTF-8");
-		JSONArray jsonObj = new JSONArray(response);
-		return jsonObj;
+		return new JSONArray(response);
 	}
 	
 
