@@ -25,8 +25,7 @@ public class DataBaseService {
 	}
 
 	public long insertSearchContent(String content) throws Exception {
-		long request = handler.insertHistory(content);
-		return request;
+		return handler.insertHistory(content);
 	}
 
 	public List<String> getSearchHistory() throws Exception {
@@ -58,8 +57,7 @@ public class DataBaseService {
 	}
 
 	public long delHistoryByTitle(String title) throws Exception {
-		long request = handler.delHistory(title);
-		return request;
+		return handler.delHistory(title);
 	}
 
 	public long insertMainSearchContent(String content) throws Exception {
@@ -91,8 +89,7 @@ public class DataBaseService {
 	}
 
 	public long insertAutoTextContent(String content) throws Exception {
-		long request = handler.insertAutoText(content);
-		return request;
+		return handler.insertAutoText(content);
 	}
 
 	public String[] getAutoText() throws Exception {
