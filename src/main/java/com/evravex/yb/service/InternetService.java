@@ -126,13 +126,13 @@ params.add(new BasicNameValuePair("pageSize", pageSize+""));
 String response = GetWebService.getResponseO("GetModeTalkPublish", params);
 response= response.substring(1, response.length() - 1);
 LogUtils.error(TAG, "GetModeTalkPublish--"+response);
-DynamicEntityResult gressResult  = null;
+DynamicEntityResult result  = null;
 if (response != null) {
-	gressResult = new Gson().fromJson(response,
+	result = new Gson().fromJson(response,
 			DynamicEntityResult.class);
 } 
 
-return gressResult;
+return result;
 }
 /**
  * 收藏图片
@@ -150,13 +150,13 @@ public PicCollectionResult getPicCollection(String imgUrl)throws Exception{
 	String response = GetWebService.getResponseO("PicCollection", params);
 	response= response.substring(1, response.length() - 1);
 	LogUtils.error(TAG, "PicCollection--"+response);
-	PicCollectionResult gressResult  = null;
+	PicCollectionResult result  = null;
 	if (response != null) {
-		gressResult = new Gson().fromJson(response,
+		result = new Gson().fromJson(response,
 				PicCollectionResult.class);
 	} 
 
-	return gressResult;
+	return result;
 }
 /**
  * 获取系统通知
@@ -172,13 +172,13 @@ public DynamicEntityResult getModeTalkPublishSystem(int page,int pageSize)throws
 	String response = GetWebService.getResponseO("GetModeTalkPublishSystem", params);
 	response= response.substring(1, response.length() - 1);
 	LogUtils.error(TAG, "getModeTalkPublishSystem--"+response);
-	DynamicEntityResult gressResult  = null;
+	DynamicEntityResult result  = null;
 	if (response != null) {
-		gressResult = new Gson().fromJson(response,
+		result = new Gson().fromJson(response,
 				DynamicEntityResult.class);
 	} 
 
-	return gressResult;
+	return result;
 	}
 /**
  * 登陆功能的 网络操作函数
