@@ -898,7 +898,7 @@ public List<AlbumBean> getClassAlbumByID(String classID, int page, int pageSize)
 	 params.add(new BasicNameValuePair("picClassUid", classID));
 	 params.add(new BasicNameValuePair("page", page + ""));
 	 params.add(new BasicNameValuePair("pageSize", pageSize + ""));
-	JSONArray array=handler.getJSONData(GlobalVariable.getMultiQueryInterface("ModePic", "Search"), params,2);
+	JSONArray array=handler.getJSONData(GlobalVariable.getMultiQueryInterface("ModePic", "Search"), params,InternetImpl.METHOD_POST);
 	LogUtils.error(TAG, "ModePic--"+array.toString());
 	for(int i=0;i<array.length();i++)
 	{
@@ -924,7 +924,7 @@ public List<PictureBean> getPictureList(String albumID,String page,String pageSi
     params.add(new BasicNameValuePair("picTypeUid", albumID));
     params.add(new BasicNameValuePair("page", page));
     params.add(new BasicNameValuePair("pageSize", pageSize));
-JSONArray array=handler.getJSONData(GlobalVariable.getMultiQueryInterface("ModePic", "Search"), params,2);
+JSONArray array=handler.getJSONData(GlobalVariable.getMultiQueryInterface("ModePic", "Search"), params,InternetImpl.METHOD_POST);
 List<PictureBean> list=new ArrayList<PictureBean>();
 for (int i = 0; i < array.length(); i++) {
 	JSONObject obj=array.getJSONObject(i);
