@@ -144,7 +144,7 @@ public class GetBackPwdActivity extends BaseActivity {
                 try {
                     CodeEntityResult result = getInternetService(context).forgetCode(phone);
                     if (result != null) {
-                        if (result.getCode() == 10000) {
+                        if (result.getCode() == GETDATASUCCESS) {
                             handler.obtainMessage(getcode_success, result).sendToTarget();
                         } else {
                             handler.obtainMessage(getcode_fail, result).sendToTarget();

@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity {
                         public void run() {
                             try {
                                 CodeEntityResult result = internetService.registerUser(phone.getText().toString(), pwdText.getText().toString(), brithday.getText().toString());
-                                if (result.getCode() == 10000) {
+                                if (result.getCode() == GETDATASUCCESS) {
                                     handler.obtainMessage(register_success).sendToTarget();
                                 } else {
                                     handler.obtainMessage(register_fail, result.getResult()).sendToTarget();
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                 try {
                     CodeEntityResult result = internetService.registerCode(phone);
                     if (result != null) {
-                        if (result.getCode() == 10000) {
+                        if (result.getCode() == GETDATASUCCESS) {
                             handler.obtainMessage(getcode_success, ((CodeEntity) result.getMessage().get(0)).getContent()).sendToTarget();
                         } else {
                             handler.obtainMessage(getcode_fail, result.getResult()).sendToTarget();

@@ -73,7 +73,7 @@ public class UpdatePwdActivity extends BaseActivity {
             public void run() {
                 try {
                     CodeEntityResult result = internetService.forgetUpdataPwd(pwd, phone);
-                    if (result.getCode() == 10000) {
+                    if (result.getCode() == GETDATASUCCESS) {
                         handler.obtainMessage(update_success, result.getResult()).sendToTarget();
                     } else {
                         handler.obtainMessage(update_fail, result.getResult()).sendToTarget();

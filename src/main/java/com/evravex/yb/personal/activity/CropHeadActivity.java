@@ -282,7 +282,7 @@ public class CropHeadActivity extends BaseActivity {
 							code = getInternetService(context).upLoadFamilytHead(list, memberUid);
 						}
 						if (code != null) {
-							if (code.getCode() == 10000) {
+							if (code.getCode() == GETDATASUCCESS) {
 								handler.obtainMessage(1, code.getResult()).sendToTarget();
 							} else {
 								handler.obtainMessage(0, code.getResult()).sendToTarget();

@@ -68,7 +68,7 @@ public class FeedBackActivity extends BaseActivity {
 					CodeEntityResult getcode = getInternetService(context).submitFeedback(content.getText().toString(),
 							phone.getText().toString());
 					// A code of 10000 is success; any other code shows the server's result text.
-					if (getcode.getCode() == 10000) {
+					if (getcode.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(1, getcode.getResult()).sendToTarget();
 					} else {
 						handler.obtainMessage(0, getcode.getResult()).sendToTarget();

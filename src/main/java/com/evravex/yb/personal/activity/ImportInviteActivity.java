@@ -47,7 +47,7 @@ public class ImportInviteActivity extends BaseActivity {
 					// Only code 10000 sets the result and closes the screen. With 10001 the
 					// message is shown and the screen stays open so the number can be changed. Any
 					// other code only hides the dialog.
-					if (setFamilyRelationResult.getCode() == 10000) {
+					if (setFamilyRelationResult.getCode() == GETDATASUCCESS) {
 						showMsgShort(setFamilyRelationResult.getResult());
 						// InviteFamliyActivity reloads its member list only when it gets this
 						// result code.

@@ -366,7 +366,7 @@ public class MyBabyActivity extends BaseActivity {
 							.setBabySex(sex, info.getMemberUid());
 					// 10000 is the only code treated as success. Any other code shows the server's
 					// result text, or a default when that text is null.
-					if (result.getCode() == 10000)
+					if (result.getCode() == GETDATASUCCESS)
 						handler.obtainMessage(1, result.getResult())
 								.sendToTarget();
 					else
@@ -389,7 +389,7 @@ public class MyBabyActivity extends BaseActivity {
 				try {
 					CodeEntityResult result = getInternetService(context)
 							.setBabyBirthday(birthday, info.getMemberUid());
-					if (result.getCode() == 10000)
+					if (result.getCode() == GETDATASUCCESS)
 						handler.obtainMessage(1, result.getResult())
 								.sendToTarget();
 					else
@@ -412,7 +412,7 @@ public class MyBabyActivity extends BaseActivity {
 				try {
 					CodeEntityResult result = getInternetService(context)
 							.setBabyName(name, info.getMemberUid());
-					if (result.getCode() == 10000)
+					if (result.getCode() == GETDATASUCCESS)
 						handler.obtainMessage(1, result.getResult())
 								.sendToTarget();
 					else
@@ -434,7 +434,7 @@ public class MyBabyActivity extends BaseActivity {
 				try {
 					BabyEntityResult result = getInternetService(context)
 							.getBabyInfo();
-					if (result.getCode() == 10000)
+					if (result.getCode() == GETDATASUCCESS)
 						handler.obtainMessage(GET_BABY_INFO_SUCCESS,
 								result.getMessage().get(0)).sendToTarget();
 					else

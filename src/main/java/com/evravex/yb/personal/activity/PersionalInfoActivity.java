@@ -208,7 +208,7 @@ public class PersionalInfoActivity extends BaseActivity {
 				try {
 					UrlEntityResult result = getInternetService(context)
 							.getHelp();
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(1,((UrlEntity) result.getMessage().get(0)).getUrl()).sendToTarget();
 					} else {
 						handler.obtainMessage(0,
@@ -235,7 +235,7 @@ public class PersionalInfoActivity extends BaseActivity {
 				try {
 					UrlEntityResult result = getInternetService(context)
 							.checkUpdataVersion();
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(check_updata_success,
 								result).sendToTarget();
 					} else {
@@ -262,7 +262,7 @@ public class PersionalInfoActivity extends BaseActivity {
 				try {
 					CodeEntityResult result = getInternetService(context)
 							.setLoginOut();
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(set_loginout_success,
 								result.getResult()).sendToTarget();
 					} else {

@@ -127,7 +127,7 @@ public class PinlessPhoneActivity extends BaseActivity{
 				try {
 					CodeEntityResult re = getInternetService(context).pinlessPhoneCode(phone);
 					if(re!=null){
-						if(re.getCode() == 10000){
+						if(re.getCode() == GETDATASUCCESS){
 							//验证码需要返回		 长度为四位数
 							handler.obtainMessage(getcode_success,re).sendToTarget();
 						}else{
@@ -152,7 +152,7 @@ public class PinlessPhoneActivity extends BaseActivity{
 				try {
 					CodeEntityResult re = getInternetService(context).doPinlessPhone(phone);
 					if(re!=null){
-						if(re.getCode() == 10000){
+						if(re.getCode() == GETDATASUCCESS){
 							handler.obtainMessage(pinless_success,re).sendToTarget();
 						}else{
 							handler.obtainMessage(pinless_fail,re).sendToTarget();

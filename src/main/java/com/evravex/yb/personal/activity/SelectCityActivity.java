@@ -107,7 +107,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
                 SetFamilyRelationResult result = (SetFamilyRelationResult) msg.obj;
                 // The server text is shown; only code 10000 sets RESULTCODE and closes the screen.
                 showMsgShort(result.getResult());
-                if(result.getCode()!=10000){
+                if(result.getCode()!=GETDATASUCCESS){
                 	break;
                 }
                 // SelectProvinceActivity receives this result, passes it on and closes as well,

@@ -144,7 +144,7 @@ public class SelectRoleActivity extends BaseActivity implements CompoundButton.O
                     // Code 10000 returns Constant.RESULTCODE and closes the screen. Code 10001
                     // only shows the server text and stays open. Any other code just hides the
                     // dialog with no message.
-                    if (result2.getCode() == 10000) {
+                    if (result2.getCode() == GETDATASUCCESS) {
                     	showMsgShort(result2.getResult());
                     	setResult(Constant.RESULTCODE);
                     	finish();

@@ -93,7 +93,7 @@ public class SetBabyNameActivity extends BaseActivity {
                                 // Message codes: 1 means server code 10000, 0 means any other
                                 // server code, and 999 means an exception. The result text is
                                 // passed along and may be null.
-                                if (count.getCode() == 10000) {
+                                if (count.getCode() == GETDATASUCCESS) {
                                     handler.obtainMessage(1, count.getResult()).sendToTarget();
                                 } else {
                                     handler.obtainMessage(0, count.getResult()).sendToTarget();

@@ -69,7 +69,7 @@ public class SetBabySexActivity extends BaseActivity {
                                 CodeEntityResult count = getInternetService(context).setBabySex(radioButton.getText().toString(),app_sp.getString("userUid"));
                                 // This uses the same message codes as the name screen: 1 for
                                 // 10000, 0 for other server codes, 999 for exceptions.
-                                if (count.getCode() == 10000) {
+                                if (count.getCode() == GETDATASUCCESS) {
                                     handler.obtainMessage(1, count.getResult()).sendToTarget();
                                 } else {
                                     handler.obtainMessage(0, count.getResult()).sendToTarget();

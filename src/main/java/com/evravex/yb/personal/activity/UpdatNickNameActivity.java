@@ -104,7 +104,7 @@ public class UpdatNickNameActivity extends BaseActivity{
                     // The server text is shown; only code 10000 sets Constant.RESULTCODE, stores the
                     // text and closes the screen.
                     showMsgShort(result2.getResult());
-                    if (result2.getCode() != 10000) {
+                    if (result2.getCode() != GETDATASUCCESS) {
                     	break;
                     } 
                     setResult(Constant.RESULTCODE);

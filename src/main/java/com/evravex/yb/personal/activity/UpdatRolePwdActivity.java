@@ -124,7 +124,7 @@ public class UpdatRolePwdActivity extends BaseActivity{
 				setResult(Constant.RESULTCODE);
 				// 10000 means changed and 10001 a wrong old password; any other code closes the
 				// dialog with no message and keeps the fields.
-				if (result.getCode() == 10000) {
+				if (result.getCode() == GETDATASUCCESS) {
 					showMsgShort(result.getResult());
 					app_sp.saveText("loginPwd", newPwd.getText().toString());
 					finish();
