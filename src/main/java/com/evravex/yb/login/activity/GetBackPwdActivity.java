@@ -59,7 +59,7 @@ public class GetBackPwdActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (System.currentTimeMillis() - lastClickTime < 100) {
+        if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
             LogUtils.error(TAG, "点击过快");
         } else {
             lastClickTime = System.currentTimeMillis();

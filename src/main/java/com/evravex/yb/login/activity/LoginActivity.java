@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (System.currentTimeMillis() - lastClickTime < 100) {
+        if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
         } else {
             lastClickTime = System.currentTimeMillis();
             switch (v.getId()) {

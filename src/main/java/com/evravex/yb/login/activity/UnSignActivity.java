@@ -32,7 +32,7 @@ public class UnSignActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (System.currentTimeMillis() - lastClickTime < 100) {
+		if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
 			return;
 		}
 		lastClickTime = System.currentTimeMillis();

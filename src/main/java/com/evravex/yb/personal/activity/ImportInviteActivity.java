@@ -144,7 +144,7 @@ public class ImportInviteActivity extends BaseActivity {
 	public void onClick(View v) {
 		// A click within 100 ms of the last accepted click is dropped, so a double tap sends one
 		// invitation.
-		if (System.currentTimeMillis() - lastClickTime < 100)
+		if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL)
 			return;
 		lastClickTime = System.currentTimeMillis();
 		switch (v.getId()) {

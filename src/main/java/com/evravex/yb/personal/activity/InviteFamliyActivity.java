@@ -224,7 +224,7 @@ public class InviteFamliyActivity extends BaseActivity {
 	public void onClick(View v) {
 		// Clicks within 100 ms of the last accepted click are dropped, so a double tap opens one
 		// invite screen.
-		if (System.currentTimeMillis() - lastClickTime < 100)
+		if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL)
 			return;
 		lastClickTime = System.currentTimeMillis();
 		// ImportInviteActivity reads "ROLE" to build its prompt and sends it with the invitation,

@@ -59,7 +59,7 @@ public class PinlessPhoneActivity extends BaseActivity{
 	
 	@Override
 	public void onClick(View v) {
-		if(System.currentTimeMillis()-lastClickTime <100){//限制点击速度
+		if(System.currentTimeMillis()-lastClickTime <TIME_INTERVAL){//限制点击速度
 			LogUtils.error(TAG,"点击过快");
 		}else {
 			lastClickTime =System.currentTimeMillis();

@@ -180,7 +180,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 
         // A click that comes less than 100 ms after the last accepted click is dropped. With a
         // click accepted at t=1000, one at 1050 is ignored and one at 1100 goes through.
-        if ((System.currentTimeMillis() - lastClickTime) >= 100) {
+        if ((System.currentTimeMillis() - lastClickTime) >= TIME_INTERVAL) {
             lastClickTime = System.currentTimeMillis();
         } else {
             return;

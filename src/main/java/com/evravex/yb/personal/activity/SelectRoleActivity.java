@@ -170,7 +170,7 @@ public class SelectRoleActivity extends BaseActivity implements CompoundButton.O
     public void onClick(View v) {
         // A second click within 100 ms of the last one is dropped. For example, taps at 1000 ms
         // and 1050 ms trigger only one save.
-        if(System.currentTimeMillis() - lastClickTime < 100L) {
+        if(System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
             return;
         } else {
             lastClickTime = System.currentTimeMillis();

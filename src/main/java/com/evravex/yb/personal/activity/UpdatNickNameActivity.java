@@ -135,7 +135,7 @@ public class UpdatNickNameActivity extends BaseActivity{
     @Override
     public void onClick(View v) {
         // A click within 100 ms of the previous one is ignored.
-        if(System.currentTimeMillis() - lastClickTime < 100L) {
+        if(System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
             return;
         } else {
             lastClickTime = System.currentTimeMillis();

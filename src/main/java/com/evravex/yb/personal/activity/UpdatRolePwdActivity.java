@@ -154,7 +154,7 @@ public class UpdatRolePwdActivity extends BaseActivity{
 	public void onClick(View v) {
 		// Clicks less than 100 ms after the last accepted click are dropped, so a double tap on
 		// submit starts only one request.
-		if (System.currentTimeMillis() - lastClickTime >= 100) {
+		if (System.currentTimeMillis() - lastClickTime >= TIME_INTERVAL) {
 			lastClickTime = System.currentTimeMillis();
 			switch (v.getId()) {
 			case R.id.left_back:// 返回按钮
