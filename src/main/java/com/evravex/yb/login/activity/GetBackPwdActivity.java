@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.base.BaseActivity;
-import com.evravex.yb.entity.CodeEntity;
 import com.evravex.yb.entity.CodeEntityResult;
 import com.evravex.yb.util.AppTools;
 import com.evravex.yb.util.LogUtils;
@@ -169,7 +168,7 @@ public class GetBackPwdActivity extends BaseActivity {
                     try {
                         count.start();
                         getCode.setEnabled(false);
-                        String verificationCode = ((CodeEntity) codesuccessResult.getMessage().get(0)).getContent();
+                        String verificationCode = codesuccessResult.getMessage().get(0).getContent();
                         codeResult = verificationCode.substring(4, 8);
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.base.BaseActivity;
-import com.evravex.yb.entity.CodeEntity;
 import com.evravex.yb.entity.CodeEntityResult;
 import com.evravex.yb.service.InternetService;
 import com.evravex.yb.util.AppTools;
@@ -201,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
                     CodeEntityResult result = internetService.registerCode(phone);
                     if (result != null) {
                         if (result.getCode() == GETDATASUCCESS) {
-                            handler.obtainMessage(getcode_success, ((CodeEntity) result.getMessage().get(0)).getContent()).sendToTarget();
+                            handler.obtainMessage(getcode_success, result.getMessage().get(0).getContent()).sendToTarget();
                         } else {
                             handler.obtainMessage(getcode_fail, result.getResult()).sendToTarget();
                         }

@@ -26,7 +26,6 @@ import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.collect.CollectWebActivity;
 import com.evravex.yb.entity.CodeEntityResult;
-import com.evravex.yb.entity.UrlEntity;
 import com.evravex.yb.entity.UrlEntityResult;
 import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.util.Constant;
@@ -90,7 +89,7 @@ public class PersionalInfoActivity extends BaseActivity {
 				String baseAddress = ur.getResult();
 				String updataContent = null;
 				if(ur.getMessage().size()!=0){
-				    updataContent = ((UrlEntity) ur.getMessage().get(0)).getContent();
+				    updataContent = ur.getMessage().get(0).getContent();
 				}
 				if(!baseAddress.equals("")){
 					showUpdateDialog(baseAddress, updataContent==null?"":updataContent);
@@ -209,7 +208,7 @@ public class PersionalInfoActivity extends BaseActivity {
 					UrlEntityResult result = getInternetService(context)
 							.getHelp();
 					if (result.getCode() == GETDATASUCCESS) {
-						handler.obtainMessage(1,((UrlEntity) result.getMessage().get(0)).getUrl()).sendToTarget();
+						handler.obtainMessage(1,result.getMessage().get(0).getUrl()).sendToTarget();
 					} else {
 						handler.obtainMessage(0,
 								result.getResult()).sendToTarget();
