@@ -92,12 +92,12 @@ public class UpdatePwdActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case update_fail:
-                    String title1 = msg.obj == null ? "修改失败" : (String) msg.obj;
-                    showMsgShort(title1);
+                    String failText = msg.obj == null ? "修改失败" : (String) msg.obj;
+                    showMsgShort(failText);
                     break;
                 case update_success:
-                    String title2 = msg.obj == null ? "修改成功" : (String) msg.obj;
-                    showMsgShort(title2);
+                    String successText = msg.obj == null ? "修改成功" : (String) msg.obj;
+                    showMsgShort(successText);
                     GetBackPwdActivity.context.finish();
                     finish();
                     break;
