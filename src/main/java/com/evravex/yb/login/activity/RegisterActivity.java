@@ -241,8 +241,8 @@ public class RegisterActivity extends BaseActivity {
                     closeActivity();
                     break;
                 case register_fail:
-                    String title = msg.obj == null ? "注册失败" : (String) msg.obj;
-                    showMsgShort(title);
+                    String failText = msg.obj == null ? "注册失败" : (String) msg.obj;
+                    showMsgShort(failText);
                     break;
                 case getcode_success:
                     count.start();
@@ -254,8 +254,8 @@ public class RegisterActivity extends BaseActivity {
                     }
                     break;
                 case getcode_fail:
-                    String title1 = msg.obj == null ? "获取失败" : (String) msg.obj;
-                    showMsgShort(title1);
+                    String codeFailText = msg.obj == null ? "获取失败" : (String) msg.obj;
+                    showMsgShort(codeFailText);
                     break;
                 case 999:
                     ErrorNotice((Exception) msg.obj, context);
