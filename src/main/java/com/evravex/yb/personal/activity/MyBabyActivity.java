@@ -559,18 +559,18 @@ public class MyBabyActivity extends BaseActivity {
 		int curDate = mDay;
 		view = inflater.inflate(R.layout.wheel_date_picker, null);
 		year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				this, 1960, norYear);
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(true);// 是否可循环滑动
 		year.addScrollingListener(scrollListener);
 
 		month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 				this, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(true);
 		month.addScrollingListener(scrollListener);
 
@@ -579,18 +579,18 @@ public class MyBabyActivity extends BaseActivity {
 		day.setCyclic(true);
 
 		min = (WheelView) view.findViewById(R.id.min);
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				this, 1, 23, "%02d");
-		numericWheelAdapter3.setLabel("时");
-		min.setViewAdapter(numericWheelAdapter3);
+		hourAdapter.setLabel("时");
+		min.setViewAdapter(hourAdapter);
 		min.setCyclic(true);
 		min.addScrollingListener(scrollListener);
 
 		sec = (WheelView) view.findViewById(R.id.sec);
-		NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				this, 1, 59, "%02d");
-		numericWheelAdapter4.setLabel("分");
-		sec.setViewAdapter(numericWheelAdapter4);
+		minuteAdapter.setLabel("分");
+		sec.setViewAdapter(minuteAdapter);
 		sec.setCyclic(true);
 		sec.addScrollingListener(scrollListener);
 
