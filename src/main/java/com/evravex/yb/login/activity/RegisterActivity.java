@@ -138,13 +138,13 @@ public class RegisterActivity extends BaseActivity {
                 showPopupWindow();
                 break;
             case R.id.btn_ok:
-                bt = year.getCurrentItem() + 10 + 1950 + "-" + ((month.getCurrentItem() + 1 < 10) ? "0" + (month.getCurrentItem() + 1) : month.getCurrentItem() + 1) + "-" + ((day.getCurrentItem() + 1 < 10) ? "0" + (day.getCurrentItem() + 1) : day.getCurrentItem() + 1);
-                String[] selectTime = bt.split("-");
+                pickedDate = year.getCurrentItem() + 10 + 1950 + "-" + ((month.getCurrentItem() + 1 < 10) ? "0" + (month.getCurrentItem() + 1) : month.getCurrentItem() + 1) + "-" + ((day.getCurrentItem() + 1 < 10) ? "0" + (day.getCurrentItem() + 1) : day.getCurrentItem() + 1);
+                String[] selectTime = pickedDate.split("-");
                 int selectTimeCount = Integer.parseInt(selectTime[0]) * 10000 + Integer.parseInt(selectTime[1]) * 100 + Integer.parseInt(selectTime[2]);
                 String[] newTime = date.split("-");
                 int nowTimeCount = Integer.parseInt(newTime[0]) * 10000 + Integer.parseInt(newTime[1]) * 100 + Integer.parseInt(newTime[2]);
                 if (selectTimeCount < nowTimeCount) {
-                    brithday.setText(bt);
+                    brithday.setText(pickedDate);
                     closePopupWindow();
                 } else {
                     showMsgShort("请选择小于现在日期");
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity {
     private Date nowDate;
     private PopupWindow popupwindow;
     private TextView buttom;
-    private String bt;
+    private String pickedDate;
     private View dateshow;
     private LayoutInflater inflater = null;
     // 定义日期
@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseActivity {
     private View getDataPick() {
         Calendar c = Calendar.getInstance();
         int norYear = c.get(Calendar.YEAR);
-        bt = (norYear - 10) + "-01-01";
+        pickedDate = (norYear - 10) + "-01-01";
         int curYear = mYear;
         int curMonth = mMonth + 1;
         int curDate = mDay;

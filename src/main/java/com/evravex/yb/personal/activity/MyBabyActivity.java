@@ -73,7 +73,7 @@ public class MyBabyActivity extends BaseActivity {
 	private int type = 0;
 	private BabyEntity info = null;
 	private String sex;
-	private String bt;
+	private String pickedDate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -229,7 +229,7 @@ public class MyBabyActivity extends BaseActivity {
 					setTv.setText(sex);
 					break;
 				case 2:
-					birthday.setText(bt);
+					birthday.setText(pickedDate);
 					break;
 				case 3:
 					nameTv.setText("");
@@ -515,8 +515,8 @@ public class MyBabyActivity extends BaseActivity {
 		case R.id.btn_ok:
 			// Wheel index 0 is the adapter's first year, 1960, so index + 10 + 1950 gives the
 			// shown year. Month and day are zero-padded, e.g. index 2 and 6 give "03" and "07", so
-			// bt is always yyyy-MM-dd.
-			bt = (year.getCurrentItem() + 10 + 1950 + "-")
+			// pickedDate is always yyyy-MM-dd.
+			pickedDate = (year.getCurrentItem() + 10 + 1950 + "-")
 					+ (month.getCurrentItem() + 1 < 10 ? "0"
 							+ (month.getCurrentItem() + 1) : (month
 							.getCurrentItem() + 1) + "")
@@ -524,7 +524,7 @@ public class MyBabyActivity extends BaseActivity {
 					+ (day.getCurrentItem() + 1 < 10 ? "0"
 							+ (day.getCurrentItem() + 1) : (day
 							.getCurrentItem() + 1));
-			String[] selectTime = bt.split("-");
+			String[] selectTime = pickedDate.split("-");
 			// Packing as yyyy*10000 + MM*100 + dd makes integer order equal date order, e.g.
 			// 2000-03-07 becomes 20000307.
 			int selectTimeCount = Integer.parseInt(selectTime[0]) * 10000
@@ -536,7 +536,7 @@ public class MyBabyActivity extends BaseActivity {
 					+ Integer.parseInt(newTime[2]);
 			// The check is strictly less than, so today's date is refused as well as future ones.
 			if (selectTimeCount < nowTimeCount) {
-				submitBirthday(bt);
+				submitBirthday(pickedDate);
 				closePopupWindow();
 			} else {
 				showMsgShort("请选择小于现在日期");
@@ -551,7 +551,7 @@ public class MyBabyActivity extends BaseActivity {
 
 		// Default submitted birthday is January 1 ten years before the current year, e.g. year
 		// 2020 gives 2010-01-01. It is overwritten whenever OK is pressed.
-		bt = norYear - 10 + "-01-01";
+		pickedDate = norYear - 10 + "-01-01";
 
 		int curYear = mYear;
 		// mMonth is zero-based like Calendar, so it is shifted to 1..12 for the month wheel.
