@@ -214,14 +214,14 @@ public class MyBabyActivity extends BaseActivity {
 			// The text shown is the server's result, or the default when the reply carried none.
 			// The same holds for case 1.
 			case 0:
-				String title1 = msg.obj == null ? "设置失败"
+				String failText = msg.obj == null ? "设置失败"
 						: (String) msg.obj;
-				showMsgShort(title1);
+				showMsgShort(failText);
 				break;
 			case 1:
-				String title = msg.obj == null ? "设置成功"
+				String successText = msg.obj == null ? "设置成功"
 						: (String) msg.obj;
-				showMsgShort(title);
+				showMsgShort(successText);
 				// type is set by the submit method that started the request, so a success reply
 				// updates only that field's label.
 				switch (type) {
