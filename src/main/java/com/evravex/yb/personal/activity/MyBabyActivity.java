@@ -176,7 +176,7 @@ public class MyBabyActivity extends BaseActivity {
 			switch (msg.what) {
 			case GET_BABY_INFO_SUCCESS:
 				info = (BabyEntity) msg.obj;
-				// The student uid and head URL are saved here. The head viewer in handler1 reads
+				// The student uid and head URL are saved here. The head viewer in headViewHandler reads
 				// the head URL back from app_sp, not from info.
 				app_sp.saveText("studentUid", info.getMemberUid());
 				setTv.setText(TextUtils.isEmpty(info.getSex()) ? "未设置" : info
@@ -259,7 +259,7 @@ public class MyBabyActivity extends BaseActivity {
 	 * Handles only 1001 from the head tap; it opens the pager at index 0 with the stored head URL
 	 * as its single image.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler headViewHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -468,7 +468,7 @@ public class MyBabyActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.head:
 			if (checkInfo()) {
-				CommonUtils.checkURL(info.getHeadImg(), handler1);
+				CommonUtils.checkURL(info.getHeadImg(), headViewHandler);
 			}
 			break;
 		case R.id.right_function:
