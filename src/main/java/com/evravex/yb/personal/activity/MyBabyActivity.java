@@ -479,13 +479,13 @@ public class MyBabyActivity extends BaseActivity {
 			break;
 		case R.id.editHead:
 			if (checkInfo()) {
-				Intent intent1 = new Intent(context, CropHeadActivity.class);
+				Intent intent = new Intent(context, CropHeadActivity.class);
 				Bundle headBundle = new Bundle();
 				headBundle.putString("path", info.getHeadImg());
 				headBundle.putInt("max", 1);
 				headBundle.putString("type", "baby");
-				intent1.putExtras(headBundle);
-				startActivityForResult(intent1, Constant.REQUESTCODE);
+				intent.putExtras(headBundle);
+				startActivityForResult(intent, Constant.REQUESTCODE);
 			}
 			break;
 		case R.id.nameLayout:
