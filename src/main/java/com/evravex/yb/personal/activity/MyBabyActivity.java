@@ -277,7 +277,7 @@ public class MyBabyActivity extends BaseActivity {
 		}
 	};
 
-	private void showCreateAlbumDialog() {
+	private void showSexDialog() {
 		try {
 			final Dialog dialog = new Dialog(context, R.style.dialog);
 			View view = LayoutInflater.from(context).inflate(
@@ -498,7 +498,7 @@ public class MyBabyActivity extends BaseActivity {
 			break;
 		case R.id.sexLayout:
 			if (checkInfo())
-			 showCreateAlbumDialog();
+			 showSexDialog();
 
 			break;
 		case R.id.birthdayLayout:
