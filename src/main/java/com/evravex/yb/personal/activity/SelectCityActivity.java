@@ -91,10 +91,10 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
             switch (msg.what) {
             case GET_CITY:
                 hideDialog(context);
-                DistrictResult result1 = (DistrictResult) msg.obj;
+                DistrictResult cityResult = (DistrictResult) msg.obj;
                 // The adapter reads the district field directly, so replacing the reference and
                 // then notifying is enough to show the new list.
-                district = result1.getMessage();
+                district = cityResult.getMessage();
                 mAdapter.notifyDataSetChanged();
                 break;
             case GET_CITY_ERROR:

@@ -102,8 +102,8 @@ public class SelectProvinceActivity extends BaseActivity implements AdapterView.
             switch (msg.what) {
             case GET_PROVINCE:
                 hideDialog(context);
-                DistrictResult result1 = (DistrictResult) msg.obj;
-                district = result1.getMessage();
+                DistrictResult provinceResult = (DistrictResult) msg.obj;
+                district = provinceResult.getMessage();
                 
                 // Preselects the District whose name equals the passed-in province. When nothing
                 // matches, or no name was passed, the District is left as it was.
