@@ -89,14 +89,14 @@ public class SetBabyNameActivity extends BaseActivity {
                             try {
                                 // The name is read again on the worker thread and sent with
                                 // "studentUid" from app_sp.
-                                CodeEntityResult count = getInternetService(context).setBabyName(nameText.getText().toString(), app_sp.getString("studentUid"));
+                                CodeEntityResult result = getInternetService(context).setBabyName(nameText.getText().toString(), app_sp.getString("studentUid"));
                                 // Message codes: 1 means server code 10000, 0 means any other
                                 // server code, and 999 means an exception. The result text is
                                 // passed along and may be null.
-                                if (count.getCode() == GETDATASUCCESS) {
-                                    handler.obtainMessage(1, count.getResult()).sendToTarget();
+                                if (result.getCode() == GETDATASUCCESS) {
+                                    handler.obtainMessage(1, result.getResult()).sendToTarget();
                                 } else {
-                                    handler.obtainMessage(0, count.getResult()).sendToTarget();
+                                    handler.obtainMessage(0, result.getResult()).sendToTarget();
                                 }
                             } catch (Exception e) {
                                 handler.obtainMessage(999, e).sendToTarget();

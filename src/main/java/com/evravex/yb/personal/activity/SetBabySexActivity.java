@@ -66,13 +66,13 @@ public class SetBabySexActivity extends BaseActivity {
                             try {
                                 // The button's visible text is sent as the sex value, together
                                 // with "userUid" from app_sp.
-                                CodeEntityResult count = getInternetService(context).setBabySex(radioButton.getText().toString(),app_sp.getString("userUid"));
+                                CodeEntityResult result = getInternetService(context).setBabySex(radioButton.getText().toString(),app_sp.getString("userUid"));
                                 // This uses the same message codes as the name screen: 1 for
                                 // 10000, 0 for other server codes, 999 for exceptions.
-                                if (count.getCode() == GETDATASUCCESS) {
-                                    handler.obtainMessage(1, count.getResult()).sendToTarget();
+                                if (result.getCode() == GETDATASUCCESS) {
+                                    handler.obtainMessage(1, result.getResult()).sendToTarget();
                                 } else {
-                                    handler.obtainMessage(0, count.getResult()).sendToTarget();
+                                    handler.obtainMessage(0, result.getResult()).sendToTarget();
                                 }
                             } catch (Exception e) {
                                 handler.obtainMessage(999, e).sendToTarget();
