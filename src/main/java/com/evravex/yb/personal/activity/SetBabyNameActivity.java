@@ -115,11 +115,11 @@ public class SetBabyNameActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            String tString = "";
+            String toastText = "";
             switch (msg.what) {
                 case 1:
-                    tString = msg.obj == null ? "设置成功" : (String) msg.obj;
-                    showMsgShort(tString);
+                    toastText = msg.obj == null ? "设置成功" : (String) msg.obj;
+                    showMsgShort(toastText);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     // The caller gets the saved name back under "name" with RESULT_OK.
@@ -130,11 +130,11 @@ public class SetBabyNameActivity extends BaseActivity {
                     break;
                 case 0:
                     if (null != msg.obj) {
-                        tString = (String) msg.obj;
+                        toastText = (String) msg.obj;
                     } else {
-                        tString = "设置失败";
+                        toastText = "设置失败";
                     }
-                    showMsgShort(tString);
+                    showMsgShort(toastText);
                     break;
                 case 999:
                     ErrorNotice((Exception) msg.obj, context);

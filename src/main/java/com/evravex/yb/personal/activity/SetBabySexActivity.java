@@ -92,22 +92,22 @@ public class SetBabySexActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            String tString = "";
+            String toastText = "";
             switch (msg.what) {
                 case 1:
                     // On success the screen closes without setting a result for the caller. A null
                     // server text falls back to a default message.
-                    tString = msg.obj == null ? "设置成功" : (String) msg.obj;
-                    showMsgShort(tString);
+                    toastText = msg.obj == null ? "设置成功" : (String) msg.obj;
+                    showMsgShort(toastText);
                     closeActivity();
                     break;
                 case 0:
                     if (null != msg.obj) {
-                        tString = (String) msg.obj;
+                        toastText = (String) msg.obj;
                     } else {
-                        tString = "设置失败";
+                        toastText = "设置失败";
                     }
-                    showMsgShort(tString);
+                    showMsgShort(toastText);
                     break;
                 case 999:
                     ErrorNotice((Exception) msg.obj, context);
