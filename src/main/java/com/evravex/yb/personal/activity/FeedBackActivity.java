@@ -65,13 +65,13 @@ public class FeedBackActivity extends BaseActivity {
 			@Override
 			public void run() {
 				try {
-					CodeEntityResult getcode = getInternetService(context).submitFeedback(content.getText().toString(),
+					CodeEntityResult result = getInternetService(context).submitFeedback(content.getText().toString(),
 							phone.getText().toString());
 					// A code of 10000 is success; any other code shows the server's result text.
-					if (getcode.getCode() == GETDATASUCCESS) {
-						handler.obtainMessage(1, getcode.getResult()).sendToTarget();
+					if (result.getCode() == GETDATASUCCESS) {
+						handler.obtainMessage(1, result.getResult()).sendToTarget();
 					} else {
-						handler.obtainMessage(0, getcode.getResult()).sendToTarget();
+						handler.obtainMessage(0, result.getResult()).sendToTarget();
 					}
 
 				} catch (Exception e) {
