@@ -140,16 +140,16 @@ public class SelectRoleActivity extends BaseActivity implements CompoundButton.O
             switch (msg.what) {
                 case SAVE_ROLRINFO:
                     hideDialog(context);
-                    SetFamilyRelationResult result2 = (SetFamilyRelationResult) msg.obj;
+                    SetFamilyRelationResult result = (SetFamilyRelationResult) msg.obj;
                     // Code 10000 returns Constant.RESULTCODE and closes the screen. Code 10001
                     // only shows the server text and stays open. Any other code just hides the
                     // dialog with no message.
-                    if (result2.getCode() == GETDATASUCCESS) {
-                    	showMsgShort(result2.getResult());
+                    if (result.getCode() == GETDATASUCCESS) {
+                    	showMsgShort(result.getResult());
                     	setResult(Constant.RESULTCODE);
                     	finish();
-                    } else if(result2.getCode() == 10001){
-                    	showMsgShort(result2.getResult());
+                    } else if(result.getCode() == 10001){
+                    	showMsgShort(result.getResult());
                     } 
                      break;
                 case SAVE_ROLEINFO_ERROR:

@@ -100,11 +100,11 @@ public class UpdatNickNameActivity extends BaseActivity{
             switch (msg.what) {
                 case UPDATE_NICKNAME:
                     hideDialog(context);
-                    SetFamilyRelationResult result2 = (SetFamilyRelationResult) msg.obj;
+                    SetFamilyRelationResult result = (SetFamilyRelationResult) msg.obj;
                     // The server text is shown; only code 10000 sets Constant.RESULTCODE, stores the
                     // text and closes the screen.
-                    showMsgShort(result2.getResult());
-                    if (result2.getCode() != GETDATASUCCESS) {
+                    showMsgShort(result.getResult());
+                    if (result.getCode() != GETDATASUCCESS) {
                     	break;
                     } 
                     setResult(Constant.RESULTCODE);
