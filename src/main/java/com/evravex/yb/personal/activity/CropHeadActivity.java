@@ -275,17 +275,17 @@ public class CropHeadActivity extends BaseActivity {
 				@Override
 				public void run() {
 					try {
-						CodeEntityResult code;
+						CodeEntityResult result;
 						if (type.equals("baby")) {
-							code = getInternetService(context).upLoadStudentHead(list, app_sp.getString("userUid"));
+							result = getInternetService(context).upLoadStudentHead(list, app_sp.getString("userUid"));
 						} else {
-							code = getInternetService(context).upLoadFamilytHead(list, memberUid);
+							result = getInternetService(context).upLoadFamilytHead(list, memberUid);
 						}
-						if (code != null) {
-							if (code.getCode() == GETDATASUCCESS) {
-								handler.obtainMessage(1, code.getResult()).sendToTarget();
+						if (result != null) {
+							if (result.getCode() == GETDATASUCCESS) {
+								handler.obtainMessage(1, result.getResult()).sendToTarget();
 							} else {
-								handler.obtainMessage(0, code.getResult()).sendToTarget();
+								handler.obtainMessage(0, result.getResult()).sendToTarget();
 							}
 						} else {
 							handler.obtainMessage(0).sendToTarget();
