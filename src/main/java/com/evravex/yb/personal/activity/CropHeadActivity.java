@@ -372,13 +372,13 @@ public class CropHeadActivity extends BaseActivity {
 						} catch (IOException e) {
 						}
 					}
-					Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
-					Bundle b1 = new Bundle();
-					b1.putString("lastPageTitle", "相册");
-					intent1.putExtras(b1);
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+					Bundle b = new Bundle();
+					b.putString("lastPageTitle", "相册");
+					intent.putExtras(b);
 					// Request code 2 is matched in onActivityResult.
-					startActivityForResult(intent1, 2);
+					startActivityForResult(intent, 2);
 				} else if (index == 1) {
 					Intent intent = new Intent(context, PickPhotoDetialActivity.class);
 					// Limits the picker to a single picture.
