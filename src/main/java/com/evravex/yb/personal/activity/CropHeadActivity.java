@@ -429,8 +429,8 @@ public class CropHeadActivity extends BaseActivity {
 		// This branch checks only that data is non-null, not resultCode, and uses just the first
 		// picked path.
 		if (requestCode == Constant.REQUESTCODE && data != null) {
-			ArrayList<String> selectid = data.getStringArrayListExtra("pics");
-			bm = loader.loadImageSync(selectid.get(0));
+			ArrayList<String> pics = data.getStringArrayListExtra("pics");
+			bm = loader.loadImageSync(pics.get(0));
 			head.setImageBitmap(bm);
 		}
 	}
