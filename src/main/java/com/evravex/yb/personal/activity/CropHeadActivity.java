@@ -400,11 +400,10 @@ public class CropHeadActivity extends BaseActivity {
 	 */
 	public Bitmap scaleBitmap(Bitmap bm) throws Exception {
 		int width = ScreenTools.instance(this).getScreenWidth();
-		int w = width;
 		Bitmap bitmap = bm;
 		float scaleWidth = 1.0f;
 		float scaleHeight = 1.0f;
-		if (bitmap.getWidth() < w) {
+		if (bitmap.getWidth() < width) {
 			scaleWidth = (float) width / bitmap.getWidth();
 			scaleHeight = scaleWidth;
 		}
