@@ -106,17 +106,17 @@ public class PinlessPhoneActivity extends BaseActivity{
 	}
 	private boolean checkCode(){
 		String cedeStr = code.getText().toString();
-		boolean b = false;
+		boolean checkResult = false;
 		if(!cedeStr.equals("")){
 			if(cedeStr.equals(codeResult)){
-				b = true;
+				checkResult = true;
 			}else{
 				showMsgLong("验证码错误");
 			}
 		}else{
 			showMsgLong("请输入验证码");
 		}
-		return b;
+		return checkResult;
 	}
 	private void getCode(final String phone){
 		showDialog("getCode", "获取验证码中");
@@ -125,16 +125,16 @@ public class PinlessPhoneActivity extends BaseActivity{
 			@Override
 			public void run() {
 				try {
-					CodeEntityResult re = getInternetService(context).pinlessPhoneCode(phone);
-					if(re!=null){
-						if(re.getCode() == GETDATASUCCESS){
+					CodeEntityResult result = getInternetService(context).pinlessPhoneCode(phone);
+					if(result!=null){
+						if(result.getCode() == GETDATASUCCESS){
 							//验证码需要返回		 长度为四位数
-							handler.obtainMessage(getcode_success,re).sendToTarget();
+							handler.obtainMessage(getcode_success,result).sendToTarget();
 						}else{
-							handler.obtainMessage(getcode_fail,re).sendToTarget();
+							handler.obtainMessage(getcode_fail,result).sendToTarget();
 						}
 					}else{
-						handler.obtainMessage(getcode_fail,re).sendToTarget();
+						handler.obtainMessage(getcode_fail,result).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -150,15 +150,15 @@ public class PinlessPhoneActivity extends BaseActivity{
 			@Override
 			public void run() {
 				try {
-					CodeEntityResult re = getInternetService(context).doPinlessPhone(phone);
-					if(re!=null){
-						if(re.getCode() == GETDATASUCCESS){
-							handler.obtainMessage(pinless_success,re).sendToTarget();
+					CodeEntityResult result = getInternetService(context).doPinlessPhone(phone);
+					if(result!=null){
+						if(result.getCode() == GETDATASUCCESS){
+							handler.obtainMessage(pinless_success,result).sendToTarget();
 						}else{
-							handler.obtainMessage(pinless_fail,re).sendToTarget();
+							handler.obtainMessage(pinless_fail,result).sendToTarget();
 						}
 					}else{
-						handler.obtainMessage(pinless_fail,re).sendToTarget();
+						handler.obtainMessage(pinless_fail,result).sendToTarget();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -193,7 +193,7 @@ class MyCount extends CountDownTimer {
 
 private Handler handler = new Handler(){
 	public void handleMessage(Message msg) {
-		CodeEntityResult re = (msg.obj instanceof CodeEntityResult) ? (CodeEntityResult)msg.obj : null;
+		CodeEntityResult result = (msg.obj instanceof CodeEntityResult) ? (CodeEntityResult)msg.obj : null;
 		switch (msg.what) {
 		case 999:
 			ErrorNotice((Exception)msg.obj, context);
@@ -202,22 +202,22 @@ private Handler handler = new Handler(){
 			try {
 				count.start();
 				getCode.setEnabled(false);
-				CodeEntity  ce = re.getMessage().get(0);
-				codeResult = (String)ce.getContent().subSequence(4, 8);
+				CodeEntity  codeEntity = result.getMessage().get(0);
+				codeResult = (String)codeEntity.getContent().subSequence(4, 8);
 			} catch (Exception e) {
 				e.printStackTrace();
 
 			}
 			break;
 		case getcode_fail:
-			showMsgShort(re == null ? "获取失败" : re.getResult());
+			showMsgShort(result == null ? "获取失败" : result.getResult());
 			break;
 		case pinless_success:
 			setResult(Constant.RESULTCODE);
 			closeActivity();
 			break;
 		case pinless_fail:
-			showMsgShort(re == null ? "绑定失败" : re.getResult());
+			showMsgShort(result == null ? "绑定失败" : result.getResult());
 			break;
 		default:
 			break;
