@@ -85,11 +85,11 @@ public class PersionalInfoActivity extends BaseActivity {
 				break;
 
 			case check_updata_success:
-				UrlEntityResult ur = (UrlEntityResult)msg.obj;
-				String baseAddress = ur.getResult();
+				UrlEntityResult versionResult = (UrlEntityResult)msg.obj;
+				String baseAddress = versionResult.getResult();
 				String updataContent = null;
-				if(ur.getMessage().size()!=0){
-				    updataContent = ur.getMessage().get(0).getContent();
+				if(versionResult.getMessage().size()!=0){
+				    updataContent = versionResult.getMessage().get(0).getContent();
 				}
 				if(!baseAddress.equals("")){
 					showUpdateDialog(baseAddress, updataContent==null?"":updataContent);
