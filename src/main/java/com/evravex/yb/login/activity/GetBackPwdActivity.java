@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.base.BaseActivity;
-import com.evravex.yb.entity.CodeEntity;
 import com.evravex.yb.entity.CodeEntityResult;
 import com.evravex.yb.util.AppTools;
 import com.evravex.yb.util.LogUtils;
@@ -59,7 +58,7 @@ public class GetBackPwdActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (System.currentTimeMillis() - lastClickTime < 100) {
+        if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
             LogUtils.error(TAG, "点击过快");
         } else {
             lastClickTime = System.currentTimeMillis();
@@ -144,7 +143,7 @@ public class GetBackPwdActivity extends BaseActivity {
                 try {
                     CodeEntityResult result = getInternetService(context).forgetCode(phone);
                     if (result != null) {
-                        if (result.getCode() == 10000) {
+                        if (result.getCode() == GETDATASUCCESS) {
                             handler.obtainMessage(getcode_success, result).sendToTarget();
                         } else {
                             handler.obtainMessage(getcode_fail, result).sendToTarget();
@@ -169,7 +168,7 @@ public class GetBackPwdActivity extends BaseActivity {
                     try {
                         count.start();
                         getCode.setEnabled(false);
-                        String verificationCode = ((CodeEntity) codesuccessResult.getMessage().get(0)).getContent();
+                        String verificationCode = codesuccessResult.getMessage().get(0).getContent();
                         codeResult = verificationCode.substring(4, 8);
                     } catch (Exception e) {
                         e.printStackTrace();

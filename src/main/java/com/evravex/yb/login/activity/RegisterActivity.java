@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.evravex.yb.R;
 import com.evravex.yb.base.BaseActivity;
-import com.evravex.yb.entity.CodeEntity;
 import com.evravex.yb.entity.CodeEntityResult;
 import com.evravex.yb.service.InternetService;
 import com.evravex.yb.util.AppTools;
@@ -106,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
                         public void run() {
                             try {
                                 CodeEntityResult result = internetService.registerUser(phone.getText().toString(), pwdText.getText().toString(), brithday.getText().toString());
-                                if (result.getCode() == 10000) {
+                                if (result.getCode() == GETDATASUCCESS) {
                                     handler.obtainMessage(register_success).sendToTarget();
                                 } else {
                                     handler.obtainMessage(register_fail, result.getResult()).sendToTarget();
@@ -139,13 +138,13 @@ public class RegisterActivity extends BaseActivity {
                 showPopupWindow();
                 break;
             case R.id.btn_ok:
-                bt = year.getCurrentItem() + 10 + 1950 + "-" + ((month.getCurrentItem() + 1 < 10) ? "0" + (month.getCurrentItem() + 1) : month.getCurrentItem() + 1) + "-" + ((day.getCurrentItem() + 1 < 10) ? "0" + (day.getCurrentItem() + 1) : day.getCurrentItem() + 1);
-                String[] selectTime = bt.split("-");
+                pickedDate = year.getCurrentItem() + 10 + 1950 + "-" + ((month.getCurrentItem() + 1 < 10) ? "0" + (month.getCurrentItem() + 1) : month.getCurrentItem() + 1) + "-" + ((day.getCurrentItem() + 1 < 10) ? "0" + (day.getCurrentItem() + 1) : day.getCurrentItem() + 1);
+                String[] selectTime = pickedDate.split("-");
                 int selectTimeCount = Integer.parseInt(selectTime[0]) * 10000 + Integer.parseInt(selectTime[1]) * 100 + Integer.parseInt(selectTime[2]);
                 String[] newTime = date.split("-");
                 int nowTimeCount = Integer.parseInt(newTime[0]) * 10000 + Integer.parseInt(newTime[1]) * 100 + Integer.parseInt(newTime[2]);
                 if (selectTimeCount < nowTimeCount) {
-                    brithday.setText(bt);
+                    brithday.setText(pickedDate);
                     closePopupWindow();
                 } else {
                     showMsgShort("请选择小于现在日期");
@@ -200,8 +199,8 @@ public class RegisterActivity extends BaseActivity {
                 try {
                     CodeEntityResult result = internetService.registerCode(phone);
                     if (result != null) {
-                        if (result.getCode() == 10000) {
-                            handler.obtainMessage(getcode_success, ((CodeEntity) result.getMessage().get(0)).getContent()).sendToTarget();
+                        if (result.getCode() == GETDATASUCCESS) {
+                            handler.obtainMessage(getcode_success, result.getMessage().get(0).getContent()).sendToTarget();
                         } else {
                             handler.obtainMessage(getcode_fail, result.getResult()).sendToTarget();
                         }
@@ -242,8 +241,8 @@ public class RegisterActivity extends BaseActivity {
                     closeActivity();
                     break;
                 case register_fail:
-                    String title = msg.obj == null ? "注册失败" : (String) msg.obj;
-                    showMsgShort(title);
+                    String failText = msg.obj == null ? "注册失败" : (String) msg.obj;
+                    showMsgShort(failText);
                     break;
                 case getcode_success:
                     count.start();
@@ -255,8 +254,8 @@ public class RegisterActivity extends BaseActivity {
                     }
                     break;
                 case getcode_fail:
-                    String title1 = msg.obj == null ? "获取失败" : (String) msg.obj;
-                    showMsgShort(title1);
+                    String codeFailText = msg.obj == null ? "获取失败" : (String) msg.obj;
+                    showMsgShort(codeFailText);
                     break;
                 case 999:
                     ErrorNotice((Exception) msg.obj, context);
@@ -281,7 +280,7 @@ public class RegisterActivity extends BaseActivity {
     private Date nowDate;
     private PopupWindow popupwindow;
     private TextView buttom;
-    private String bt;
+    private String pickedDate;
     private View dateshow;
     private LayoutInflater inflater = null;
     // 定义日期
@@ -308,24 +307,24 @@ public class RegisterActivity extends BaseActivity {
     private View getDataPick() {
         Calendar c = Calendar.getInstance();
         int norYear = c.get(Calendar.YEAR);
-        bt = (norYear - 10) + "-01-01";
+        pickedDate = (norYear - 10) + "-01-01";
         int curYear = mYear;
         int curMonth = mMonth + 1;
         int curDate = mDay;
         view = inflater.inflate(R.layout.wheel_date_picker, null);
         year = (WheelView) view.findViewById(R.id.year);
-        NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
                 this, 1960, norYear);
-        numericWheelAdapter1.setLabel("年");
-        year.setViewAdapter(numericWheelAdapter1);
+        yearAdapter.setLabel("年");
+        year.setViewAdapter(yearAdapter);
         year.setCyclic(true);
         year.addScrollingListener(scrollListener);
 
         month = (WheelView) view.findViewById(R.id.month);
-        NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(this,
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(this,
                 1, 12, "%02d");
-        numericWheelAdapter2.setLabel("月");
-        month.setViewAdapter(numericWheelAdapter2);
+        monthAdapter.setLabel("月");
+        month.setViewAdapter(monthAdapter);
         month.setCyclic(true);
         month.addScrollingListener(scrollListener);
 
@@ -335,18 +334,18 @@ public class RegisterActivity extends BaseActivity {
 
 
         min = (WheelView) view.findViewById(R.id.min);
-        NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(this,
+        NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this,
                 1, 23, "%02d");
-        numericWheelAdapter3.setLabel("时");
-        min.setViewAdapter(numericWheelAdapter3);
+        hourAdapter.setLabel("时");
+        min.setViewAdapter(hourAdapter);
         min.setCyclic(true);
         min.addScrollingListener(scrollListener);
 
         sec = (WheelView) view.findViewById(R.id.sec);
-        NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(this,
+        NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(this,
                 1, 59, "%02d");
-        numericWheelAdapter4.setLabel("分");
-        sec.setViewAdapter(numericWheelAdapter4);
+        minuteAdapter.setLabel("分");
+        sec.setViewAdapter(minuteAdapter);
         sec.setCyclic(true);
         sec.addScrollingListener(scrollListener);
 

@@ -275,17 +275,17 @@ public class CropHeadActivity extends BaseActivity {
 				@Override
 				public void run() {
 					try {
-						CodeEntityResult code;
+						CodeEntityResult result;
 						if (type.equals("baby")) {
-							code = getInternetService(context).upLoadStudentHead(list, app_sp.getString("userUid"));
+							result = getInternetService(context).upLoadStudentHead(list, app_sp.getString("userUid"));
 						} else {
-							code = getInternetService(context).upLoadFamilytHead(list, memberUid);
+							result = getInternetService(context).upLoadFamilytHead(list, memberUid);
 						}
-						if (code != null) {
-							if (code.getCode() == 10000) {
-								handler.obtainMessage(1, code.getResult()).sendToTarget();
+						if (result != null) {
+							if (result.getCode() == GETDATASUCCESS) {
+								handler.obtainMessage(1, result.getResult()).sendToTarget();
 							} else {
-								handler.obtainMessage(0, code.getResult()).sendToTarget();
+								handler.obtainMessage(0, result.getResult()).sendToTarget();
 							}
 						} else {
 							handler.obtainMessage(0).sendToTarget();
@@ -372,13 +372,13 @@ public class CropHeadActivity extends BaseActivity {
 						} catch (IOException e) {
 						}
 					}
-					Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
-					Bundle b1 = new Bundle();
-					b1.putString("lastPageTitle", "相册");
-					intent1.putExtras(b1);
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+					Bundle b = new Bundle();
+					b.putString("lastPageTitle", "相册");
+					intent.putExtras(b);
 					// Request code 2 is matched in onActivityResult.
-					startActivityForResult(intent1, 2);
+					startActivityForResult(intent, 2);
 				} else if (index == 1) {
 					Intent intent = new Intent(context, PickPhotoDetialActivity.class);
 					// Limits the picker to a single picture.
@@ -400,11 +400,10 @@ public class CropHeadActivity extends BaseActivity {
 	 */
 	public Bitmap scaleBitmap(Bitmap bm) throws Exception {
 		int width = ScreenTools.instance(this).getScreenWidth();
-		int w = width;
 		Bitmap bitmap = bm;
 		float scaleWidth = 1.0f;
 		float scaleHeight = 1.0f;
-		if (bitmap.getWidth() < w) {
+		if (bitmap.getWidth() < width) {
 			scaleWidth = (float) width / bitmap.getWidth();
 			scaleHeight = scaleWidth;
 		}
@@ -429,8 +428,8 @@ public class CropHeadActivity extends BaseActivity {
 		// This branch checks only that data is non-null, not resultCode, and uses just the first
 		// picked path.
 		if (requestCode == Constant.REQUESTCODE && data != null) {
-			ArrayList<String> selectid = data.getStringArrayListExtra("pics");
-			bm = loader.loadImageSync(selectid.get(0));
+			ArrayList<String> pics = data.getStringArrayListExtra("pics");
+			bm = loader.loadImageSync(pics.get(0));
 			head.setImageBitmap(bm);
 		}
 	}

@@ -47,7 +47,7 @@ public class ImportInviteActivity extends BaseActivity {
 					// Only code 10000 sets the result and closes the screen. With 10001 the
 					// message is shown and the screen stays open so the number can be changed. Any
 					// other code only hides the dialog.
-					if (setFamilyRelationResult.getCode() == 10000) {
+					if (setFamilyRelationResult.getCode() == GETDATASUCCESS) {
 						showMsgShort(setFamilyRelationResult.getResult());
 						// InviteFamliyActivity reloads its member list only when it gets this
 						// result code.
@@ -144,7 +144,7 @@ public class ImportInviteActivity extends BaseActivity {
 	public void onClick(View v) {
 		// A click within 100 ms of the last accepted click is dropped, so a double tap sends one
 		// invitation.
-		if (System.currentTimeMillis() - lastClickTime < 100)
+		if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL)
 			return;
 		lastClickTime = System.currentTimeMillis();
 		switch (v.getId()) {

@@ -73,7 +73,7 @@ public class MyBabyActivity extends BaseActivity {
 	private int type = 0;
 	private BabyEntity info = null;
 	private String sex;
-	private String bt;
+	private String pickedDate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +176,7 @@ public class MyBabyActivity extends BaseActivity {
 			switch (msg.what) {
 			case GET_BABY_INFO_SUCCESS:
 				info = (BabyEntity) msg.obj;
-				// The student uid and head URL are saved here. The head viewer in handler1 reads
+				// The student uid and head URL are saved here. The head viewer in headViewHandler reads
 				// the head URL back from app_sp, not from info.
 				app_sp.saveText("studentUid", info.getMemberUid());
 				setTv.setText(TextUtils.isEmpty(info.getSex()) ? "未设置" : info
@@ -214,14 +214,14 @@ public class MyBabyActivity extends BaseActivity {
 			// The text shown is the server's result, or the default when the reply carried none.
 			// The same holds for case 1.
 			case 0:
-				String title1 = msg.obj == null ? "设置失败"
+				String failText = msg.obj == null ? "设置失败"
 						: (String) msg.obj;
-				showMsgShort(title1);
+				showMsgShort(failText);
 				break;
 			case 1:
-				String title = msg.obj == null ? "设置成功"
+				String successText = msg.obj == null ? "设置成功"
 						: (String) msg.obj;
-				showMsgShort(title);
+				showMsgShort(successText);
 				// type is set by the submit method that started the request, so a success reply
 				// updates only that field's label.
 				switch (type) {
@@ -229,7 +229,7 @@ public class MyBabyActivity extends BaseActivity {
 					setTv.setText(sex);
 					break;
 				case 2:
-					birthday.setText(bt);
+					birthday.setText(pickedDate);
 					break;
 				case 3:
 					nameTv.setText("");
@@ -259,7 +259,7 @@ public class MyBabyActivity extends BaseActivity {
 	 * Handles only 1001 from the head tap; it opens the pager at index 0 with the stored head URL
 	 * as its single image.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler headViewHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -277,7 +277,7 @@ public class MyBabyActivity extends BaseActivity {
 		}
 	};
 
-	private void showCreateAlbumDialog() {
+	private void showSexDialog() {
 		try {
 			final Dialog dialog = new Dialog(context, R.style.dialog);
 			View view = LayoutInflater.from(context).inflate(
@@ -366,7 +366,7 @@ public class MyBabyActivity extends BaseActivity {
 							.setBabySex(sex, info.getMemberUid());
 					// 10000 is the only code treated as success. Any other code shows the server's
 					// result text, or a default when that text is null.
-					if (result.getCode() == 10000)
+					if (result.getCode() == GETDATASUCCESS)
 						handler.obtainMessage(1, result.getResult())
 								.sendToTarget();
 					else
@@ -389,7 +389,7 @@ public class MyBabyActivity extends BaseActivity {
 				try {
 					CodeEntityResult result = getInternetService(context)
 							.setBabyBirthday(birthday, info.getMemberUid());
-					if (result.getCode() == 10000)
+					if (result.getCode() == GETDATASUCCESS)
 						handler.obtainMessage(1, result.getResult())
 								.sendToTarget();
 					else
@@ -412,7 +412,7 @@ public class MyBabyActivity extends BaseActivity {
 				try {
 					CodeEntityResult result = getInternetService(context)
 							.setBabyName(name, info.getMemberUid());
-					if (result.getCode() == 10000)
+					if (result.getCode() == GETDATASUCCESS)
 						handler.obtainMessage(1, result.getResult())
 								.sendToTarget();
 					else
@@ -434,7 +434,7 @@ public class MyBabyActivity extends BaseActivity {
 				try {
 					BabyEntityResult result = getInternetService(context)
 							.getBabyInfo();
-					if (result.getCode() == 10000)
+					if (result.getCode() == GETDATASUCCESS)
 						handler.obtainMessage(GET_BABY_INFO_SUCCESS,
 								result.getMessage().get(0)).sendToTarget();
 					else
@@ -468,7 +468,7 @@ public class MyBabyActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.head:
 			if (checkInfo()) {
-				CommonUtils.checkURL(info.getHeadImg(), handler1);
+				CommonUtils.checkURL(info.getHeadImg(), headViewHandler);
 			}
 			break;
 		case R.id.right_function:
@@ -479,13 +479,13 @@ public class MyBabyActivity extends BaseActivity {
 			break;
 		case R.id.editHead:
 			if (checkInfo()) {
-				Intent intent1 = new Intent(context, CropHeadActivity.class);
+				Intent intent = new Intent(context, CropHeadActivity.class);
 				Bundle headBundle = new Bundle();
 				headBundle.putString("path", info.getHeadImg());
 				headBundle.putInt("max", 1);
 				headBundle.putString("type", "baby");
-				intent1.putExtras(headBundle);
-				startActivityForResult(intent1, Constant.REQUESTCODE);
+				intent.putExtras(headBundle);
+				startActivityForResult(intent, Constant.REQUESTCODE);
 			}
 			break;
 		case R.id.nameLayout:
@@ -498,7 +498,7 @@ public class MyBabyActivity extends BaseActivity {
 			break;
 		case R.id.sexLayout:
 			if (checkInfo())
-			 showCreateAlbumDialog();
+			 showSexDialog();
 
 			break;
 		case R.id.birthdayLayout:
@@ -515,8 +515,8 @@ public class MyBabyActivity extends BaseActivity {
 		case R.id.btn_ok:
 			// Wheel index 0 is the adapter's first year, 1960, so index + 10 + 1950 gives the
 			// shown year. Month and day are zero-padded, e.g. index 2 and 6 give "03" and "07", so
-			// bt is always yyyy-MM-dd.
-			bt = (year.getCurrentItem() + 10 + 1950 + "-")
+			// pickedDate is always yyyy-MM-dd.
+			pickedDate = (year.getCurrentItem() + 10 + 1950 + "-")
 					+ (month.getCurrentItem() + 1 < 10 ? "0"
 							+ (month.getCurrentItem() + 1) : (month
 							.getCurrentItem() + 1) + "")
@@ -524,7 +524,7 @@ public class MyBabyActivity extends BaseActivity {
 					+ (day.getCurrentItem() + 1 < 10 ? "0"
 							+ (day.getCurrentItem() + 1) : (day
 							.getCurrentItem() + 1));
-			String[] selectTime = bt.split("-");
+			String[] selectTime = pickedDate.split("-");
 			// Packing as yyyy*10000 + MM*100 + dd makes integer order equal date order, e.g.
 			// 2000-03-07 becomes 20000307.
 			int selectTimeCount = Integer.parseInt(selectTime[0]) * 10000
@@ -536,7 +536,7 @@ public class MyBabyActivity extends BaseActivity {
 					+ Integer.parseInt(newTime[2]);
 			// The check is strictly less than, so today's date is refused as well as future ones.
 			if (selectTimeCount < nowTimeCount) {
-				submitBirthday(bt);
+				submitBirthday(pickedDate);
 				closePopupWindow();
 			} else {
 				showMsgShort("请选择小于现在日期");
@@ -551,7 +551,7 @@ public class MyBabyActivity extends BaseActivity {
 
 		// Default submitted birthday is January 1 ten years before the current year, e.g. year
 		// 2020 gives 2010-01-01. It is overwritten whenever OK is pressed.
-		bt = norYear - 10 + "-01-01";
+		pickedDate = norYear - 10 + "-01-01";
 
 		int curYear = mYear;
 		// mMonth is zero-based like Calendar, so it is shifted to 1..12 for the month wheel.
@@ -559,18 +559,18 @@ public class MyBabyActivity extends BaseActivity {
 		int curDate = mDay;
 		view = inflater.inflate(R.layout.wheel_date_picker, null);
 		year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(
 				this, 1960, norYear);
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(true);// 是否可循环滑动
 		year.addScrollingListener(scrollListener);
 
 		month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(
 				this, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(true);
 		month.addScrollingListener(scrollListener);
 
@@ -579,18 +579,18 @@ public class MyBabyActivity extends BaseActivity {
 		day.setCyclic(true);
 
 		min = (WheelView) view.findViewById(R.id.min);
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(
 				this, 1, 23, "%02d");
-		numericWheelAdapter3.setLabel("时");
-		min.setViewAdapter(numericWheelAdapter3);
+		hourAdapter.setLabel("时");
+		min.setViewAdapter(hourAdapter);
 		min.setCyclic(true);
 		min.addScrollingListener(scrollListener);
 
 		sec = (WheelView) view.findViewById(R.id.sec);
-		NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(
 				this, 1, 59, "%02d");
-		numericWheelAdapter4.setLabel("分");
-		sec.setViewAdapter(numericWheelAdapter4);
+		minuteAdapter.setLabel("分");
+		sec.setViewAdapter(minuteAdapter);
 		sec.setCyclic(true);
 		sec.addScrollingListener(scrollListener);
 

@@ -26,7 +26,6 @@ import com.evravex.yb.base.BaseActivity;
 import com.evravex.yb.base.MyApplication;
 import com.evravex.yb.collect.CollectWebActivity;
 import com.evravex.yb.entity.CodeEntityResult;
-import com.evravex.yb.entity.UrlEntity;
 import com.evravex.yb.entity.UrlEntityResult;
 import com.evravex.yb.main.fragment.MainTabActivity;
 import com.evravex.yb.util.Constant;
@@ -86,11 +85,11 @@ public class PersionalInfoActivity extends BaseActivity {
 				break;
 
 			case check_updata_success:
-				UrlEntityResult ur = (UrlEntityResult)msg.obj;
-				String baseAddress = ur.getResult();
+				UrlEntityResult versionResult = (UrlEntityResult)msg.obj;
+				String baseAddress = versionResult.getResult();
 				String updataContent = null;
-				if(ur.getMessage().size()!=0){
-				    updataContent = ((UrlEntity) ur.getMessage().get(0)).getContent();
+				if(versionResult.getMessage().size()!=0){
+				    updataContent = versionResult.getMessage().get(0).getContent();
 				}
 				if(!baseAddress.equals("")){
 					showUpdateDialog(baseAddress, updataContent==null?"":updataContent);
@@ -208,8 +207,8 @@ public class PersionalInfoActivity extends BaseActivity {
 				try {
 					UrlEntityResult result = getInternetService(context)
 							.getHelp();
-					if (result.getCode() == 10000) {
-						handler.obtainMessage(1,((UrlEntity) result.getMessage().get(0)).getUrl()).sendToTarget();
+					if (result.getCode() == GETDATASUCCESS) {
+						handler.obtainMessage(1,result.getMessage().get(0).getUrl()).sendToTarget();
 					} else {
 						handler.obtainMessage(0,
 								result.getResult()).sendToTarget();
@@ -235,7 +234,7 @@ public class PersionalInfoActivity extends BaseActivity {
 				try {
 					UrlEntityResult result = getInternetService(context)
 							.checkUpdataVersion();
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(check_updata_success,
 								result).sendToTarget();
 					} else {
@@ -262,7 +261,7 @@ public class PersionalInfoActivity extends BaseActivity {
 				try {
 					CodeEntityResult result = getInternetService(context)
 							.setLoginOut();
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(set_loginout_success,
 								result.getResult()).sendToTarget();
 					} else {

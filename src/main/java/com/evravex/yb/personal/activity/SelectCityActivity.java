@@ -91,10 +91,10 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
             switch (msg.what) {
             case GET_CITY:
                 hideDialog(context);
-                DistrictResult result1 = (DistrictResult) msg.obj;
+                DistrictResult cityResult = (DistrictResult) msg.obj;
                 // The adapter reads the district field directly, so replacing the reference and
                 // then notifying is enough to show the new list.
-                district = result1.getMessage();
+                district = cityResult.getMessage();
                 mAdapter.notifyDataSetChanged();
                 break;
             case GET_CITY_ERROR:
@@ -107,7 +107,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
                 SetFamilyRelationResult result = (SetFamilyRelationResult) msg.obj;
                 // The server text is shown; only code 10000 sets RESULTCODE and closes the screen.
                 showMsgShort(result.getResult());
-                if(result.getCode()!=10000){
+                if(result.getCode()!=GETDATASUCCESS){
                 	break;
                 }
                 // SelectProvinceActivity receives this result, passes it on and closes as well,
@@ -180,7 +180,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
 
         // A click that comes less than 100 ms after the last accepted click is dropped. With a
         // click accepted at t=1000, one at 1050 is ignored and one at 1100 goes through.
-        if ((System.currentTimeMillis() - lastClickTime) >= 100) {
+        if ((System.currentTimeMillis() - lastClickTime) >= TIME_INTERVAL) {
             lastClickTime = System.currentTimeMillis();
         } else {
             return;

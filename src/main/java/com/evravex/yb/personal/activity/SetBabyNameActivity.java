@@ -89,14 +89,14 @@ public class SetBabyNameActivity extends BaseActivity {
                             try {
                                 // The name is read again on the worker thread and sent with
                                 // "studentUid" from app_sp.
-                                CodeEntityResult count = getInternetService(context).setBabyName(nameText.getText().toString(), app_sp.getString("studentUid"));
+                                CodeEntityResult result = getInternetService(context).setBabyName(nameText.getText().toString(), app_sp.getString("studentUid"));
                                 // Message codes: 1 means server code 10000, 0 means any other
                                 // server code, and 999 means an exception. The result text is
                                 // passed along and may be null.
-                                if (count.getCode() == 10000) {
-                                    handler.obtainMessage(1, count.getResult()).sendToTarget();
+                                if (result.getCode() == GETDATASUCCESS) {
+                                    handler.obtainMessage(1, result.getResult()).sendToTarget();
                                 } else {
-                                    handler.obtainMessage(0, count.getResult()).sendToTarget();
+                                    handler.obtainMessage(0, result.getResult()).sendToTarget();
                                 }
                             } catch (Exception e) {
                                 handler.obtainMessage(999, e).sendToTarget();
@@ -115,11 +115,11 @@ public class SetBabyNameActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            String tString = "";
+            String toastText = "";
             switch (msg.what) {
                 case 1:
-                    tString = msg.obj == null ? "设置成功" : (String) msg.obj;
-                    showMsgShort(tString);
+                    toastText = msg.obj == null ? "设置成功" : (String) msg.obj;
+                    showMsgShort(toastText);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     // The caller gets the saved name back under "name" with RESULT_OK.
@@ -130,11 +130,11 @@ public class SetBabyNameActivity extends BaseActivity {
                     break;
                 case 0:
                     if (null != msg.obj) {
-                        tString = (String) msg.obj;
+                        toastText = (String) msg.obj;
                     } else {
-                        tString = "设置失败";
+                        toastText = "设置失败";
                     }
-                    showMsgShort(tString);
+                    showMsgShort(toastText);
                     break;
                 case 999:
                     ErrorNotice((Exception) msg.obj, context);

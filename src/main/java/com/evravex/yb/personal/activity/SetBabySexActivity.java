@@ -66,13 +66,13 @@ public class SetBabySexActivity extends BaseActivity {
                             try {
                                 // The button's visible text is sent as the sex value, together
                                 // with "userUid" from app_sp.
-                                CodeEntityResult count = getInternetService(context).setBabySex(radioButton.getText().toString(),app_sp.getString("userUid"));
+                                CodeEntityResult result = getInternetService(context).setBabySex(radioButton.getText().toString(),app_sp.getString("userUid"));
                                 // This uses the same message codes as the name screen: 1 for
                                 // 10000, 0 for other server codes, 999 for exceptions.
-                                if (count.getCode() == 10000) {
-                                    handler.obtainMessage(1, count.getResult()).sendToTarget();
+                                if (result.getCode() == GETDATASUCCESS) {
+                                    handler.obtainMessage(1, result.getResult()).sendToTarget();
                                 } else {
-                                    handler.obtainMessage(0, count.getResult()).sendToTarget();
+                                    handler.obtainMessage(0, result.getResult()).sendToTarget();
                                 }
                             } catch (Exception e) {
                                 handler.obtainMessage(999, e).sendToTarget();
@@ -92,22 +92,22 @@ public class SetBabySexActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            String tString = "";
+            String toastText = "";
             switch (msg.what) {
                 case 1:
                     // On success the screen closes without setting a result for the caller. A null
                     // server text falls back to a default message.
-                    tString = msg.obj == null ? "设置成功" : (String) msg.obj;
-                    showMsgShort(tString);
+                    toastText = msg.obj == null ? "设置成功" : (String) msg.obj;
+                    showMsgShort(toastText);
                     closeActivity();
                     break;
                 case 0:
                     if (null != msg.obj) {
-                        tString = (String) msg.obj;
+                        toastText = (String) msg.obj;
                     } else {
-                        tString = "设置失败";
+                        toastText = "设置失败";
                     }
-                    showMsgShort(tString);
+                    showMsgShort(toastText);
                     break;
                 case 999:
                     ErrorNotice((Exception) msg.obj, context);

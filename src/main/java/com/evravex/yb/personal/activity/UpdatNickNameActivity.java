@@ -100,11 +100,11 @@ public class UpdatNickNameActivity extends BaseActivity{
             switch (msg.what) {
                 case UPDATE_NICKNAME:
                     hideDialog(context);
-                    SetFamilyRelationResult result2 = (SetFamilyRelationResult) msg.obj;
+                    SetFamilyRelationResult result = (SetFamilyRelationResult) msg.obj;
                     // The server text is shown; only code 10000 sets Constant.RESULTCODE, stores the
                     // text and closes the screen.
-                    showMsgShort(result2.getResult());
-                    if (result2.getCode() != 10000) {
+                    showMsgShort(result.getResult());
+                    if (result.getCode() != GETDATASUCCESS) {
                     	break;
                     } 
                     setResult(Constant.RESULTCODE);
@@ -135,7 +135,7 @@ public class UpdatNickNameActivity extends BaseActivity{
     @Override
     public void onClick(View v) {
         // A click within 100 ms of the previous one is ignored.
-        if(System.currentTimeMillis() - lastClickTime < 100L) {
+        if(System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
             return;
         } else {
             lastClickTime = System.currentTimeMillis();
