@@ -136,7 +136,7 @@ public class MyCollectActivity extends BaseActivity {
 	private void loadCancleCollect(CodeEntityResult cancelResult) {
 		// 10000 is the only code treated as success. Any other code is ignored here with no
 		// message. On success the list is refreshed from page 1 so the removed rows disappear.
-		if (cancelResult.getCode() == 10000) {
+		if (cancelResult.getCode() == GETDATASUCCESS) {
 			showMsgShort(cancelResult.getResult());
 			Informaticon.get(context).setMyCollectNumber(true);
 			listView.startRefresh();
@@ -144,7 +144,7 @@ public class MyCollectActivity extends BaseActivity {
 	}
 
 	private void loadCollectResult(MyCollectEntityResult result) {
-		if (result.getCode() != 10000) {
+		if (result.getCode() != GETDATASUCCESS) {
 			showMsgShort(result.getResult());
 			if (page > 1) {
 				page--;

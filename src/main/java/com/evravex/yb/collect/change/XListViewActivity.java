@@ -106,7 +106,7 @@ public class XListViewActivity  extends BaseActivity  implements SlidingDeleteLi
 			protected void loadCollectResult(MyChangeCollectEntityResult result) {
 				// Only code 10000 builds the list. Any other code just shows the result text and
 				// leaves the list unset.
-				if (result.getCode() == 10000) {
+				if (result.getCode() == GETDATASUCCESS) {
 					showMsgShort(result.getResult());
 					// The field is replaced by the server's list, and the same object goes to the
 					// adapter, so later removals and clears act on what is shown.

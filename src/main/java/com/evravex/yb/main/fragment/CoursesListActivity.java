@@ -206,7 +206,7 @@ public class CoursesListActivity extends BaseActivity {
                     // result text, and an exception sends what 999.
                     SubjectCoursesEntityResult obj = getInternetService(context).getSubjectCourseList(page, pageSize, uid);
 
-                    if (obj.getCode() == 10000) {
+                    if (obj.getCode() == GETDATASUCCESS) {
 
                         handler.obtainMessage(1, obj).sendToTarget();
 
@@ -312,7 +312,7 @@ public class CoursesListActivity extends BaseActivity {
      */
     private void judgeLoadRecordResult(SubjectCoursesEntityResult obj) {
 
-        if (obj.getCode() != 10000) {
+        if (obj.getCode() != GETDATASUCCESS) {
             showMsgShort(obj.getResult());
         } else {
 

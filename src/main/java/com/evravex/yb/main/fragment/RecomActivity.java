@@ -129,7 +129,7 @@ public class RecomActivity extends BaseActivity {
                     // with the result text, and exceptions post top_load_failed.
                     CoursesRecomListEntityResult obj = internetService.getCoursesList(page, pageSize);
 
-                    if (obj.getCode() == 10000) {
+                    if (obj.getCode() == GETDATASUCCESS) {
                         handler.obtainMessage(5, obj).sendToTarget();
                     } else {
                         handler.obtainMessage(6, obj.getResult()).sendToTarget();
@@ -210,7 +210,7 @@ public class RecomActivity extends BaseActivity {
 
     private void judgeLoadRecordResult(CoursesRecomListEntityResult obj) {
 
-        if (obj.getCode() != 10000) {
+        if (obj.getCode() != GETDATASUCCESS) {
             Toast.makeText(context, obj.getResult(), 1000).show();
         } else {
 

@@ -156,7 +156,7 @@ public class MainSearchResultActivity extends BaseActivity{
 
 					// Only code 10000 counts as success. Any other code, or an exception, posts
 					// message 2.
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(1, result).sendToTarget();
 					} else {
 						handler.obtainMessage(2, result.getResult()).sendToTarget();
@@ -179,7 +179,7 @@ public class MainSearchResultActivity extends BaseActivity{
 	 */
 	private void judgeLoadRecordResult(CoursesRecomListEntityResult result) {
 
-		if (result.getCode() == 10000) {
+		if (result.getCode() == GETDATASUCCESS) {
 
 			// The first page replaces the list, and later pages append to it.
 			if (page == 1) {

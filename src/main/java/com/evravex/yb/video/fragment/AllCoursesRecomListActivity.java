@@ -114,7 +114,7 @@ public class AllCoursesRecomListActivity extends BaseActivity {
 				try {
 					CoursesRecomListEntityResult result = getInternetService(
 							context).getCoursesRecomList(page,pageSize);
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(1, result).sendToTarget();
 					} else {
 						handler.obtainMessage(2, result.getResult())
@@ -163,7 +163,7 @@ public class AllCoursesRecomListActivity extends BaseActivity {
 	 * 判断查询记录是否成功
 	 */
 	private void judgeLoadRecordResult(CoursesRecomListEntityResult result) {
-		if (result.getCode() != 10000) {
+		if (result.getCode() != GETDATASUCCESS) {
 			Toast.makeText(context, result.getResult(), 1000).show();
 		} else {
 			// Page 1 replaces the list contents; later pages append.

@@ -149,7 +149,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 
 	private void loadCancleCollect(CodeEntityResult result2) {
 		// Only code 10000 counts as success; any other code shows the server's result text.
-		if (result2.getCode() == 10000) {
+		if (result2.getCode() == GETDATASUCCESS) {
 			showMsgShort(result2.getResult());
 			// 判断历史记录是否刷新
 			Informaticon.get(context).setHistoryNumber(true);
@@ -161,7 +161,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 
 	// 获取收藏列表的结果
 	private void loadCollectResult(MyVideoListResult result) {
-		if (result.getCode() == 10000) {
+		if (result.getCode() == GETDATASUCCESS) {
 			// A first-page response replaces the list; later pages are appended.
 			if (page == 1) {
 				collectList.clear();
