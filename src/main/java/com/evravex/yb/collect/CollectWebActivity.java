@@ -129,7 +129,7 @@ public class CollectWebActivity extends BaseActivity{
         super.onClick(v);
         // super.onClick runs before this check, so only the handling here ignores a click within
         // 100 ms of the previous one.
-        if (System.currentTimeMillis() - lastClickTime < 100)
+        if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL)
             return;
         lastClickTime = System.currentTimeMillis();
         switch (v.getId()) {
