@@ -100,8 +100,8 @@ public class MyCollectActivity extends BaseActivity {
 			case REQUEST_CANCLE_ERROR:
 				listView.stopRefresh();
 				listView.stopLoadMore();
-				final Exception e1 = (Exception) msg.obj;
-				ErrorNotice(e1, context);
+				final Exception cancelError = (Exception) msg.obj;
+				ErrorNotice(cancelError, context);
 				break;
 			}
 			return false;

@@ -46,8 +46,8 @@ public class VedioActivity extends BaseActivity implements MediaPlayer.OnPrepare
 			initView();
 			// Setup failures are only logged, and the activity stays open.
 			playVideo(uri);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -126,8 +126,8 @@ public class VedioActivity extends BaseActivity implements MediaPlayer.OnPrepare
 		try {
 			// Closes the "connecting" dialog. Buffering updates may open it again.
 			cancleDialog();
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -63,9 +63,9 @@ public class MainSearchActivity extends BaseActivity {
 			} else {
 				noMsg.setVisibility(View.VISIBLE);
 			}
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		// A tap copies the entry into the box. A non-empty entry also starts a search with the
 		// trimmed text.
@@ -127,9 +127,9 @@ public class MainSearchActivity extends BaseActivity {
 
 						}
 					}
-				} catch (Exception e2) {
+				} catch (Exception e) {
 
-					e2.printStackTrace();
+					e.printStackTrace();
 				}
 				break;
 			default:

@@ -57,8 +57,8 @@ public class SearchActivity extends BaseActivity {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.item_text, R.id.tv, COUNTRIES);
 				autoTextView.setAdapter(adapter);
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 				
 		
