@@ -78,7 +78,7 @@ public class CoursesListAdapter extends BaseAdapter {
 
 	@SuppressLint("InflateParams")
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		final ViewHolder holder;
 		// Only a new row inflates the layout and looks up its children. A recycled row gets its
 		// holder back from the tag, so setTag and getTag must stay paired.
@@ -95,12 +95,12 @@ public class CoursesListAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		holder.title.setText(list.get(i).getCourses_Name());
-		holder.company.setText(list.get(i).getCourses_Company());
+		holder.title.setText(list.get(position).getCourses_Name());
+		holder.company.setText(list.get(position).getCourses_Company());
 		// A price above zero shows the yuan sign, a tab and the double, so 99 shows as "¥\t99.0".
 		// Zero or below shows the free label in blue.
-		if (list.get(i).getCourses_Price() > 0) {
-			holder.price.setText("¥\t" + list.get(i).getCourses_Price());
+		if (list.get(position).getCourses_Price() > 0) {
+			holder.price.setText("¥\t" + list.get(position).getCourses_Price());
 			holder.price.setTextColor(context.getResources().getColor(R.color.orage));
 		} else {
 			holder.price.setText("免费");
@@ -108,7 +108,7 @@ public class CoursesListAdapter extends BaseAdapter {
 		}
 		// This runs on every bind, recycled or not, so a reused row shows this item's picture
 		// instead of the old one.
-		imageloader.displayImage(list.get(i).getCourses_Pic(),
+		imageloader.displayImage(list.get(position).getCourses_Pic(),
 				holder.picShow, option);
 		return view;
 	}

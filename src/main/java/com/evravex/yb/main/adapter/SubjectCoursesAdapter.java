@@ -59,7 +59,7 @@ public class SubjectCoursesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		ViewHolder holder;
 		// Inflation and view lookup happen only for new rows. Recycled rows reuse the holder kept
 		// in their tag.
@@ -78,13 +78,13 @@ public class SubjectCoursesAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		holder.title.setText(list.get(i).getCourses_Name());
-		holder.company.setText(list.get(i).getCourses_Company());
-		holder.price.setText("¥\t" + list.get(i).getCourses_Price());
+		holder.title.setText(list.get(position).getCourses_Name());
+		holder.company.setText(list.get(position).getCourses_Company());
+		holder.price.setText("¥\t" + list.get(position).getCourses_Price());
 		// A price above zero is printed as "¥\t" plus the double, so 0.5 gives "¥\t0.5". Zero or
 		// negative shows the free label in blue.
-		if (list.get(i).getCourses_Price() > 0) {
-			holder.price.setText("¥\t" + list.get(i).getCourses_Price());
+		if (list.get(position).getCourses_Price() > 0) {
+			holder.price.setText("¥\t" + list.get(position).getCourses_Price());
 			holder.price.setTextColor(context.getResources().getColor(R.color.orage));
 		} else {
 			holder.price.setText("免费");
@@ -92,7 +92,7 @@ public class SubjectCoursesAdapter extends BaseAdapter {
 		}
 		// The image is requested on every bind so a recycled row never keeps the previous item's
 		// picture.
-		imageloader.displayImage(list.get(i).getCourses_Pic(), holder.picShow,
+		imageloader.displayImage(list.get(position).getCourses_Pic(), holder.picShow,
 				option);
 		return view;
 	}

@@ -115,8 +115,8 @@ public class MainFragment extends FragmentActivity implements View.OnClickListen
 		}
 	};
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mSlidingMenu = new SlidingMenu(this);
 		setContentView(mSlidingMenu);

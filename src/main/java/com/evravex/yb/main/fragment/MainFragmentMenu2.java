@@ -138,8 +138,8 @@ public class MainFragmentMenu2 extends Fragment {
 			super(fm);
 		}
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragmentlist.get(arg0);
+		public Fragment getItem(int position) {
+			return fragmentlist.get(position);
 		}
 		@Override
 		public int getCount() {
