@@ -341,7 +341,7 @@ public class MyCollectActivity extends BaseActivity {
 			closeActivity();
 			break;
 		case R.id.btn_cancle_collent:
-			String cancleData = test(collectList);
+			String cancleData = joinCheckedUids(collectList);
 			if (TextUtils.isEmpty(cancleData)) {
 				showMsgShort("请选择要取消收藏的视频");
 			} else {
@@ -363,7 +363,7 @@ public class MyCollectActivity extends BaseActivity {
 	 * Builds a comma-separated list of checked uids with a trailing comma, e.g. "a1,b2,". It
 	 * returns null when nothing is checked, which TextUtils.isEmpty treats as empty.
 	 */
-	public String test(List<MyCollectEntity> collectList) {
+	public String joinCheckedUids(List<MyCollectEntity> collectList) {
 		count = 0;
 		sb = new StringBuffer();
 		for (int i = 0; i < collectList.size(); i++) {
@@ -504,7 +504,7 @@ public class MyCollectActivity extends BaseActivity {
 			holder.rl_is_check.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Flips the entity's flag, which is what test() reads. The image is updated
+					// Flips the entity's flag, which is what joinCheckedUids() reads. The image is updated
 					// directly, without notifying the adapter.
 					boolean is_check = collectList.get(position).isIs_check();
 					collectList.get(position).setIs_check(!is_check);

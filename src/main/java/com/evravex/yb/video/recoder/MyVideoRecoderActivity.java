@@ -350,7 +350,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 			listView.startRefresh();
 			break;
 		case R.id.btn_cancle_collent: // 取消收藏事件
-			String cancleData = test(collectList);
+			String cancleData = joinCheckedUids(collectList);
 			if (!TextUtils.isEmpty(cancleData)) {
 				cancleCollentData(cancleData);
 				Log.d("Escaped", "取消收藏cancleData=" + cancleData);
@@ -362,7 +362,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 
 	}
 
-	public String test(List<MyVideoList> collectList) {
+	public String joinCheckedUids(List<MyVideoList> collectList) {
 		count = 0;
 		sb = new StringBuffer();
 		for (int i = 0; i < collectList.size(); i++) {
@@ -523,7 +523,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 				public void onClick(View v) {
 					// 如果为false--》true
 					boolean is_check = collectList.get(position).isIs_check();
-					// Flips the item's own flag, which test() later reads to build the cancel
+					// Flips the item's own flag, which joinCheckedUids() later reads to build the cancel
 					// list.
 					collectList.get(position).setIs_check(!is_check);
 					if (collectList.get(position).isIs_check()) { // 为true
