@@ -219,7 +219,6 @@ public class ClassifyActivity extends Activity{
         // Start and end are equal, so the bar is redrawn in place without sliding; ist makes the
         // next label tap use its first branch.
         animation = new TranslateAnimation(currIndex-position_one/2, currIndex-position_one/2, 0f, 0f);
-      currIndex=currIndex;
 		     animation.setDuration(300);// 设置动画效果时间  
 		       animation.setFillAfter(true); 
        chat_index.startAnimation(animation);

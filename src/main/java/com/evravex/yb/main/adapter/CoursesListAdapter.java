@@ -39,7 +39,6 @@ public class CoursesListAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		this.list = list;
-		this.flag = flag;
 		this.inflater = LayoutInflater.from(context);
 		imageloader = ImageLoader.getInstance();
 		// Image options shared by every row. A placeholder shows while loading and another on
