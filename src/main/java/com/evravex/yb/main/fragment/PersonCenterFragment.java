@@ -145,8 +145,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 		myOnTouchListener = new MainTabActivity.MyOnTouchListener() {
 			@Override
 			public boolean onTouch(MotionEvent ev) {
-				boolean result = mGestureDetector.onTouchEvent(ev);
-				return result;
+				return mGestureDetector.onTouchEvent(ev);
 			}
 		};
 		MainTabActivity activity = (MainTabActivity) getActivity();
