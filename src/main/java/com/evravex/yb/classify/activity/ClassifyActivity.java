@@ -148,7 +148,7 @@ public class ClassifyActivity extends Activity{
 				
 				@Override
 				public void onClick(View v) {
-					System.out.println(new StringBuilder(String.valueOf(text.getId())).toString());
+					System.out.println(String.valueOf(text.getId()));
 					int x=0,y=0;
 				    int [] location = new int[2];  
 				    text.getLocationOnScreen(location);  
