@@ -58,7 +58,7 @@ public class ClassifyActivity extends Activity{
     private List<String> list = null;
    
     private int turnLeftIndex=0;
-    boolean ist =false;
+    boolean arrowPressed =false;
     float down_x;
     long down_t;
 	
@@ -166,41 +166,41 @@ public class ClassifyActivity extends Activity{
      /* 移动指示条到点击的位置 */
   	private void setBackGround(int position) {
   		  // Chooses the animation's start x from currIndex and whether an arrow was just pressed
-  		  // (ist). Every branch then stores the new x in currIndex and clears ist.
+  		  // (arrowPressed). Every branch then stores the new x in currIndex and clears arrowPressed.
   		  Animation animation = null;
         if (turnLeftIndex==0) {
-        	if (ist) {
+        	if (arrowPressed) {
         		animation = new TranslateAnimation(currIndex, position+position_one/2, 0f, 0f);
                 currIndex=position;
-                ist=false;
+                arrowPressed=false;
 			}else
 				if (position<currIndex) {
 					animation = new TranslateAnimation(currIndex-position_one/2, position-position_one/2, 0f, 0f);
 		            currIndex=position;
-		            ist=false;
+		            arrowPressed=false;
 				}
 				else {
 					animation = new TranslateAnimation(currIndex, position-position_one/2, 0f, 0f);
 					currIndex=position;
-					ist=false;
+					arrowPressed=false;
 				}
        
 		System.out.println(""+currIndex+":"+position);
 		}else {
-			if (ist) {
+			if (arrowPressed) {
 				animation = new TranslateAnimation(currIndex+position_one*turnLeftIndex, position, 0f, 0f);
 				currIndex=position;
-				ist=false;
+				arrowPressed=false;
 			}else 
 			if (position<currIndex) {
 				animation = new TranslateAnimation(currIndex, position, 0f, 0f);
 				currIndex=position;
-				ist=false;
+				arrowPressed=false;
 			}
 			else {
 				animation = new TranslateAnimation(currIndex+position_one, position, 0f, 0f);
 				currIndex=position;
-				ist=false;
+				arrowPressed=false;
 			}
 		}
 		  // Resetting here ties turnLeftIndex to arrow presses made after this tap.
@@ -214,9 +214,9 @@ public class ClassifyActivity extends Activity{
   	}
   	
 	private void setBackGround1() {//上一个
-		ist = true;
+		arrowPressed = true;
 		Animation animation = null;
-        // Start and end are equal, so the bar is redrawn in place without sliding; ist makes the
+        // Start and end are equal, so the bar is redrawn in place without sliding; arrowPressed makes the
         // next label tap use its first branch.
         animation = new TranslateAnimation(currIndex-position_one/2, currIndex-position_one/2, 0f, 0f);
 		     animation.setDuration(300);// 设置动画效果时间  
@@ -224,7 +224,7 @@ public class ClassifyActivity extends Activity{
        chat_index.startAnimation(animation);
 	}
 	private void setBackGround2() {// 下一个
-		ist=true;
+		arrowPressed=true;
 		Animation animation = null;
         animation = new TranslateAnimation(currIndex+position_one, currIndex+position_one, 0f, 0f);
       // Advances by half a label width, e.g. 108px when labels are 216px.
@@ -240,8 +240,8 @@ public class ClassifyActivity extends Activity{
     public int getWIDTH(){
 		// Returns the width measured so far, which is 0 until a pre-draw pass has run after the
 		// first call; each call registers another listener.
-		ViewTreeObserver vto1=hview.getViewTreeObserver();
-		vto1.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {  
+		ViewTreeObserver vto=hview.getViewTreeObserver();
+		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {  
 		     @Override
 		     public boolean onPreDraw() {
 		                 if(!hasClassTvMeasured){
