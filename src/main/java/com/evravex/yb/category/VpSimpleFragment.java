@@ -84,13 +84,13 @@ public class VpSimpleFragment extends Fragment {
             System.out.println("getCourses_Type_Uid(i)="+category_list.get(i).getCourses_Type_Uid());
             courses_Type_Uid=category_list.get(i).getCourses_Type_Uid();
 
-            ServiceTopFragment fragmett=new ServiceTopFragment();
+            ServiceTopFragment fragment=new ServiceTopFragment();
             Bundle bundle=new Bundle();
             bundle.putSerializable("uid",courses_Type_Uid);
             // Each child receives its own item under "data".
             bundle.putSerializable("data", category_list.get(i));
-            fragmett.setArguments(bundle);
-            fragmentlist.add(fragmett);
+            fragment.setArguments(bundle);
+            fragmentlist.add(fragment);
         }
         getCourseseList();
         tv = new TextView(getActivity());

@@ -36,11 +36,11 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class ServiceTopFragment extends Fragment {
 	public static final ServiceTopFragment getInstance(String key) {
-		ServiceTopFragment fileViewFragment = new ServiceTopFragment();
+		ServiceTopFragment fragment = new ServiceTopFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("key", key);
-		fileViewFragment.setArguments(bundle);
-		return fileViewFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	private ImageView img;

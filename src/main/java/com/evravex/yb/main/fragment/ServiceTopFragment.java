@@ -26,11 +26,11 @@ public class ServiceTopFragment extends Fragment {
 	 * Creates the fragment with the given key stored in its arguments bundle as the picture's path.
 	 */
 	public static final ServiceTopFragment getInstance(String key) {
-		ServiceTopFragment fileViewFragment = new ServiceTopFragment();
+		ServiceTopFragment fragment = new ServiceTopFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("path", key);
-		fileViewFragment.setArguments(bundle);
-		return fileViewFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	@Override
@@ -50,13 +50,13 @@ public class ServiceTopFragment extends Fragment {
 		animateFirstListener = new AnimateFirstDisplayListener();
 		img = (ImageView) v.findViewById(R.id.service_top);
 		// Kept final so the click listener below can print the same path.
-		final String str = getArguments().getString("path");
-		loader.displayImage(str, img, option, animateFirstListener);
+		final String path = getArguments().getString("path");
+		loader.displayImage(path, img, option, animateFirstListener);
 		getArguments().getString("key");
 		img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				System.out.println(str);
+				System.out.println(path);
 			}
 		});
 		
