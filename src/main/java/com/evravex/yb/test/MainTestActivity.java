@@ -82,17 +82,17 @@ public class MainTestActivity extends FragmentActivity implements OnClickListene
 		
 		for (int i = 0; i < itemsClass.size(); i++) {
 			View view = LayoutInflater.from(this).inflate(R.layout.item_text_layout1, null);
-			TextView t = (TextView) view.findViewById(R.id.title);
-			t.setText(itemsClass.get(i).getCourses_Type_Name());
-			t.setLayoutParams(params);
-			t.setTextSize(16);
-			t.setGravity(Gravity.CENTER);
+			TextView tab = (TextView) view.findViewById(R.id.title);
+			tab.setText(itemsClass.get(i).getCourses_Type_Name());
+			tab.setLayoutParams(params);
+			tab.setTextSize(16);
+			tab.setGravity(Gravity.CENTER);
 			// The id is the tab's index. The click handler below uses it as the page to select.
-			t.setId(i);
+			tab.setId(i);
 			if(i==0){
-				t.setAlpha(1.0f);
+				tab.setAlpha(1.0f);
 			}
-			tv[i] = t;
+			tv[i] = tab;
 			toplayout.removeView(view);
 			toplayout.addView(view);
 			position = i;
@@ -100,11 +100,11 @@ public class MainTestActivity extends FragmentActivity implements OnClickListene
 
 				@Override
 				public void onClick(View v) {
-					pager.setCurrentItem(t.getId());
+					pager.setCurrentItem(tab.getId());
 					for(int j=0;j<tv.length;j++){
 						tv[j].setAlpha(0.5f);
 					}
-					t.setAlpha(1.0f);
+					tab.setAlpha(1.0f);
 				}
 			});
 			
@@ -171,8 +171,8 @@ public class MainTestActivity extends FragmentActivity implements OnClickListene
 				return false;
 			}
 		});
-		serviceTopPagerAdapter ad = new serviceTopPagerAdapter(getSupportFragmentManager());
-		pager.setAdapter(ad);
+		serviceTopPagerAdapter adapter = new serviceTopPagerAdapter(getSupportFragmentManager());
+		pager.setAdapter(adapter);
 		// With no categories there is no tab to mark.
 		pager.setCurrentItem(default_position);
 		for(int j=0;j<tv.length;j++){

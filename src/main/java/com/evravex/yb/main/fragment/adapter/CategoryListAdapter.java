@@ -114,18 +114,18 @@ public class CategoryListAdapter extends BaseAdapter{
                 String Courses_Type_Pic = itemsClass.get(i).getCourses_Type_Pic();
                 buttons[i].setText(itemsClass.get(i).getCourses_Type_Name());
                 imageLoader.displayImage(itemsClass.get(i).getCourses_Type_Pic(), imageView[i], options);
-                final int local = i;
+                final int itemIndex = i;
                 imageView[i].setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg0) {
-                        System.out.println(buttons[local].getText());
+                        System.out.println(buttons[itemIndex].getText());
                         Intent intent = new Intent();
                         intent.setClass(context, MainTestActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("category", itemsClass);
                         bundle.putString("category_name",pageList.get(position).getCourses_Type_Name());
-                        bundle.putInt("position",local);
+                        bundle.putInt("position",itemIndex);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
