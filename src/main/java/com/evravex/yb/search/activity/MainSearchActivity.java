@@ -173,7 +173,7 @@ public class MainSearchActivity extends BaseActivity {
 
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			boolean istrue = false;
+			boolean handled = false;
 			// Only the key-down of Enter acts, so one press does not search twice. The key-up is
 			// returned unconsumed.
 			if (keyCode == KeyEvent.KEYCODE_ENTER
@@ -224,10 +224,10 @@ public class MainSearchActivity extends BaseActivity {
 					openActivityForResult(MainSearchResultActivity.class, bundle, true);
 
 				}
-				istrue = true;
+				handled = true;
 
 			}
-			return istrue;
+			return handled;
 		}
 	};
 }

@@ -29,7 +29,7 @@ public class SearchActivity extends BaseActivity {
 	private Button searchBtn;
 	private TextView noMsg;
 	private ListView search_history, search_host;
-	private String[] COUNTRIES = null ;
+	private String[] autoTexts = null ;
 	private List<String> hlist = new ArrayList<String>();
 
 	protected void onCreate(android.os.Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class SearchActivity extends BaseActivity {
 		
 		//搜索内容
 		try {
-			COUNTRIES = dbService.getAutoText();
+			autoTexts = dbService.getAutoText();
 			// The adapter is only attached when there is at least one stored suggestion.
-			if(COUNTRIES.length !=0){
-				ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.item_text, R.id.tv, COUNTRIES);
+			if(autoTexts.length !=0){
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.item_text, R.id.tv, autoTexts);
 				autoTextView.setAdapter(adapter);
 			}
 		} catch (Exception e) {
@@ -94,10 +94,10 @@ public class SearchActivity extends BaseActivity {
 				if(!content.equals("")){
 				//存入数据库
 				try {
-					long s = dbService.insertSearchContent(content);
+					long rowId = dbService.insertSearchContent(content);
 					dbService.insertAutoTextContent(content);
 					// -1 is taken as a failed insert, and the list stays as it was.
-					if(s != -1){
+					if(rowId != -1){
 					   // A non-empty hlist means onCreate already built historyAdapter. Otherwise
 					   // the adapter is created and attached here.
 					   if(hlist.size() != 0){
