@@ -96,11 +96,11 @@ public class VedioActivity extends BaseActivity implements MediaPlayer.OnPrepare
 		}
 	}
 
-	public void playVideo(String Path) throws Exception {
+	public void playVideo(String path) throws Exception {
 
 		showDialog("正在连接");
 		v = (VideoView) findViewById(R.id.videoView);
-		v.setVideoURI(Uri.parse(Path));
+		v.setVideoURI(Uri.parse(path));
 		MediaController mc = new MediaController(this);
 		v.setMediaController(mc);
 		v.start();
@@ -136,16 +136,16 @@ public class VedioActivity extends BaseActivity implements MediaPlayer.OnPrepare
 
 		// Examples: 4 gives 0.50, then 50. 1 gives 0.125, rounded half-even to 0.12, then 12. Any
 		// percent of 8 or more gives 100 or more, which closes the dialog.
-		BigDecimal b3 = new BigDecimal("" + num);
-		BigDecimal b4 = new BigDecimal("8");
-		BigDecimal b1 = new BigDecimal(b3.divide(b4, 2, BigDecimal.ROUND_HALF_EVEN).toString());
-		BigDecimal b2 = new BigDecimal("100");
-		String resultStr = b1.multiply(b2).toString();
+		BigDecimal value = new BigDecimal("" + num);
+		BigDecimal divisor = new BigDecimal("8");
+		BigDecimal quotient = new BigDecimal(value.divide(divisor, 2, BigDecimal.ROUND_HALF_EVEN).toString());
+		BigDecimal hundred = new BigDecimal("100");
+		String resultStr = quotient.multiply(hundred).toString();
 		// The product always carries two decimals, so the point is normally present and the digits
 		// before it are kept.
-		int radio = resultStr.indexOf(".");
-		if (radio != -1) {
-			return Integer.parseInt(resultStr.substring(0, radio));
+		int pointIndex = resultStr.indexOf(".");
+		if (pointIndex != -1) {
+			return Integer.parseInt(resultStr.substring(0, pointIndex));
 		} else {
 			return Integer.parseInt(resultStr);
 		}

@@ -259,8 +259,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 		v = (VideoView) findViewById(R.id.videoView);
 		// split drops trailing empty strings, so a path ending in "/" still yields the last
 		// non-empty segment.
-		String[] mheads = mpath.split("/");
-		String name = mheads[mheads.length - 1];
+		String[] segments = mpath.split("/");
+		String name = segments[segments.length - 1];
 		// Only the file name is encoded, as UTF-8; "a b.mp4" becomes "a+b.mp4". replace changes
 		// every occurrence of that text in the path, not only the last segment.
 		String encodname = URLEncoder.encode(name, "utf-8");
@@ -317,15 +317,15 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnPrepare
 		// Divides by 8 to two decimal places, multiplies by 100 and drops the fraction. For
 		// example, 4 gives 0.50, then 50.00, then 50. Any input of 8 or more gives at least 100,
 		// which closes the dialog.
-		BigDecimal bg1 = new BigDecimal(val+"");
-		BigDecimal bg2 = new BigDecimal("8");
-		String bai = bg1.divide(bg2,2,BigDecimal.ROUND_HALF_EVEN).toString();
+		BigDecimal value = new BigDecimal(val+"");
+		BigDecimal divisor = new BigDecimal("8");
+		String bai = value.divide(divisor,2,BigDecimal.ROUND_HALF_EVEN).toString();
 		BigDecimal bd = new BigDecimal(bai);
 		BigDecimal bigDecimal = new BigDecimal("100");
 		String result = bd.multiply(bigDecimal).toString();
-		int xi = result.indexOf(".");
-		if(xi != -1){
-			String head = result.substring(0, xi);
+		int pointIndex = result.indexOf(".");
+		if(pointIndex != -1){
+			String head = result.substring(0, pointIndex);
 			return Integer.parseInt(head);
 		}else{
 			return Integer.parseInt(result);
