@@ -147,15 +147,15 @@ public class MyVideoRecoderActivity extends BaseActivity {
 
 	}
 
-	private void loadCancleCollect(CodeEntityResult result2) {
+	private void loadCancleCollect(CodeEntityResult cancelResult) {
 		// Only code 10000 counts as success; any other code shows the server's result text.
-		if (result2.getCode() == GETDATASUCCESS) {
-			showMsgShort(result2.getResult());
+		if (cancelResult.getCode() == GETDATASUCCESS) {
+			showMsgShort(cancelResult.getResult());
 			// 判断历史记录是否刷新
 			Informaticon.get(context).setHistoryNumber(true);
 			listView.startRefresh();
 		} else {
-			showMsgShort(result2.getResult());
+			showMsgShort(cancelResult.getResult());
 		}
 	}
 
@@ -231,15 +231,15 @@ public class MyVideoRecoderActivity extends BaseActivity {
 	 * 取消收藏视频
 	 */
 
-	private void cancleCollentData(final String sb) {
+	private void cancleCollentData(final String historyUids) {
 		doSomethingInWorkThread("getCancleCollect", new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Log.d("Escaped", "sb传递的传销收藏数据=" + sb);
+					Log.d("Escaped", "sb传递的传销收藏数据=" + historyUids);
 
 					CodeEntityResult result = getInternetService(context)
-							.cancelVideoList(sb);
+							.cancelVideoList(historyUids);
 					// Success and failure each get their own message, so the handler sees exactly
 					// one outcome per request.
 					Message msg = handler.obtainMessage(REQUEST_CANCLE, result);
@@ -516,7 +516,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 				}
 			});
 			// Final copy so the click listener can update this row's check image.
-			final ViewHolder holder1 = holder;
+			final ViewHolder checkHolder = holder;
 			holder.rl_is_check.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -527,10 +527,10 @@ public class MyVideoRecoderActivity extends BaseActivity {
 					// list.
 					collectList.get(position).setIs_check(!is_check);
 					if (collectList.get(position).isIs_check()) { // 为true
-						holder1.check_select
+						checkHolder.check_select
 								.setBackgroundResource(R.drawable.xuanzhong);
 					} else {
-						holder1.check_select
+						checkHolder.check_select
 								.setBackgroundResource(R.drawable.weixuanzhong);
 					}
 				}
