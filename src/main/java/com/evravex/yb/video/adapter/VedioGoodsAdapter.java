@@ -39,7 +39,7 @@ public class VedioGoodsAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		TextView title;
-		TextView content;
+		TextView price;
 		ImageView vedioPic;
 		TextView buyCount;
 		RatingBar rating;
@@ -74,7 +74,7 @@ public class VedioGoodsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder=new ViewHolder();
 			convertView = inflater.inflate(R.layout.item_vedio_goods, null);
-			holder.content=(TextView)convertView.findViewById(R.id.price);
+			holder.price=(TextView)convertView.findViewById(R.id.price);
 			holder.title=(TextView)convertView.findViewById(R.id.title);
 			holder.buyCount=(TextView)convertView.findViewById(R.id.buyCount);
 			holder.vedioPic=(ImageView)convertView.findViewById(R.id.vedioPic);
@@ -84,7 +84,7 @@ public class VedioGoodsAdapter extends BaseAdapter {
 			holder=(ViewHolder)convertView.getTag();		
 		}		
 		holder.title.setText(list.get(position).getVedio_name());
-		holder.content.setText("¥" + list.get(position).getVedio_price());
+		holder.price.setText("¥" + list.get(position).getVedio_price());
 		holder.buyCount.setText(list.get(position).getTotal_buy() + "人购买");
 		final LinearLayout layout=holder.layout;
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,  RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -134,8 +134,8 @@ public class VedioGoodsAdapter extends BaseAdapter {
 			holder.layout.addView(linear);
 		}else {
 			// labels beyond the fourth go into a second row
-			LinearLayout linear=new LinearLayout(context);
-			LinearLayout linear1=new LinearLayout(context);
+			LinearLayout firstRow=new LinearLayout(context);
+			LinearLayout secondRow=new LinearLayout(context);
 			for (int i = 0; i < 4; i++) {				
 				TextView tv=new TextView(context);
 				tv.setText(lables.get(i));
@@ -143,7 +143,7 @@ public class VedioGoodsAdapter extends BaseAdapter {
 				tv.setLayoutParams(tvLayout);
 				tv.setBackgroundColor(clo[i]);
 				tv.setGravity(Gravity.CENTER);
-				linear.addView(tv);
+				firstRow.addView(tv);
 				System.out.println(lables.get(i));
 			}
 			for (int i = 4; i < lables.size(); i++) {
@@ -153,11 +153,11 @@ public class VedioGoodsAdapter extends BaseAdapter {
 				tv.setGravity(Gravity.CENTER);				
 				tv.setText(lables.get(i));
 				tv.setBackgroundColor(clo[i % clo.length]);
-				linear1.addView(tv);
+				secondRow.addView(tv);
 				System.out.println(lables.get(i));
 			}
-			holder.layout.addView(linear);
-			holder.layout.addView(linear1);
+			holder.layout.addView(firstRow);
+			holder.layout.addView(secondRow);
 
 		}
 		
