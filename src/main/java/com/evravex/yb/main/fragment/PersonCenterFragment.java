@@ -180,8 +180,8 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
     			break;
     		case 0:
     			// A default failure text is used when no message was attached.
-    			String msg1 = (String) (msg.obj == null ? "登录失败" : msg.obj) ;
-    			Toast.makeText(context, msg1, Toast.LENGTH_SHORT).show();
+    			String failText = (String) (msg.obj == null ? "登录失败" : msg.obj) ;
+    			Toast.makeText(context, failText, Toast.LENGTH_SHORT).show();
     			break;
     		case 1001:
     			imageloader.displayImage(sp.getUserInfo().getMemberHeadPath(), headImage, option, animateFirstListener);
