@@ -129,7 +129,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener{
 		case R.id.moreLayout:
 			// Flips between three lines and unlimited lines. requestLayout applies the new limit.
 			if(mState==SPREAD_STATE){
-				introduce.setMaxLines(3);
+				introduce.setMaxLines(VIDEO_CONTENT_DESC_MAX_LINE);
 				introduce.requestLayout();
 				more.setVisibility(View.GONE);
 				shup.setVisibility(View.VISIBLE);
