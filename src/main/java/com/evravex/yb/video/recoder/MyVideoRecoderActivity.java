@@ -147,21 +147,21 @@ public class MyVideoRecoderActivity extends BaseActivity {
 
 	}
 
-	private void loadCancleCollect(CodeEntityResult result2) {
+	private void loadCancleCollect(CodeEntityResult cancelResult) {
 		// Only code 10000 counts as success; any other code shows the server's result text.
-		if (result2.getCode() == 10000) {
-			showMsgShort(result2.getResult());
+		if (cancelResult.getCode() == GETDATASUCCESS) {
+			showMsgShort(cancelResult.getResult());
 			// 判断历史记录是否刷新
 			Informaticon.get(context).setHistoryNumber(true);
 			listView.startRefresh();
 		} else {
-			showMsgShort(result2.getResult());
+			showMsgShort(cancelResult.getResult());
 		}
 	}
 
 	// 获取收藏列表的结果
 	private void loadCollectResult(MyVideoListResult result) {
-		if (result.getCode() == 10000) {
+		if (result.getCode() == GETDATASUCCESS) {
 			// A first-page response replaces the list; later pages are appended.
 			if (page == 1) {
 				collectList.clear();
@@ -231,15 +231,15 @@ public class MyVideoRecoderActivity extends BaseActivity {
 	 * 取消收藏视频
 	 */
 
-	private void cancleCollentData(final String sb) {
+	private void cancleCollentData(final String historyUids) {
 		doSomethingInWorkThread("getCancleCollect", new Runnable() {
 			@Override
 			public void run() {
 				try {
-					Log.d("Escaped", "sb传递的传销收藏数据=" + sb);
+					Log.d("Escaped", "sb传递的传销收藏数据=" + historyUids);
 
 					CodeEntityResult result = getInternetService(context)
-							.cancelVideoList(sb);
+							.cancelVideoList(historyUids);
 					// Success and failure each get their own message, so the handler sees exactly
 					// one outcome per request.
 					Message msg = handler.obtainMessage(REQUEST_CANCLE, result);
@@ -350,7 +350,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 			listView.startRefresh();
 			break;
 		case R.id.btn_cancle_collent: // 取消收藏事件
-			String cancleData = test(collectList);
+			String cancleData = joinCheckedUids(collectList);
 			if (!TextUtils.isEmpty(cancleData)) {
 				cancleCollentData(cancleData);
 				Log.d("Escaped", "取消收藏cancleData=" + cancleData);
@@ -362,7 +362,7 @@ public class MyVideoRecoderActivity extends BaseActivity {
 
 	}
 
-	public String test(List<MyVideoList> collectList) {
+	public String joinCheckedUids(List<MyVideoList> collectList) {
 		count = 0;
 		sb = new StringBuffer();
 		for (int i = 0; i < collectList.size(); i++) {
@@ -516,21 +516,21 @@ public class MyVideoRecoderActivity extends BaseActivity {
 				}
 			});
 			// Final copy so the click listener can update this row's check image.
-			final ViewHolder holder1 = holder;
+			final ViewHolder checkHolder = holder;
 			holder.rl_is_check.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					// 如果为false--》true
 					boolean is_check = collectList.get(position).isIs_check();
-					// Flips the item's own flag, which test() later reads to build the cancel
+					// Flips the item's own flag, which joinCheckedUids() later reads to build the cancel
 					// list.
 					collectList.get(position).setIs_check(!is_check);
 					if (collectList.get(position).isIs_check()) { // 为true
-						holder1.check_select
+						checkHolder.check_select
 								.setBackgroundResource(R.drawable.xuanzhong);
 					} else {
-						holder1.check_select
+						checkHolder.check_select
 								.setBackgroundResource(R.drawable.weixuanzhong);
 					}
 				}
