@@ -120,7 +120,7 @@ public class InviteTeacherActivity extends BaseActivity {
 			case REQUEST_FOR:
 				hideDialog(context);
 				CodeEntityResult re = (CodeEntityResult) msg.obj;
-				if (re.getCode() == 10000) {
+				if (re.getCode() == GETDATASUCCESS) {
 					showMsgShort("邀请成功，请等待老师加入！");
 				}
 				// The screen closes after any server reply. Only code 10000 also shows the success

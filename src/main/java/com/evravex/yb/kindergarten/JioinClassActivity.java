@@ -95,7 +95,7 @@ public class JioinClassActivity extends BaseActivity {
 				try {
 					BabyEntityResult result = getInternetService(context)
 							.getBabyInfo();
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						m.what = GET_BABY_INFO_SUCCESS;
 						// Only the first baby in a successful reply is used.
 						m.obj = result.getMessage().get(0);
@@ -129,7 +129,7 @@ public class JioinClassActivity extends BaseActivity {
 				try {
 					CompanyClassEntityResult result = getInternetService(
 							context).getCompanyClassResult(companyUid);
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						m.what = 1;
 						m.obj = result.getMessage();
 					} else {
@@ -161,7 +161,7 @@ public class JioinClassActivity extends BaseActivity {
 				try {
 					JoinClassEntityResult result = getInternetService(context)
 							.alpayJoinClass(classUid, name);
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						m.what = aplay_success;
 						m.obj = result;
 					} else {

@@ -137,7 +137,7 @@ public class JioinKindergartenActivity extends BaseActivity {
 					// page is read when the worker runs, not when the request was posted.
 					CompanyEntityResult result = getInternetService(context)
 							.getSearchResult(page, pageSize, content);
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						m.what = 1;
 						m.obj = result;
 					} else {
@@ -238,7 +238,7 @@ public class JioinKindergartenActivity extends BaseActivity {
 	 * @param result
 	 */
 	private void judgeLoadRecordResult(CompanyEntityResult result) {
-		if (result.getCode() != 10000) {
+		if (result.getCode() != GETDATASUCCESS) {
 			showMsgShort(result.getResult());
 		} else {
 			// Page 1 replaces the list and later pages append to it. For example, a third page of

@@ -84,7 +84,7 @@ public class JoinClassStatusActivity extends BaseActivity {
 				try {
 					JoinClassStatusEntityResult result = getInternetService(
 							context).checkJoin();
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						// 10000 means success. Only the first application is used, and an empty
 						// list throws and is reported through 999.
 						handler.obtainMessage(2, result.getMessage().get(0))
@@ -113,7 +113,7 @@ public class JoinClassStatusActivity extends BaseActivity {
 				try {
 					CodeEntityResult result = getInternetService(context)
 							.cancelJoin(Uid);
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(1, result.getResult())
 								.sendToTarget();
 					} else {

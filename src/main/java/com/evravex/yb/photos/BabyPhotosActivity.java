@@ -277,7 +277,7 @@ public class BabyPhotosActivity extends BaseActivity {
 
 							try {
 								CodeEntityResult result = getInternetService(context).uploadPic("", selectid);
-								if (result.getCode() == 10000) {
+								if (result.getCode() == GETDATASUCCESS) {
 									handler.obtainMessage(1, result.getResult()).sendToTarget();
 								} else {
 									handler.obtainMessage(0, result.getResult()).sendToTarget();
@@ -319,7 +319,7 @@ public class BabyPhotosActivity extends BaseActivity {
 
 						try {
 							CodeEntityResult result = getInternetService(context).uploadPic("", selectid);
-							if (result.getCode() == 10000) {
+							if (result.getCode() == GETDATASUCCESS) {
 								handler.obtainMessage(1, result.getResult()).sendToTarget();
 							} else {
 								handler.obtainMessage(0, result.getResult()).sendToTarget();
@@ -533,7 +533,7 @@ public class BabyPhotosActivity extends BaseActivity {
 			public void run() {
 				try {
 					CodeEntityResult result = getInternetService(context).delPic(picUid);
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(Del_PIC_SUCCESS, result.getResult()).sendToTarget();
 					} else {
 						handler.obtainMessage(Del_PIC_FAIL, result.getResult()).sendToTarget();

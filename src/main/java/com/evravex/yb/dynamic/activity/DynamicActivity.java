@@ -114,7 +114,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 				hideDialog(context);
 				PicCollectionResult picResult = (PicCollectionResult) msg.obj;
 				// Only code 10000 shows the server's text. Any other code just closes the dialog.
-				if (picResult.getCode() == 10000) {
+				if (picResult.getCode() == GETDATASUCCESS) {
 					showMsgShort(picResult.getResult());
 				}
 
@@ -261,7 +261,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 	 * 处理 note List 返回结果
 	 */
 	private void judgeLoadNewsResult(DynamicEntityResult result) {
-		if (result.getCode() != 10000) {
+		if (result.getCode() != GETDATASUCCESS) {
 			showMsgShort(result.getResult());
 		} else {
 			// Page 1 replaces the list and later pages append to it.

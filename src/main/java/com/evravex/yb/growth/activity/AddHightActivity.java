@@ -134,7 +134,7 @@ public class AddHightActivity extends BaseActivity{
 					BabyEntityResult result = getInternetService(context).getBabyInfo();
 					// Only code 10000 counts as success. Only the first baby in the message list
 					// is shown, and an empty list throws and is reported as 999.
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(GET_BABY_INFO_SUCCESS,result.getMessage().get(0))
 								.sendToTarget();
 					} else {
@@ -177,7 +177,7 @@ public class AddHightActivity extends BaseActivity{
 								CodeEntityResult result = getInternetService(
 										context).addHightAndWight(weight_edit.getText().toString(), 
 												hight_edit.getText().toString());
-								if (result.getCode() == 10000) {
+								if (result.getCode() == GETDATASUCCESS) {
 									handler.obtainMessage(1,
 											result.getResult()).sendToTarget();
 								} else {

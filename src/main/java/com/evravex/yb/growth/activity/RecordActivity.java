@@ -100,7 +100,7 @@ public class RecordActivity extends BaseActivity{
 					// page is read here on the worker thread, after the posted runnable has set
 					// it.
 					HightEntityResult result = getInternetService(context).getRecord(page, pageSize);
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(1, result).sendToTarget();
 					}else {
 						handler.obtainMessage(0,result.getResult()).sendToTarget();
@@ -153,7 +153,7 @@ public class RecordActivity extends BaseActivity{
 	};
 	
 	private void  judgeLoadRecordResult (HightEntityResult result ){
-		if (result.getCode() != 10000) {
+		if (result.getCode() != GETDATASUCCESS) {
 			showMsgShort(result.getResult());
 		}else {
 			// Page 1 replaces the list; later pages append to it.

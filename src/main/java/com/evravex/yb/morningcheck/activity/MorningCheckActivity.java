@@ -184,7 +184,7 @@ public class MorningCheckActivity extends BaseActivity {
 	 */
 	private void judgeLoadRecordResult(MorningCheckEntityResult result) {
 		// Only code 10000 touches the list. Any other code only shows getResult().
-		if (result.getCode() == 10000) {
+		if (result.getCode() == GETDATASUCCESS) {
 			// Page 0 means a refresh, so the old rows are dropped before appending.
 			if (page == 0) {
 				list.clear();

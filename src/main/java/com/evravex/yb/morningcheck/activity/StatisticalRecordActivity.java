@@ -115,7 +115,7 @@ public class StatisticalRecordActivity extends BaseActivity {
 						// The code is checked on the worker thread. A result that is not 10000
 						// therefore arrives as what 0, and the handler shows only the empty
 						// layout.
-						if (result.getCode() == 10000) {
+						if (result.getCode() == GETDATASUCCESS) {
 							handler.obtainMessage(1, result)
 									.sendToTarget();
 						} else {
@@ -141,7 +141,7 @@ public class StatisticalRecordActivity extends BaseActivity {
 	 *            返回数据
 	 */
 	private void judgeLoadRecordResult(MorningCheckRecordEntityResult result) {
-		if (result.getCode() == 10000) {
+		if (result.getCode() == GETDATASUCCESS) {
 			// Page 1 means a refresh, so the old rows are dropped before appending.
 			if (page == 1) {
 				list.clear();

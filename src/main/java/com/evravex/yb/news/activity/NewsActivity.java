@@ -192,7 +192,7 @@ public class NewsActivity extends BaseActivity{
 	 * 1.
 	 */
 	private void judgeLoadNewsResult(NewsResult noticeResult) {
-		if (noticeResult.getCode() == 10000){
+		if (noticeResult.getCode() == GETDATASUCCESS){
 			if (page == 1) {
 				newsList.clear();
 			}
