@@ -140,7 +140,7 @@ public class InviteTeacherActivity extends BaseActivity {
 	public void onClick(View v) {
 		// A click within 100 ms of the previous one is ignored, so a double tap cannot send two
 		// invites.
-		if ((System.currentTimeMillis() - lastClickTime) < 100)
+		if ((System.currentTimeMillis() - lastClickTime) < TIME_INTERVAL)
 			return;
 		lastClickTime = System.currentTimeMillis();
 		switch (v.getId()) {

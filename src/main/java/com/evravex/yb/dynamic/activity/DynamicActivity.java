@@ -331,7 +331,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 	@Override
 	public void onClick(View v) {
 		// Clicks within 100 ms of the previous accepted click are dropped.
-		if ((System.currentTimeMillis() - lastClickTime) >= 100) {
+		if ((System.currentTimeMillis() - lastClickTime) >= TIME_INTERVAL) {
 			lastClickTime = System.currentTimeMillis();
 			switch (v.getId()) {
 			case R.id.left_back:

@@ -153,7 +153,7 @@ public class PersonAlbumActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onClick(View v) {
-		if ((System.currentTimeMillis() - lastClickTime) >= 100) {
+		if ((System.currentTimeMillis() - lastClickTime) >= TIME_INTERVAL) {
 			lastClickTime = System.currentTimeMillis();
 			switch (v.getId()) {
 

@@ -215,7 +215,7 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
      */
     @Override
     public void onClick(View v) {
-        if (System.currentTimeMillis() - lastClickTime < 100) {
+        if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
             return;
         }
         lastClickTime = System.currentTimeMillis();

@@ -224,7 +224,7 @@ public class NewsActivity extends BaseActivity{
 	@Override
 	public void onClick(View v) {
 		// Clicks less than 100 ms after the previous one are ignored.
-		if(System.currentTimeMillis()-lastClickTime < 100){
+		if(System.currentTimeMillis()-lastClickTime < TIME_INTERVAL){
 			return;
 		}
 		lastClickTime = System.currentTimeMillis();
