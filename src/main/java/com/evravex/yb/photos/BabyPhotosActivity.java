@@ -156,7 +156,7 @@ public class BabyPhotosActivity extends BaseActivity {
 				case 999:// 异常信息提示
 					ErrorNotice((Exception) msg.obj, context);
 					break;
-				case 99:
+				case network_exception:
 					showNetwrokException();
 					break;
 				// Upload codes: 1 success, 0 server refusal with its text or a default, 999
@@ -354,7 +354,7 @@ public class BabyPhotosActivity extends BaseActivity {
 				} catch (Exception e1) {
 					// Any failure, not only a network one, is reported as code 99 and its details
 					// are dropped.
-					handler.obtainMessage(99).sendToTarget();
+					handler.obtainMessage(network_exception).sendToTarget();
 				}
 			}
 		});
