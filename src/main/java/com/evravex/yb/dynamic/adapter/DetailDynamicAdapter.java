@@ -262,7 +262,7 @@ public class DetailDynamicAdapter extends BaseAdapter {
 		// Type 4 uses the alternate text view and shows the publish title instead of the member
 		// name.
 		if (dynamicEntity.getPublish_Type_Uid() == 4) {
-			viewHolder.item_dynamic_textContent.setVisibility(8);
+			viewHolder.item_dynamic_textContent.setVisibility(View.GONE);
 			viewHolder.item_dynamic_textContent_o.setVisibility(View.VISIBLE);
 			viewHolder.item_dynamic_textContent_o.setText(EmojiUtil
 					.decodeEmoji(content));// 用户动态描述
@@ -271,7 +271,7 @@ public class DetailDynamicAdapter extends BaseAdapter {
 		} else {
 			viewHolder.item_dynamic_name
 				.setText(dynamicEntity.getMember_Real_Name());// 用户名称
-				viewHolder.item_dynamic_textContent_o.setVisibility(8);
+				viewHolder.item_dynamic_textContent_o.setVisibility(View.GONE);
 				viewHolder.item_dynamic_textContent.setVisibility(View.VISIBLE);
 				viewHolder.item_dynamic_textContent.setText(EmojiUtil
 				.decodeEmoji(content));// 用户动态描述
@@ -305,10 +305,10 @@ public class DetailDynamicAdapter extends BaseAdapter {
 				// Nine images fill all three rows; imgViews has exactly nine slots, matched by
 				// index to temp.
 				if (temp.size() == 9) {
-					convertView.findViewById(R.id.layout_one).setVisibility(0);
-					convertView.findViewById(R.id.layout_two).setVisibility(0);
+					convertView.findViewById(R.id.layout_one).setVisibility(View.VISIBLE);
+					convertView.findViewById(R.id.layout_two).setVisibility(View.VISIBLE);
 					convertView.findViewById(R.id.layout_three)
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 					for (int i = 0; i < temp.size(); i++) {
 						ImageView img = (ImageView) convertView
 								.findViewById(imgViews[i]);
@@ -354,35 +354,35 @@ public class DetailDynamicAdapter extends BaseAdapter {
 					switch (num) {
 					case 0:
 						convertView.findViewById(R.id.layout_one).setVisibility(
-								8);
+								View.GONE);
 						convertView.findViewById(R.id.layout_two).setVisibility(
-								8);
+								View.GONE);
 						convertView.findViewById(R.id.layout_three)
-								.setVisibility(8);
+								.setVisibility(View.GONE);
 						break;
 					case 1:
 						convertView.findViewById(R.id.layout_one).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_two).setVisibility(
-								8);
+								View.GONE);
 						convertView.findViewById(R.id.layout_three)
-								.setVisibility(8);
+								.setVisibility(View.GONE);
 						break;
 					case 2:
 						convertView.findViewById(R.id.layout_one).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_two).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_three)
-								.setVisibility(8);
+								.setVisibility(View.GONE);
 						break;
 					case 3:
 						convertView.findViewById(R.id.layout_one).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_two).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_three)
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 						break;
 					}
 					for (int i = 0; i < temp.size(); i++) {
