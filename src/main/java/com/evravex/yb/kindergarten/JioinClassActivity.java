@@ -211,7 +211,7 @@ public class JioinClassActivity extends BaseActivity {
 				// The returned class and member ids go into both preferences and the local user
 				// record. If parsing fails they are not saved, but the screens still close.
 				try {
-					JoinClassEntity us = (JoinClassEntity) result.getMessage().get(0);
+					JoinClassEntity us = result.getMessage().get(0);
 					app_sp.saveText("classUid", us.getClassUid());
 					app_sp.saveText("companyMemberUid",
 							us.getCompanyMemberUid());

@@ -123,7 +123,7 @@ public class BabyPhotosActivity extends BaseActivity {
 				// Relies on the static positions in PhotosAdapter still pointing at the deleted
 				// picture when the reply arrives.
 				case Del_PIC_SUCCESS:
-					((BabyPhotosEntity) photos.get(PhotosAdapter.photosPosition)).getPlist().remove(
+					photos.get(PhotosAdapter.photosPosition).getPlist().remove(
 							PhotosAdapter.picPosition);
 					photosAdapter.setUpdate(photos);
 					break;

@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -179,7 +178,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 				// entry. Only type 4 opens a detail screen; other items ignore clicks.
 				if (newsList.get(position - 1).getPublish_Type_Uid() == 4) {
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("NOTICE", (Serializable) newsList.get(position - 1));
+					bundle.putSerializable("NOTICE", newsList.get(position - 1));
 					openActivityForResult(NoticeDetailsActivity.class, bundle, Constant.REQUESTCODE, false);
 				}
 			}

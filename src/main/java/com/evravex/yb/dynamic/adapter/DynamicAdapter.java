@@ -531,7 +531,7 @@ public void hideDialog(Context context) {
 			// 服务器未响应
 			Toast.makeText(context, "服务器未响应", Toast.LENGTH_SHORT).show();
 
-		} else if ((Object) e instanceof HttpException) {
+		} else if (e instanceof HttpException) {
 
 			// 服务器连接超时
 			Toast.makeText(context, "服务器连接超时", Toast.LENGTH_SHORT).show();

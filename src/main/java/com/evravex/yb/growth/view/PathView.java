@@ -161,13 +161,13 @@ public class PathView extends View {
 			xMaxValue = getWidth() - left;
 		}// 如果未设置过xMaxValue
 		if (xInterval == 0) {
-			xInterval = (float) (getWidth() - left * 2) / (days.length - 1);
+			xInterval = (getWidth() - left * 2) / (days.length - 1);
 		}// 如果未设置过xInterval
 		if (yMaxValue == 0) {
 			yMaxValue = getHeight() - bottom;
 		}// 如果未设置过yMaxValue
 		if (yInterval == 0) {
-			yInterval = (float) (getWidth() - left * 2) / (days.length - 1);
+			yInterval = (getWidth() - left * 2) / (days.length - 1);
 		}// 如果未设置过yInterval
 	}
 

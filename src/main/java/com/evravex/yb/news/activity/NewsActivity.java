@@ -25,7 +25,6 @@ import com.evravex.yb.util.CommonUtils;
 import com.evravex.yb.util.Constant;
 import com.evravex.yb.widget.PageListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +85,7 @@ public class NewsActivity extends BaseActivity{
 				//每点击一次，浏览数加一
 				newsList.get(position-1).setNews_ClicksCount(String.valueOf(Integer.parseInt(newsList.get(position-1).getNews_ClicksCount())+1));
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("NOTICE", (Serializable) newsList.get(position-1));
+				bundle.putSerializable("NOTICE", newsList.get(position-1));
 				openActivityForResult(NewsDetailsActivity.class, bundle, Constant.REQUESTCODE, false);
 			}
 		});
