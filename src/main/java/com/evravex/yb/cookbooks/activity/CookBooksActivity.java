@@ -48,16 +48,16 @@ public class CookBooksActivity extends BaseActivity {
                     // number is also 0.
                     int number = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        List<String> li = null;
+                        List<String> imgTags = null;
                         if (list.get(i).getCookbook_Content() != null) {
-                            // li stays null when the content is null, and the item then keeps
+                            // imgTags stays null when the content is null, and the item then keeps
                             // whatever image list it already had.
-                            li = CookBooksActivity.checkString(list
+                            imgTags = CookBooksActivity.checkString(list
                                     .get(i).getCookbook_Content());
                         }
 
-                        if (li != null) {
-                            list.get(i).setImgList(listPath(li));
+                        if (imgTags != null) {
+                            list.get(i).setImgList(listPath(imgTags));
                         }
                         // A header is shown only where the week number changes from the previous
                         // item. For example, weeks 3, 3, 4 give true, false, true. This relies on
@@ -161,11 +161,11 @@ public class CookBooksActivity extends BaseActivity {
      * @return 返回地址集合
      */
     private List<String> listPath(List<String> list) {
-        List<String> array = new ArrayList<String>();
+        List<String> paths = new ArrayList<String>();
         for (int i = 0; i < list.size(); i++) {
-            array.add(checkPath(list.get(i)));
+            paths.add(checkPath(list.get(i)));
         }
-        return array;
+        return paths;
     }
 
     /**

@@ -100,13 +100,13 @@ public class CookbookAdapter extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        List<String> li = list.get(position).getImgList();
-        if (li != null) {
+        List<String> imgList = list.get(position).getImgList();
+        if (imgList != null) {
             // The three columns here must match the count of 3 passed below, which sizes each cell
             // to a third of the width.
             vh.cookbook.setNumColumns(3);
 
-            vh.cookbook.setAdapter(new MyGridviewAdapter(li, context, 3));
+            vh.cookbook.setAdapter(new MyGridviewAdapter(imgList, context, 3));
         } else {
             vh.cookbook.setAdapter(null); // a recycled row drops the images of the item it showed before
         }
@@ -138,16 +138,16 @@ public class CookbookAdapter extends BaseAdapter {
             vh.line.setVisibility(View.VISIBLE);
         }
         //计算width的大小
-        getHeight(vh.cookbook);
+        measureWidth(vh.cookbook);
 
         return convertView;
     }
 
 
     //获取显示的宽度
-    private void getHeight(final View v) {
-        ViewTreeObserver view = v.getViewTreeObserver();
-        view.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+    private void measureWidth(final View v) {
+        ViewTreeObserver observer = v.getViewTreeObserver();
+        observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
             public boolean onPreDraw() {
