@@ -231,9 +231,9 @@ public class AddHightActivity extends BaseActivity{
 				String[] str_birth = rslt.getBirthDay().split("-");
 				String[] str_now = dateStr.split("-");
 				// Each date becomes a rough day count with 365-day years and 30-day months.
-				int birth_int = Integer.parseInt(str_now[0])*365 + Integer.parseInt(str_now[1])*30 + Integer.parseInt(str_now[2]);
-				int now_int = Integer.parseInt(str_birth[0])*365 + Integer.parseInt(str_birth[1])*30 + Integer.parseInt(str_birth[2]);
-				int intervals = birth_int-now_int;
+				int now_int = Integer.parseInt(str_now[0])*365 + Integer.parseInt(str_now[1])*30 + Integer.parseInt(str_now[2]);
+				int birth_int = Integer.parseInt(str_birth[0])*365 + Integer.parseInt(str_birth[1])*30 + Integer.parseInt(str_birth[2]);
+				int intervals = now_int-birth_int;
 				int year = intervals/365;
 				// Integer division happens before the float conversion, so month is a whole number
 				// from 0 to 12.
