@@ -150,7 +150,7 @@ public class AddHightActivity extends BaseActivity{
 	/**
 	 * Only an empty string is rejected, so input of spaces passes through to the server.
 	 */
-	private boolean checkDate(){
+	private boolean checkInput(){
 		if(hight_edit.getText().toString().equals("")){
 			showMsgShort("请输入身高");
 		}else if(weight_edit.getText().toString().equals("")){
@@ -166,7 +166,7 @@ public class AddHightActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.submit_btn:
-				if(checkDate()){
+				if(checkInput()){
 					showDialog("submit", "提交数据中");
 					doSomethingInWorkThread("submit", new Runnable() {
 						@Override
@@ -227,8 +227,8 @@ public class AddHightActivity extends BaseActivity{
 				closeActivity();
 				break;
 			case GET_BABY_INFO_SUCCESS:
-				BabyEntity rslt = (BabyEntity) msg.obj;
-				String[] str_birth = rslt.getBirthDay().split("-");
+				BabyEntity baby = (BabyEntity) msg.obj;
+				String[] str_birth = baby.getBirthDay().split("-");
 				String[] str_now = dateStr.split("-");
 				// Each date becomes a rough day count with 365-day years and 30-day months.
 				int now_int = Integer.parseInt(str_now[0])*365 + Integer.parseInt(str_now[1])*30 + Integer.parseInt(str_now[2]);
@@ -239,9 +239,9 @@ public class AddHightActivity extends BaseActivity{
 				// from 0 to 12.
 				float month = (intervals-year*365)/30;
 				if(month==0){
-					babyInfo.setText(rslt.getBabyName() + "\t现在已经" + year + "岁了。");
+					babyInfo.setText(baby.getBabyName() + "\t现在已经" + year + "岁了。");
 				}else{
-					babyInfo.setText(rslt.getBabyName() + "\t现在已经" + year + "岁" +new DecimalFormat("0").format(month)+"个月了。");
+					babyInfo.setText(baby.getBabyName() + "\t现在已经" + year + "岁" +new DecimalFormat("0").format(month)+"个月了。");
 				}
 				// For example, an interval of 1000 days gives year 2 and month 9 (270 / 30), so
 				// age is 2.75. Height is then (2.75*5+75) = 88.75 ±10%, about 79.9 to 97.6 cm, and
