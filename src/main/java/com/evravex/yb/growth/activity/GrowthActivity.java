@@ -212,7 +212,7 @@ public class GrowthActivity extends BaseActivity{
 					
 					DecimalFormat df1 = new DecimalFormat("0.0");//格式化
 					
-					String Str = "";
+					String status = "";
 					
 					String height = df1.format(Double.parseDouble(growthTxtData.getGrow_Height()));
 					height_txt.setText("身高 : "+height+"cm");
@@ -224,27 +224,27 @@ public class GrowthActivity extends BaseActivity{
 					float age = 0;				
 					// For "3-6" this gives 3 + 6/12 = 3.5 years.
 					age = Float.parseFloat(growthTxtData.getGrow_Age().split("-")[0])+Float.parseFloat(growthTxtData.getGrow_Age().split("-")[1])/12;
-					GrowthDataView dataT = CommonUtils.getGrowthData(age);
+					GrowthDataView standard = CommonUtils.getGrowthData(age);
 					
 					// Between 90% and 110% of the standard value counts as normal; e.g. a 100 cm
 					// standard means low below 90 cm and high above 110 cm.
-					if(Float.parseFloat(growthTxtData.getGrow_Height())<dataT.getGrow_Height()*0.9){
-						Str += "宝宝身高偏低,";
-					}else if(dataT.getGrow_Height()*0.9<Float.parseFloat(growthTxtData.getGrow_Height())&&Float.parseFloat(growthTxtData.getGrow_Height())<dataT.getGrow_Height()*1.1){
-						Str += "宝宝身高正常,";
-					}else if(dataT.getGrow_Height()*1.1<Float.parseFloat(growthTxtData.getGrow_Height())){
-						Str += "宝宝身高偏高,";
+					if(Float.parseFloat(growthTxtData.getGrow_Height())<standard.getGrow_Height()*0.9){
+						status += "宝宝身高偏低,";
+					}else if(standard.getGrow_Height()*0.9<Float.parseFloat(growthTxtData.getGrow_Height())&&Float.parseFloat(growthTxtData.getGrow_Height())<standard.getGrow_Height()*1.1){
+						status += "宝宝身高正常,";
+					}else if(standard.getGrow_Height()*1.1<Float.parseFloat(growthTxtData.getGrow_Height())){
+						status += "宝宝身高偏高,";
 					}
 					
-					if(Float.parseFloat(growthTxtData.getGrow_Weight())<dataT.getGrow_Weight()*0.9){
-						Str += " 体重偏轻。";
-					}else if(dataT.getGrow_Weight()*0.9<Float.parseFloat(growthTxtData.getGrow_Weight())&&Float.parseFloat(growthTxtData.getGrow_Weight())<dataT.getGrow_Weight()*1.1){
-						Str += " 体重正常。";
-					}else if(dataT.getGrow_Weight()*1.1<Float.parseFloat(growthTxtData.getGrow_Weight())){
-						Str += " 体重偏重。";
+					if(Float.parseFloat(growthTxtData.getGrow_Weight())<standard.getGrow_Weight()*0.9){
+						status += " 体重偏轻。";
+					}else if(standard.getGrow_Weight()*0.9<Float.parseFloat(growthTxtData.getGrow_Weight())&&Float.parseFloat(growthTxtData.getGrow_Weight())<standard.getGrow_Weight()*1.1){
+						status += " 体重正常。";
+					}else if(standard.getGrow_Weight()*1.1<Float.parseFloat(growthTxtData.getGrow_Weight())){
+						status += " 体重偏重。";
 					}	
 					
-					msg_txt.setText(Str);
+					msg_txt.setText(status);
 					
 					// Cleared first because a reload after returning from another screen would
 					// otherwise append the same points again.
