@@ -151,11 +151,9 @@ public class RecordAdapter extends BaseAdapter{
 	 * "12.3". Text that isn't numeric throws NumberFormatException.
 	 */
 	private String format(String s){
-		String str;  
 		DecimalFormat format = new DecimalFormat("0.0");  
 		Double value = Double.parseDouble(s);  
-		str=format.format(value);
-		return str;
+		return format.format(value);
 	}
 	
 	class ViewHolder{
