@@ -190,7 +190,7 @@ public class PathView extends View {
 		yMaxValue = maxValue;
 	}
 
-	private void doDraw(Canvas canvas) {
+	private void drawReferenceHeights(Canvas canvas) {
 		// sumHeight is the grid height in px and tempInterval is value units per px. With 10 rows
 		// of 50 px and a max of 125, that is 0.25 per px, so a value of 100 sits 400 px above the
 		// grid bottom.
@@ -212,7 +212,7 @@ public class PathView extends View {
 		}
 	}
 	
-	private void doDraw1(Canvas canvas) {
+	private void drawUserHeights(Canvas canvas) {
 		float sumHeight = xLineCount * xInterval;
 		float tempInterval = xMaxValue / sumHeight;
 		float x = 0, yPotion = 0;
@@ -235,7 +235,7 @@ public class PathView extends View {
 		}
 	}
 	
-	private void doDraw3(Canvas canvas) {
+	private void drawReferenceWeights(Canvas canvas) {
 		float sumHeight = xLineCount * xInterval;
 		float tempInterval = xMaxValue / sumHeight;
 		float x = 0, yPotion = 0;
@@ -251,7 +251,7 @@ public class PathView extends View {
 		}
 	}
 	
-	private void doDraw4(Canvas canvas) {
+	private void drawUserWeights(Canvas canvas) {
 		float sumHeight = xLineCount * xInterval;
 		float tempInterval = xMaxValue / sumHeight;
 		float x = 0, yPotion = 0;
@@ -312,17 +312,17 @@ public class PathView extends View {
 		drawFrame(canvas);
 		if(viewType == 0){
 			LogUtils.error("PathView", "画身高");
-			doDraw(canvas);
+			drawReferenceHeights(canvas);
 			if(Datas_u != null && Datas_u.size() > 0){
 				LogUtils.error("PathView", "Datas_u"+ Datas_u.size());
-				doDraw1(canvas);
+				drawUserHeights(canvas);
 			}
 		}else{
 			LogUtils.error("PathView", "画体重");
-			doDraw3(canvas);
+			drawReferenceWeights(canvas);
 			if(Datas_u != null && Datas_u.size() > 0){
 				LogUtils.error("PathView", "Datas_u"+ Datas_u.size());
-				doDraw4(canvas);
+				drawUserWeights(canvas);
 			}
 		}
 		super.onDraw(canvas);
