@@ -211,13 +211,13 @@ public class JioinClassActivity extends BaseActivity {
 				// The returned class and member ids go into both preferences and the local user
 				// record. If parsing fails they are not saved, but the screens still close.
 				try {
-					JoinClassEntity us = result.getMessage().get(0);
-					app_sp.saveText("classUid", us.getClassUid());
+					JoinClassEntity joined = result.getMessage().get(0);
+					app_sp.saveText("classUid", joined.getClassUid());
 					app_sp.saveText("companyMemberUid",
-							us.getCompanyMemberUid());
+							joined.getCompanyMemberUid());
 					UserEntity user = new UserEntity();
-					user.setClassUid(us.getClassUid());
-					user.setCompanyMemberUid(us.getCompanyMemberUid());
+					user.setClassUid(joined.getClassUid());
+					user.setCompanyMemberUid(joined.getCompanyMemberUid());
 					dbService.updataUsserInfo(user);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -231,13 +231,13 @@ public class JioinClassActivity extends BaseActivity {
 
 				break;
 			case aplay_fail:// 申请失败
-				JoinClassEntityResult result2 = (JoinClassEntityResult) msg.obj;
-				String result_str2;
-				if (result2.getResult() == null)
-					result_str2 = "申请失败";
+				JoinClassEntityResult failResult = (JoinClassEntityResult) msg.obj;
+				String failText;
+				if (failResult.getResult() == null)
+					failText = "申请失败";
 				else
-					result_str2 = result2.getResult();
-				showMsgShort(result_str2);
+					failText = failResult.getResult();
+				showMsgShort(failText);
 				break;
 			case GET_BABY_INFO_SUCCESS:
 				BabyEntity baby = (BabyEntity) msg.obj;
