@@ -84,7 +84,7 @@ public class InviteTeacherActivity extends BaseActivity {
 	 * Sends the invite. Any open dialog is closed first. When offline, no request is made and only
 	 * the network error is shown.
 	 */
-	private void updateNickName() {
+	private void sendInvite() {
 		hideDialog(context);
 		// 进行网络请求
 		if (CommonUtils.isNetworkAvailable(context)) {
@@ -119,8 +119,8 @@ public class InviteTeacherActivity extends BaseActivity {
 			// 邀请老师请求返回
 			case REQUEST_FOR:
 				hideDialog(context);
-				CodeEntityResult re = (CodeEntityResult) msg.obj;
-				if (re.getCode() == GETDATASUCCESS) {
+				CodeEntityResult result = (CodeEntityResult) msg.obj;
+				if (result.getCode() == GETDATASUCCESS) {
 					showMsgShort("邀请成功，请等待老师加入！");
 				}
 				// The screen closes after any server reply. Only code 10000 also shows the success
@@ -148,7 +148,7 @@ public class InviteTeacherActivity extends BaseActivity {
 			// The empty check comes before the format check so each case gets its own message.
 			if (!TextUtils.isEmpty(phone_num.getText().toString())) {
 				if (AppTools.checkPhone(phone_num.getText().toString().trim()))
-					updateNickName();
+					sendInvite();
 				else
 					showMsgShort("请输入正确手机号");
 			} else
