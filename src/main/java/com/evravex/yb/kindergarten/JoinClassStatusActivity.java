@@ -104,7 +104,7 @@ public class JoinClassStatusActivity extends BaseActivity {
 	/**
 	 * 取消申请
 	 */
-	private void cancelApply(final String Uid) {
+	private void cancelApply(final String classUid) {
 		showDialog("cancel", "正在处理申请");
 		doSomethingInWorkThread("cancel", new Runnable() {
 
@@ -112,7 +112,7 @@ public class JoinClassStatusActivity extends BaseActivity {
 			public void run() {
 				try {
 					CodeEntityResult result = getInternetService(context)
-							.cancelJoin(Uid);
+							.cancelJoin(classUid);
 					if (result.getCode() == GETDATASUCCESS) {
 						handler.obtainMessage(1, result.getResult())
 								.sendToTarget();
