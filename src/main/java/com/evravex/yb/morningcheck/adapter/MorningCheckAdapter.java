@@ -117,15 +117,15 @@ public class MorningCheckAdapter extends BaseAdapter {
 		if (list.get(position).getCreateDate() != null) {
 			// createDate must contain a "T" between date and time. Only the date part is compared,
 			// and index 1 is the displayed time.
-			int request = getDateResult(nowDate, list.get(position)
+			int dateDiff = getDateResult(nowDate, list.get(position)
 					.getCreateDate().split("T")[0]);
 			// 0 covers both the same day and an unparsable date. 1 is the day before within the
 			// same month. Across a month boundary the difference is at least 70, so the full date
 			// is shown.
-			if (request == 0) {
+			if (dateDiff == 0) {
 				holder.timeShow.setText(list.get(position).getCreateDate()
 						.split("T")[1]);
-			} else if (request == 1) {
+			} else if (dateDiff == 1) {
 				holder.timeShow.setText("昨天" + "\t"
 						+ list.get(position).getCreateDate().split("T")[1]);
 			} else {
@@ -199,20 +199,20 @@ public class MorningCheckAdapter extends BaseAdapter {
 	private int getDateResult(String nowdate, String checkDate) {
 		// Dates become yyyyMMdd numbers. Days 15 and 14 of one month give 1. Day 1 against the
 		// 28th of the previous month gives 100 + 1 − 28 = 73.
-		String[] date1 = nowdate.split("-");
-		String[] date2 = checkDate.split("-");
+		String[] nowParts = nowdate.split("-");
+		String[] checkParts = checkDate.split("-");
 		int result = 0;
 		try {
-			int num1 = Integer.parseInt(date1[0]) * 10000
-					+ Integer.parseInt(date1[1]) * 100
-					+ Integer.parseInt(date1[2]);
-			int num2 = Integer.parseInt(date2[0]) * 10000
-					+ Integer.parseInt(date2[1]) * 100
-					+ Integer.parseInt(date2[2]);
+			int nowNumber = Integer.parseInt(nowParts[0]) * 10000
+					+ Integer.parseInt(nowParts[1]) * 100
+					+ Integer.parseInt(nowParts[2]);
+			int checkNumber = Integer.parseInt(checkParts[0]) * 10000
+					+ Integer.parseInt(checkParts[1]) * 100
+					+ Integer.parseInt(checkParts[2]);
 
 			// Missing or non-numeric parts throw and leave result at 0, which the caller shows as
 			// today.
-			result = num1 - num2;
+			result = nowNumber - checkNumber;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
