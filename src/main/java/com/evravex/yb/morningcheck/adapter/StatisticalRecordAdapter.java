@@ -129,22 +129,22 @@ public class StatisticalRecordAdapter extends BaseAdapter{
 	 * parts give the first 6 plus "......".
 	 */
 	private List<String> getRecord(String str){
-		List<String> l = new ArrayList<>();
+		List<String> records = new ArrayList<>();
 		// split() takes a regular expression, so the pipe has to be escaped.
 		String[] sourceStrArray = str.split("\\|");
 		
 		if(sourceStrArray.length > 6){
 			for(int i=0; i<6; i++){
-				l.add(sourceStrArray[i]);
+				records.add(sourceStrArray[i]);
 			}
-			l.add("......");
-			return l;
+			records.add("......");
+			return records;
 		}else{
 			for(int i=0; i<sourceStrArray.length; i++){
-				l.add(sourceStrArray[i]);
+				records.add(sourceStrArray[i]);
 			}
-			l.add("");
-			return l;
+			records.add("");
+			return records;
 		}
 	}
 	
