@@ -32,7 +32,7 @@ public class NewsActivity extends BaseActivity{
 	private TextView titleName;
 	private ImageView back;
 	private PageListView dynamicListView;
-	private listAdapter noteAdapter;
+	private listAdapter newsAdapter;
 	
 	
 
@@ -77,8 +77,8 @@ public class NewsActivity extends BaseActivity{
 		if (Build.VERSION.SDK_INT >= 9) {
 			dynamicListView.setOverScrollMode(AbsListView.OVER_SCROLL_NEVER);
 		}
-		noteAdapter = new listAdapter(this);
-		dynamicListView.setAdapter(noteAdapter);
+		newsAdapter = new listAdapter(this);
+		dynamicListView.setAdapter(newsAdapter);
 		dynamicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -107,7 +107,7 @@ public class NewsActivity extends BaseActivity{
 					// A refresh always restarts at the first page, and that page's result clears
 					// the list.
 					page = 1;
-					loadNoteList();
+					loadNewsList();
 
 				}
 			});
@@ -119,7 +119,7 @@ public class NewsActivity extends BaseActivity{
 				@Override
 				public void run() {
 					page++;
-					loadNoteList();
+					loadNewsList();
 
 				}
 			});
@@ -129,7 +129,7 @@ public class NewsActivity extends BaseActivity{
 	/**
 	 * 获取新闻列表
 	 */
-	private void loadNoteList() {
+	private void loadNewsList() {
 		if (CommonUtils.isNetworkAvailable(context)) {
 			// The request runs off the main thread. The result or the exception goes back to
 			// handler as a message, so views are only touched on the main thread.
@@ -163,9 +163,9 @@ public class NewsActivity extends BaseActivity{
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 				case REQUEST_FOR:
-					NewsResult noticeResult = (NewsResult) msg.obj;
-					judgeLoadNewsResult(noticeResult);
-					noteAdapter.notifyDataSetChanged();
+					NewsResult newsResult = (NewsResult) msg.obj;
+					judgeLoadNewsResult(newsResult);
+					newsAdapter.notifyDataSetChanged();
 					// Both outcomes stop the refresh and load-more indicators, so neither stays
 					// spinning.
 					dynamicListView.stopRefresh();
@@ -190,31 +190,31 @@ public class NewsActivity extends BaseActivity{
 	 * items turns load-more off, and a reply of 10 turns it on. "No more" is only shown after page
 	 * 1.
 	 */
-	private void judgeLoadNewsResult(NewsResult noticeResult) {
-		if (noticeResult.getCode() == GETDATASUCCESS){
+	private void judgeLoadNewsResult(NewsResult newsResult) {
+		if (newsResult.getCode() == GETDATASUCCESS){
 			if (page == 1) {
 				newsList.clear();
 			}
-			if (noticeResult.getMessage() == null) {
+			if (newsResult.getMessage() == null) {
 				if (page != 1) {
 					showMsgShort("暂无更多");
 				}
 
 				dynamicListView.setPullLoadEnable(false);
 
-			} else if (noticeResult.getMessage().size() < per_page) {
+			} else if (newsResult.getMessage().size() < per_page) {
 				if (page != 1)
 					showMsgShort("暂无更多");
 				dynamicListView.setPullLoadEnable(false);
-				newsList.addAll(noticeResult.getMessage());
+				newsList.addAll(newsResult.getMessage());
 			} else {
 				dynamicListView.setPullLoadEnable(true);
-				newsList.addAll(noticeResult.getMessage());
+				newsList.addAll(newsResult.getMessage());
 				
 				
 			}
 		} else {
-			showMsgShort(noticeResult.getResult());
+			showMsgShort(newsResult.getResult());
 			if (page > 1)
 				page--;
 		}
@@ -310,7 +310,7 @@ public class NewsActivity extends BaseActivity{
 		// The details screen can return with a result, and then the list is redrawn so the raised
 		// click count shows.
 		if(requestCode == Constant.REQUESTCODE && resultCode == Constant.RESULTCODE){
-			noteAdapter.notifyDataSetChanged();
+			newsAdapter.notifyDataSetChanged();
 		}
 	}
 	
