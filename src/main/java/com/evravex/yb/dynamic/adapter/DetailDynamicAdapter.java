@@ -315,7 +315,7 @@ public class DetailDynamicAdapter extends BaseAdapter {
 						img.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance()
 								.displayImage(temp.get(i), img, picptions);
-						final int num = i;
+						final int index = i;
 						img.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -323,7 +323,7 @@ public class DetailDynamicAdapter extends BaseAdapter {
 								Intent intent = new Intent(context, ImagePagerActivity.class);
 								// The pager gets the full URL list and the tapped index so it
 								// opens on this image.
-								intent.putExtra("image_index", num);
+								intent.putExtra("image_index", index);
 								intent.putStringArrayListExtra("image_urls",
 										(ArrayList<String>) temp);
 								context.startActivity(intent);
@@ -343,15 +343,15 @@ public class DetailDynamicAdapter extends BaseAdapter {
 						});
 					}
 				} else if (temp.size() < 9) {
-					int num;
+					int rows;
 					// Rows needed is the ceiling of size/3: 4 images give 2 rows, 3 give 1, and 0
 					// hide all three rows.
 					if (temp.size() % 3 > 0) {
-						num = temp.size() / 3 + 1;
+						rows = temp.size() / 3 + 1;
 					} else {
-						num = temp.size() / 3;
+						rows = temp.size() / 3;
 					}
-					switch (num) {
+					switch (rows) {
 					case 0:
 						convertView.findViewById(R.id.layout_one).setVisibility(
 								View.GONE);
@@ -391,13 +391,13 @@ public class DetailDynamicAdapter extends BaseAdapter {
 						img.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance()
 								.displayImage(temp.get(i), img, picptions);
-						final int num1 = i;
+						final int index = i;
 						img.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent( context, ImagePagerActivity.class);
-								intent.putExtra("image_index", num1);
+								intent.putExtra("image_index", index);
 								intent.putStringArrayListExtra("image_urls",
 										(ArrayList<String>) temp);
 								context.startActivity(intent);

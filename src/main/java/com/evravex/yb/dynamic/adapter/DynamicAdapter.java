@@ -287,7 +287,7 @@ public class DynamicAdapter extends BaseAdapter {
 				convertView.findViewById(R.id.layout_three).setVisibility(View.VISIBLE);
 				for (int i = 0; i < temp.size(); i++) {
 					// The index is copied to a final local so the click listener can capture it.
-					final int num=i;
+					final int index=i;
 					 ImageView img=(ImageView)convertView.findViewById(imgViews[i]);
 					 img.setVisibility(View.VISIBLE);
 					 ImageLoader.getInstance().displayImage(temp.get(i), img, picptions);
@@ -296,7 +296,7 @@ public class DynamicAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							Intent intent=new Intent(context,ImagePagerActivity.class);
-							intent.putExtra("image_index", num);
+							intent.putExtra("image_index", index);
 							// The full URL list is passed so the pager can swipe through every
 							// picture, starting at the tapped one.
 							intent.putStringArrayListExtra("image_urls", temp);
@@ -317,13 +317,13 @@ public class DynamicAdapter extends BaseAdapter {
 			}else if (temp.size()<9) {
 				// Rows = ceil(pictures / 3). For example, 0 gives 0 rows, 3 gives 1 row, and 4
 				// gives 2 rows.
-				int num=0;
+				int rows=0;
 				if (temp.size()%3>0) {
-					num=temp.size()/3+1;
+					rows=temp.size()/3+1;
 				}else {
-					num=temp.size()/3;
+					rows=temp.size()/3;
 				}
-				switch (num) {
+				switch (rows) {
 				case 0:
 					convertView.findViewById(R.id.layout_one).setVisibility(View.GONE);
 					convertView.findViewById(R.id.layout_two).setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class DynamicAdapter extends BaseAdapter {
 					break;
 				}
 				for (int i = 0; i < temp.size(); i++) {
-					final int num1=i;
+					final int index=i;
 					 ImageView img=(ImageView)convertView.findViewById(imgViews[i]);
 					 img.setVisibility(View.VISIBLE);
 					 ImageLoader.getInstance().displayImage(temp.get(i), img, picptions);
@@ -355,7 +355,7 @@ public class DynamicAdapter extends BaseAdapter {
 							@Override
 							public void onClick(View v) {
 								Intent intent=new Intent(context,ImagePagerActivity.class);
-								intent.putExtra("image_index", num1);
+								intent.putExtra("image_index", index);
 								intent.putStringArrayListExtra("image_urls", temp);
 								context.startActivity(intent);
 								context.overridePendingTransition(R.anim.imgenter, R.anim.imgexit);
