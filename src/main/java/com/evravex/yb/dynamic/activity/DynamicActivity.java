@@ -415,9 +415,9 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 				// 在SDCard上创建文件
 				try {
 					f.createNewFile();
-				} catch (IOException e1) {
+				} catch (IOException e) {
 					showMsgShort("保存失败");
-					e1.printStackTrace();
+					e.printStackTrace();
 					return;
 				}
 

@@ -294,14 +294,14 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
             } else {
                 try {
                     f.createNewFile();
-                } catch (IOException e1) {
+                } catch (IOException e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showMsgShort("保存失败");
                         }
                     });
-                    e1.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
                 FileOutputStream fOut = null;
