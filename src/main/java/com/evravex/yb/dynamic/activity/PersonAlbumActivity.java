@@ -50,11 +50,11 @@ public class PersonAlbumActivity extends BaseActivity implements AdapterView.OnI
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case REQUEST_FOR:
-				// Both pull directions are turned back on after a reply, and judgeLoadNewsResult
+				// Both pull directions are turned back on after a reply, and judgeLoadAlbumResult
 				// may then turn load-more off again.
 				listView.setPullLoadEnable(true);
 				listView.setPullRefreshEnable(true);
-				judgeLoadNewsResult(classlist);
+				judgeLoadAlbumResult(classlist);
 				// An empty accumulated list shows the no-data layout instead of the list.
 				if (classlistCount == null || classlistCount.size() == 0) {
 					have_data_layout.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class PersonAlbumActivity extends BaseActivity implements AdapterView.OnI
 	/**
 	 * 处理相册 List 返回结果
 	 */
-	private void judgeLoadNewsResult(List<AlbumBean> list) {
+	private void judgeLoadAlbumResult(List<AlbumBean> list) {
 		if (page == 1) {
 			classlistCount.clear();
 		}
