@@ -233,20 +233,20 @@ public class BabyPhotosActivity extends BaseActivity {
 						} catch (IOException e) {
 						}
 					}
-					Intent intent1 = new Intent(
+					Intent intent = new Intent(
 							MediaStore.ACTION_IMAGE_CAPTURE);
-					intent1.putExtra(MediaStore.EXTRA_OUTPUT,
+					intent.putExtra(MediaStore.EXTRA_OUTPUT,
 							Uri.fromFile(imageFile));  
 					Bundle bundle=new Bundle();
 					bundle.putString("lastPageTitle", "相册");
-					intent1.putExtras(bundle);
-					startActivityForResult(intent1, 2);
+					intent.putExtras(bundle);
+					startActivityForResult(intent, 2);
 				} else if (which == 1) {
-					Intent intent1 = new Intent(context,
+					Intent intent = new Intent(context,
 							PickPhotoDetialActivity.class);
 					// The picker allows at most 9 images.
-					intent1.putExtra("max", 9);
-					startActivityForResult(intent1, PHOTOHRAPH);
+					intent.putExtra("max", 9);
+					startActivityForResult(intent, PHOTOHRAPH);
 				}
 			}
 		});
@@ -283,8 +283,8 @@ public class BabyPhotosActivity extends BaseActivity {
 									handler.obtainMessage(0, result.getResult()).sendToTarget();
 								}
 
-							} catch (Exception e1) {
-								handler.obtainMessage(999, e1).sendToTarget();
+							} catch (Exception e) {
+								handler.obtainMessage(999, e).sendToTarget();
 							}
 						}
 					});
@@ -351,7 +351,7 @@ public class BabyPhotosActivity extends BaseActivity {
 				try {
 					BabyPhotosEntityResult result = getInternetService(context).getBabyPhotosResult();
 					handler.obtainMessage(PERSON_ALBUM_SUCCESS, result).sendToTarget();
-				} catch (Exception e1) {
+				} catch (Exception e) {
 					// Any failure, not only a network one, is reported as code 99 and its details
 					// are dropped.
 					handler.obtainMessage(network_exception).sendToTarget();
@@ -362,7 +362,7 @@ public class BabyPhotosActivity extends BaseActivity {
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		boolean flag = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		// Item 0 does nothing but still counts as handled.
 		case 0:
@@ -392,10 +392,10 @@ public class BabyPhotosActivity extends BaseActivity {
 			}
 			break;
 		default:
-			flag = super.onContextItemSelected(item);
+			handled = super.onContextItemSelected(item);
 			break;
 		}
-		return flag;
+		return handled;
 	}
 
 	private void showDelDialog() {
@@ -435,13 +435,13 @@ public class BabyPhotosActivity extends BaseActivity {
 	public void saveMyBitmap(String filename, Bitmap mBitmap) {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			String filePath = Environment.getExternalStorageDirectory() + "/DCIM/Camera/"+filename;
-			File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/");
-			if (!file.exists()) {
-				file.mkdirs();
+			File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/");
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
-			File file2 = new File(filePath);
+			File file = new File(filePath);
 			// An existing file of the same name is reported as saved without being rewritten.
-			if (file2.exists()) {
+			if (file.exists()) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -459,20 +459,20 @@ public class BabyPhotosActivity extends BaseActivity {
 				});
 			} else {
 				try {
-					file2.createNewFile();
-				} catch (IOException e1) {
+					file.createNewFile();
+				} catch (IOException e) {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							showMsgShort("保存失败");
 						}
 					});
-					e1.printStackTrace();
+					e.printStackTrace();
 					return;
 				}
 				FileOutputStream fOut = null;
 				try {
-					fOut = new FileOutputStream(file2);
+					fOut = new FileOutputStream(file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
