@@ -123,26 +123,26 @@ public class PhotosAdapter extends BaseAdapter{
 		holder.bg_line.bringToFront();
 		// Called on every row bind, so listeners accumulate, but hasMeasured lets only the first
 		// non-zero width be recorded.
-		getHeight(holder.gridview);
+		measureWidth(holder.gridview);
 		// Each bind builds a fresh adapter, so a recycled row never keeps the previous album's
 		// pictures.
 		MyGridviewAdapter adapter = new MyGridviewAdapter(list, context);
 		holder.gridview.setAdapter(adapter);
 		
-		final View view1 = holder.gridview;
+		final View gridView = holder.gridview;
 		// Returning false leaves the long press unhandled, so the grid goes on to show the context
 		// menu built below.
 		holder.gridview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View itemView, int picIndex,
+                    long id) {
                 photosPosition=position;
-                saveImagePath=list.get(arg2).getPic_Img();
-                picUid=list.get(arg2).getPic_Uid();
+                saveImagePath=list.get(picIndex).getPic_Img();
+                picUid=list.get(picIndex).getPic_Uid();
                 photosUid=photos.get(position).getPic_MemberUid();
                 
               //其他菜单
-                view1.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
+                gridView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
                     @Override
                     public void onCreateContextMenu(ContextMenu menu, View v,
                             ContextMenu.ContextMenuInfo arg2) {
@@ -159,9 +159,9 @@ public class PhotosAdapter extends BaseAdapter{
 		return view;
 	}
 	
-    private void getHeight(final View v) {
-        ViewTreeObserver view = v.getViewTreeObserver();
-        view.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+    private void measureWidth(final View v) {
+        ViewTreeObserver observer = v.getViewTreeObserver();
+        observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             
             @Override
             public boolean onPreDraw() {
@@ -261,11 +261,11 @@ public class PhotosAdapter extends BaseAdapter{
 		}
 		
 		private List<String> getList(List<PictureEntity> picList){
-			List<String> li = new ArrayList<String>();
+			List<String> urls = new ArrayList<String>();
 			for(int i = 0 ;i <picList.size() ; i++){
-				li.add(picList.get(i).getPic_Img());
+				urls.add(picList.get(i).getPic_Img());
 			}
-			return li;
+			return urls;
 		}
 		
 
