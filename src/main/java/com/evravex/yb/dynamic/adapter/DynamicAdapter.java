@@ -104,7 +104,7 @@ public class DynamicAdapter extends BaseAdapter {
 						// whichever row was tapped last.
 						getItem(zanPosition).setZanCount(getItem(zanPosition).getZanCount()+1);
 						if (getItem(zanPosition).getZanUser()!=null) {
-							// The newest liker is put in front, so "A" becomes "B,A". Line 472
+							// The newest liker is put in front, so "A" becomes "B,A". getView
 							// turns the commas into double spaces for display.
 							getItem(zanPosition).setZanUser(sp.getUserInfo().getRealName()+","+getItem(zanPosition).getZanUser());
 						}else {
