@@ -36,7 +36,7 @@ public class JioinKindergartenActivity extends BaseActivity {
 	private int pageSize = 10;
 	private List<CompanyEntity> companyList = new ArrayList<CompanyEntity>();
 	private AutoCompleteTextView autoTextView;
-	private String[] COUNTRIES = null;
+	private String[] suggestions = null;
 	private List<String> hlist = new ArrayList<String>();
 	private TextView inviteTeacher;
 	/**
@@ -83,11 +83,11 @@ public class JioinKindergartenActivity extends BaseActivity {
 	 */
 	private void getSearchHistory() {
 		try {
-			COUNTRIES = dbService.getAutoText();
+			suggestions = dbService.getAutoText();
 			// An empty history leaves any earlier suggestion adapter in place.
-			if (COUNTRIES.length != 0) {
+			if (suggestions.length != 0) {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-						context, R.layout.item_text, R.id.tv, COUNTRIES);
+						context, R.layout.item_text, R.id.tv, suggestions);
 				autoTextView.setAdapter(adapter);
 			}
 		} catch (Exception e) {
@@ -137,7 +137,7 @@ public class JioinKindergartenActivity extends BaseActivity {
 					// page is read when the worker runs, not when the request was posted.
 					CompanyEntityResult result = getInternetService(context)
 							.getSearchResult(page, pageSize, content);
-					if (result.getCode() == 10000) {
+					if (result.getCode() == GETDATASUCCESS) {
 						m.what = 1;
 						m.obj = result;
 					} else {
@@ -238,7 +238,7 @@ public class JioinKindergartenActivity extends BaseActivity {
 	 * @param result
 	 */
 	private void judgeLoadRecordResult(CompanyEntityResult result) {
-		if (result.getCode() != 10000) {
+		if (result.getCode() != GETDATASUCCESS) {
 			showMsgShort(result.getResult());
 		} else {
 			// Page 1 replaces the list and later pages append to it. For example, a third page of

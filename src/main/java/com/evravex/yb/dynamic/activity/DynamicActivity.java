@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 				hideDialog(context);
 				PicCollectionResult picResult = (PicCollectionResult) msg.obj;
 				// Only code 10000 shows the server's text. Any other code just closes the dialog.
-				if (picResult.getCode() == 10000) {
+				if (picResult.getCode() == GETDATASUCCESS) {
 					showMsgShort(picResult.getResult());
 				}
 
@@ -179,7 +178,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 				// entry. Only type 4 opens a detail screen; other items ignore clicks.
 				if (newsList.get(position - 1).getPublish_Type_Uid() == 4) {
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("NOTICE", (Serializable) newsList.get(position - 1));
+					bundle.putSerializable("NOTICE", newsList.get(position - 1));
 					openActivityForResult(NoticeDetailsActivity.class, bundle, Constant.REQUESTCODE, false);
 				}
 			}
@@ -261,7 +260,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 	 * 处理 note List 返回结果
 	 */
 	private void judgeLoadNewsResult(DynamicEntityResult result) {
-		if (result.getCode() != 10000) {
+		if (result.getCode() != GETDATASUCCESS) {
 			showMsgShort(result.getResult());
 		} else {
 			// Page 1 replaces the list and later pages append to it.
@@ -331,7 +330,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 	@Override
 	public void onClick(View v) {
 		// Clicks within 100 ms of the previous accepted click are dropped.
-		if ((System.currentTimeMillis() - lastClickTime) >= 100) {
+		if ((System.currentTimeMillis() - lastClickTime) >= TIME_INTERVAL) {
 			lastClickTime = System.currentTimeMillis();
 			switch (v.getId()) {
 			case R.id.left_back:
@@ -416,9 +415,9 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 				// 在SDCard上创建文件
 				try {
 					f.createNewFile();
-				} catch (IOException e1) {
+				} catch (IOException e) {
 					showMsgShort("保存失败");
-					e1.printStackTrace();
+					e.printStackTrace();
 					return;
 				}
 

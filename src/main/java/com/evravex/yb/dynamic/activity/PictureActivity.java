@@ -215,7 +215,7 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
      */
     @Override
     public void onClick(View v) {
-        if (System.currentTimeMillis() - lastClickTime < 100) {
+        if (System.currentTimeMillis() - lastClickTime < TIME_INTERVAL) {
             return;
         }
         lastClickTime = System.currentTimeMillis();
@@ -294,14 +294,14 @@ public class PictureActivity extends BaseActivity implements PullToRefreshView.O
             } else {
                 try {
                     f.createNewFile();
-                } catch (IOException e1) {
+                } catch (IOException e) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showMsgShort("保存失败");
                         }
                     });
-                    e1.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
                 FileOutputStream fOut = null;

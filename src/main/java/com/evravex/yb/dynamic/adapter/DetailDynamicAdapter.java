@@ -262,7 +262,7 @@ public class DetailDynamicAdapter extends BaseAdapter {
 		// Type 4 uses the alternate text view and shows the publish title instead of the member
 		// name.
 		if (dynamicEntity.getPublish_Type_Uid() == 4) {
-			viewHolder.item_dynamic_textContent.setVisibility(8);
+			viewHolder.item_dynamic_textContent.setVisibility(View.GONE);
 			viewHolder.item_dynamic_textContent_o.setVisibility(View.VISIBLE);
 			viewHolder.item_dynamic_textContent_o.setText(EmojiUtil
 					.decodeEmoji(content));// 用户动态描述
@@ -271,7 +271,7 @@ public class DetailDynamicAdapter extends BaseAdapter {
 		} else {
 			viewHolder.item_dynamic_name
 				.setText(dynamicEntity.getMember_Real_Name());// 用户名称
-				viewHolder.item_dynamic_textContent_o.setVisibility(8);
+				viewHolder.item_dynamic_textContent_o.setVisibility(View.GONE);
 				viewHolder.item_dynamic_textContent.setVisibility(View.VISIBLE);
 				viewHolder.item_dynamic_textContent.setText(EmojiUtil
 				.decodeEmoji(content));// 用户动态描述
@@ -305,17 +305,17 @@ public class DetailDynamicAdapter extends BaseAdapter {
 				// Nine images fill all three rows; imgViews has exactly nine slots, matched by
 				// index to temp.
 				if (temp.size() == 9) {
-					convertView.findViewById(R.id.layout_one).setVisibility(0);
-					convertView.findViewById(R.id.layout_two).setVisibility(0);
+					convertView.findViewById(R.id.layout_one).setVisibility(View.VISIBLE);
+					convertView.findViewById(R.id.layout_two).setVisibility(View.VISIBLE);
 					convertView.findViewById(R.id.layout_three)
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 					for (int i = 0; i < temp.size(); i++) {
 						ImageView img = (ImageView) convertView
 								.findViewById(imgViews[i]);
 						img.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance()
 								.displayImage(temp.get(i), img, picptions);
-						final int num = i;
+						final int index = i;
 						img.setOnClickListener(new OnClickListener() {
 
 							@Override
@@ -323,7 +323,7 @@ public class DetailDynamicAdapter extends BaseAdapter {
 								Intent intent = new Intent(context, ImagePagerActivity.class);
 								// The pager gets the full URL list and the tapped index so it
 								// opens on this image.
-								intent.putExtra("image_index", num);
+								intent.putExtra("image_index", index);
 								intent.putStringArrayListExtra("image_urls",
 										(ArrayList<String>) temp);
 								context.startActivity(intent);
@@ -343,46 +343,46 @@ public class DetailDynamicAdapter extends BaseAdapter {
 						});
 					}
 				} else if (temp.size() < 9) {
-					int num;
+					int rows;
 					// Rows needed is the ceiling of size/3: 4 images give 2 rows, 3 give 1, and 0
 					// hide all three rows.
 					if (temp.size() % 3 > 0) {
-						num = temp.size() / 3 + 1;
+						rows = temp.size() / 3 + 1;
 					} else {
-						num = temp.size() / 3;
+						rows = temp.size() / 3;
 					}
-					switch (num) {
+					switch (rows) {
 					case 0:
 						convertView.findViewById(R.id.layout_one).setVisibility(
-								8);
+								View.GONE);
 						convertView.findViewById(R.id.layout_two).setVisibility(
-								8);
+								View.GONE);
 						convertView.findViewById(R.id.layout_three)
-								.setVisibility(8);
+								.setVisibility(View.GONE);
 						break;
 					case 1:
 						convertView.findViewById(R.id.layout_one).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_two).setVisibility(
-								8);
+								View.GONE);
 						convertView.findViewById(R.id.layout_three)
-								.setVisibility(8);
+								.setVisibility(View.GONE);
 						break;
 					case 2:
 						convertView.findViewById(R.id.layout_one).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_two).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_three)
-								.setVisibility(8);
+								.setVisibility(View.GONE);
 						break;
 					case 3:
 						convertView.findViewById(R.id.layout_one).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_two).setVisibility(
-								0);
+								View.VISIBLE);
 						convertView.findViewById(R.id.layout_three)
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 						break;
 					}
 					for (int i = 0; i < temp.size(); i++) {
@@ -391,13 +391,13 @@ public class DetailDynamicAdapter extends BaseAdapter {
 						img.setVisibility(View.VISIBLE);
 						ImageLoader.getInstance()
 								.displayImage(temp.get(i), img, picptions);
-						final int num1 = i;
+						final int index = i;
 						img.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent( context, ImagePagerActivity.class);
-								intent.putExtra("image_index", num1);
+								intent.putExtra("image_index", index);
 								intent.putStringArrayListExtra("image_urls",
 										(ArrayList<String>) temp);
 								context.startActivity(intent);
