@@ -389,7 +389,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
-	public static UserEntity getUser_2() {
+	public static UserEntity getUserInfo() {
 
 		try {
 

@@ -29,7 +29,7 @@ public class MyKindergartenActivity extends BaseActivity {
 	 */
 	private boolean checkIsJoinKindergarten() {
 		{
-			if (TextUtils.isEmpty(getUser_2().getCompanyMemberUid()))
+			if (TextUtils.isEmpty(getUserInfo().getCompanyMemberUid()))
 				return true;
 			else
 				return false;

@@ -340,7 +340,7 @@ public class DynamicActivity extends BaseActivity implements DynamicAdapter.OnIt
 				// Not logged in goes to login with request code 1000. Logged in without a company
 				// member uid goes to the join screen.
 				if (MyApplication.isLogin) {
-					if (!TextUtils.isEmpty(getUser_2().getCompanyMemberUid())) {
+					if (!TextUtils.isEmpty(getUserInfo().getCompanyMemberUid())) {
 						openActivity(PersonAlbumActivity.class, false);
 					} else {
 						openActivity(JioinKindergartenActivity.class, false);
