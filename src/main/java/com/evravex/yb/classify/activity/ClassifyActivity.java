@@ -111,7 +111,7 @@ public class ClassifyActivity extends Activity{
 			   // Counts arrow presses since the last label tap; setBackGround resets it to 0.
 			   turnLeftIndex--;
 			    System.out.println("turnLeftIndex:"+turnLeftIndex);
-			    setBackGround1();
+			    setBackGroundPrevious();
 			}
 		});
 		/**
@@ -131,7 +131,7 @@ public class ClassifyActivity extends Activity{
 			     hview.setScrollX(Math.abs(x)-width+width/2);
 			    turnLeftIndex++;
 			    System.out.println("turnLeftIndex:"+turnLeftIndex);
-			    setBackGround2();
+			    setBackGroundNext();
 			}
 		});
 		 //添加item
@@ -213,7 +213,7 @@ public class ClassifyActivity extends Activity{
 		       chat_index.startAnimation(animation);
   	}
   	
-	private void setBackGround1() {//上一个
+	private void setBackGroundPrevious() {//上一个
 		arrowPressed = true;
 		Animation animation = null;
         // Start and end are equal, so the bar is redrawn in place without sliding; arrowPressed makes the
@@ -223,7 +223,7 @@ public class ClassifyActivity extends Activity{
 		       animation.setFillAfter(true); 
        chat_index.startAnimation(animation);
 	}
-	private void setBackGround2() {// 下一个
+	private void setBackGroundNext() {// 下一个
 		arrowPressed=true;
 		Animation animation = null;
         animation = new TranslateAnimation(currIndex+position_one, currIndex+position_one, 0f, 0f);
