@@ -98,7 +98,7 @@ public class ImageUtil {
 	}
 
 	@SuppressLint("UseSparseArrays")
-	public static HashMap<Integer, Model> getMediaImage1(Context context) {
+	public static HashMap<Integer, Model> getMediaImageFromOne(Context context) {
 		HashMap<Integer, Model> imageList = new HashMap<Integer, Model>();
 
 		String[] projection = { MediaStore.Images.Media.DATA,
