@@ -33,7 +33,7 @@ public class Store {
 	static final String OK = "10000", NO = "10001";
 
 	private final String base;
-	private Map<String, Object> d;
+	private Map<String, Object> data;
 	private final Map<String, byte[]> uploads = new HashMap<>();
 	private final Random random = new Random();
 
@@ -46,12 +46,12 @@ public class Store {
 	@SuppressWarnings("unchecked")
 	public synchronized void reset() {
 		String text = seedText().replace("{BASE}", base);
-		d = (Map<String, Object>) Json.parse(text);
+		data = (Map<String, Object>) Json.parse(text);
 		uploads.clear();
 		LocalDate today = LocalDate.now();
 		for (Map<String, Object> c : list("checks")) {
-			LocalDate day = today.minusDays(num(s(c, "daysAgo"), 0));
-			c.put("createDate", day + "T" + s(c, "time"));
+			LocalDate day = today.minusDays(num(text(c, "daysAgo"), 0));
+			c.put("createDate", day + "T" + text(c, "time"));
 		}
 	}
 
@@ -97,10 +97,10 @@ public class Store {
 
 	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> list(String key) {
-		Object o = d.get(key);
+		Object o = data.get(key);
 		if (o == null) {
 			o = new ArrayList<>();
-			d.put(key, o);
+			data.put(key, o);
 		}
 		return (List<Map<String, Object>>) o;
 	}
@@ -115,7 +115,7 @@ public class Store {
 		return (List<Map<String, Object>>) o;
 	}
 
-	static String s(Map<String, ?> m, String k) {
+	static String text(Map<String, ?> m, String k) {
 		Object o = m == null ? null : m.get(k);
 		if (o == null)
 			return "";
@@ -150,20 +150,20 @@ public class Store {
 		return obj("code", code, "result", result, "message", message);
 	}
 
-	static String w(List<?> message) {
-		return w(OK, "成功", message);
+	static String reply(List<?> message) {
+		return reply(OK, "成功", message);
 	}
 
-	static String w(String code, String result, List<?> message) {
+	static String reply(String code, String result, List<?> message) {
 		return Json.write(Collections.singletonList(wrap(code, result, message)));
 	}
 
 	static String ok(String result) {
-		return w(OK, result, new ArrayList<>());
+		return reply(OK, result, new ArrayList<>());
 	}
 
 	static String fail(String result) {
-		return w(NO, result, new ArrayList<>());
+		return reply(NO, result, new ArrayList<>());
 	}
 
 	static <T> List<T> page(List<T> all, int page, int size) {
@@ -187,7 +187,7 @@ public class Store {
 		if (value == null || value.isEmpty())
 			return null;
 		for (Map<String, Object> m : list(key))
-			if (value.equals(s(m, field)))
+			if (value.equals(text(m, field)))
 				return m;
 		return null;
 	}
@@ -201,7 +201,7 @@ public class Store {
 	}
 
 	static String name(Map<String, Object> m) {
-		return !s(m, "Member_Real_Name").isEmpty() ? s(m, "Member_Real_Name") : s(m, "Member_Login_Name");
+		return !text(m, "Member_Real_Name").isEmpty() ? text(m, "Member_Real_Name") : text(m, "Member_Login_Name");
 	}
 
 	static LocalDate date(String iso) {
@@ -228,7 +228,7 @@ public class Store {
 
 	String companyName(String companyMemberUid) {
 		Map<String, Object> c = find("companies", "Company_MemberUid", companyMemberUid);
-		return s(c, "Company_Name");
+		return text(c, "Company_Name");
 	}
 
 	/** Province and city names of a company: [province, city]. */
@@ -237,11 +237,11 @@ public class Store {
 		if (company == null)
 			return r;
 		for (Map<String, Object> p : list("provinces")) {
-			if (s(p, "pid").equals(s(company, "Company_PronviceUid")))
-				r[0] = s(p, "name");
+			if (text(p, "pid").equals(text(company, "Company_PronviceUid")))
+				r[0] = text(p, "name");
 			for (Map<String, Object> c : list(p, "cities"))
-				if (s(c, "pid").equals(s(company, "Company_CityUid")))
-					r[1] = s(c, "name");
+				if (text(c, "pid").equals(text(company, "Company_CityUid")))
+					r[1] = text(c, "name");
 		}
 		return r;
 	}
@@ -276,7 +276,7 @@ public class Store {
 		case "SendInvitaionToFamily": return inviteFamily(p);
 		case "SendInvitaionToTeacher": return inviteTeacher(p);
 		case "AppAddModeFeedBack": return feedback(p);
-		case "GetHelp": return w(Collections.singletonList(obj("url", base + "/help.html", "content", "帮助"))) ;
+		case "GetHelp": return reply(Collections.singletonList(obj("url", base + "/help.html", "content", "帮助"))) ;
 		case "ModeApk": return modeApk(p.get("vcode"));
 		case "GetCompanyList": return companies(p);
 		case "GetClassListBy": return classes(p.get("companyMemberUid"));
@@ -298,7 +298,7 @@ public class Store {
 		case "ModeCompanyNews": return news(p);
 		case "GetNoPaymentList": return noPaymentList(p.get("memberUid"), p.get("companyMemberUid"));
 		case "GetPaymentInfo": return paymentInfo(p.get("memberUid"), p.get("chargedItemsUid"));
-		case "PayUrl": return w(Collections.singletonList(obj("url", base + "/pay.html")));
+		case "PayUrl": return reply(Collections.singletonList(obj("url", base + "/pay.html")));
 		case "GetPaymentMonthList": return paymentMonths(p.get("memberUid"));
 		case "GetPaymentMonthInfoList": return paymentMonthInfo(p);
 		case "PinlessPhoneCode": return pinlessPhoneCode(p.get("memberUid"), p.get("memberMp"));
@@ -325,9 +325,9 @@ public class Store {
 			m = memberByPhone(name);
 		if (m == null)
 			return fail("用户不存在");
-		if (!s(m, "Member_Password").equals(p.get("pwd")))
+		if (!text(m, "Member_Password").equals(p.get("pwd")))
 			return fail("密码错误");
-		return w(Collections.singletonList(loginUser(m)));
+		return reply(Collections.singletonList(loginUser(m)));
 	}
 
 	static Map<String, Object> loginUser(Map<String, Object> m) {
@@ -335,7 +335,7 @@ public class Store {
 		for (String k : new String[] { "Member_Uid", "Member_Login_Name", "Member_Email", "Member_CreatDate", "Member_Mp",
 				"Member_Password", "roleName", "companyMemberUid", "ClassUid", "Member_Real_Name", "MemberHeadPath",
 				"memberBirthday", "studentHeadPath" })
-			u.put(k, s(m, k));
+			u.put(k, text(m, k));
 		return u;
 	}
 
@@ -350,15 +350,15 @@ public class Store {
 		String c = code();
 		String content = register ? "您的验证码是" + c + "，请勿泄露。" : "验证码为" + c + "，请勿泄露。";
 		list("sms").add(obj("phone", phone, "content", content));
-		return w(Collections.singletonList(obj("content", content)));
+		return reply(Collections.singletonList(obj("content", content)));
 	}
 
 	/** The stand-in's SMS outbox: the last text sent to a phone, or null. */
 	public synchronized String lastSms(String phone) {
 		String text = null;
 		for (Map<String, Object> m : list("sms"))
-			if (s(m, "phone").equals(phone))
-				text = s(m, "content");
+			if (text(m, "phone").equals(phone))
+				text = text(m, "content");
 		return text;
 	}
 
@@ -389,7 +389,7 @@ public class Store {
 		Map<String, Object> m = member(p.get("memberUid"));
 		if (m == null)
 			return fail("用户不存在");
-		if (!s(m, "Member_Password").equals(p.get("oldPwd")))
+		if (!text(m, "Member_Password").equals(p.get("oldPwd")))
 			return fail("原密码错误");
 		m.put("Member_Password", p.get("passWord"));
 		return ok("密码修改成功");
@@ -406,11 +406,11 @@ public class Store {
 		if (phone == null || phone.isEmpty())
 			return fail("请输入手机号码");
 		Map<String, Object> other = memberByPhone(phone);
-		if (other != null && !s(other, "Member_Uid").equals(memberUid))
+		if (other != null && !text(other, "Member_Uid").equals(memberUid))
 			return fail("该手机号已被绑定");
 		Map<String, Object> sms = obj("phone", phone, "content", "验证码为" + code() + "，请勿泄露。");
 		list("sms").add(sms);
-		return w(Collections.singletonList(obj("content", sms.get("content"))));
+		return reply(Collections.singletonList(obj("content", sms.get("content"))));
 	}
 
 	String pinlessPhone(String memberUid, String phone) {
@@ -430,13 +430,13 @@ public class Store {
 		Map<String, Object> m = member(uid);
 		if (m == null)
 			return fail("用户不存在");
-		Map<String, Object> company = find("companies", "Company_MemberUid", s(m, "companyMemberUid"));
-		Map<String, Object> cls = find("classes", "Class_Uid", s(m, "ClassUid"));
+		Map<String, Object> company = find("companies", "Company_MemberUid", text(m, "companyMemberUid"));
+		Map<String, Object> cls = find("classes", "Class_Uid", text(m, "ClassUid"));
 		String[] place = place(company);
-		return w(Collections.singletonList(obj("memberUid", s(m, "Member_Uid"), "babyName", s(m, "babyName"),
-				"sex", s(m, "sex"), "birthDay", s(m, "memberBirthday"), "companyName", s(company, "Company_Name"),
-				"className", s(cls, "Class_Name"), "province", place[0], "city", place[1],
-				"headImg", s(m, "studentHeadPath"))));
+		return reply(Collections.singletonList(obj("memberUid", text(m, "Member_Uid"), "babyName", text(m, "babyName"),
+				"sex", text(m, "sex"), "birthDay", text(m, "memberBirthday"), "companyName", text(company, "Company_Name"),
+				"className", text(cls, "Class_Name"), "province", place[0], "city", place[1],
+				"headImg", text(m, "studentHeadPath"))));
 	}
 
 	String setBaby(String uid, String field, String value) {
@@ -461,9 +461,9 @@ public class Store {
 		Map<String, Object> m = member(uid);
 		if (m == null)
 			return fail("用户不存在");
-		return w(Collections.singletonList(obj("memberUid", s(m, "Member_Uid"), "userName", s(m, "Member_Login_Name"),
-				"nickName", s(m, "nickName"), "relation", s(m, "relation"), "province", s(m, "province"),
-				"city", s(m, "city"), "headImg", s(m, "MemberHeadPath"))));
+		return reply(Collections.singletonList(obj("memberUid", text(m, "Member_Uid"), "userName", text(m, "Member_Login_Name"),
+				"nickName", text(m, "nickName"), "relation", text(m, "relation"), "province", text(m, "province"),
+				"city", text(m, "city"), "headImg", text(m, "MemberHeadPath"))));
 	}
 
 	String setFamilyRelation(Map<String, String> p) {
@@ -472,7 +472,7 @@ public class Store {
 			return fail("用户不存在");
 		String r = p.get("relation");
 		for (Map<String, Object> f : list(m, "family"))
-			if (s(f, "Family_Relation").equals(r))
+			if (text(f, "Family_Relation").equals(r))
 				return fail("该身份已有家庭成员");
 		m.put("relation", r);
 		return ok("设置成功");
@@ -491,7 +491,7 @@ public class Store {
 		List<Object> r = new ArrayList<>();
 		for (Map<String, Object> pr : list("provinces"))
 			r.add(pick(pr, "pid", "name"));
-		return w(r);
+		return reply(r);
 	}
 
 	String cities(String provinceId) {
@@ -500,7 +500,7 @@ public class Store {
 		if (pr != null)
 			for (Map<String, Object> c : list(pr, "cities"))
 				r.add(pick(c, "pid", "name"));
-		return w(r);
+		return reply(r);
 	}
 
 	String familyList(String uid) {
@@ -508,13 +508,13 @@ public class Store {
 		if (m == null)
 			return fail("用户不存在");
 		List<Object> r = new ArrayList<>();
-		if (!s(m, "relation").isEmpty())
-			r.add(obj("MemberHeadImgUrl", s(m, "MemberHeadPath"), "Family_Uid", s(m, "Member_Uid"),
-					"Family_Student_MemberUid", s(m, "Member_Uid"), "Family_MemberUid", s(m, "Member_Uid"),
-					"Family_Relation", s(m, "relation")));
+		if (!text(m, "relation").isEmpty())
+			r.add(obj("MemberHeadImgUrl", text(m, "MemberHeadPath"), "Family_Uid", text(m, "Member_Uid"),
+					"Family_Student_MemberUid", text(m, "Member_Uid"), "Family_MemberUid", text(m, "Member_Uid"),
+					"Family_Relation", text(m, "relation")));
 		for (Map<String, Object> f : list(m, "family"))
 			r.add(pick(f, "MemberHeadImgUrl", "Family_Uid", "Family_Student_MemberUid", "Family_MemberUid", "Family_Relation"));
-		return w(r);
+		return reply(r);
 	}
 
 	String inviteFamily(Map<String, String> p) {
@@ -525,15 +525,15 @@ public class Store {
 		String phone = p.get("mobilePhone");
 		if (phone == null || phone.isEmpty())
 			return fail("请输入手机号码");
-		if (r.equals(s(m, "relation")))
+		if (r.equals(text(m, "relation")))
 			return fail("该身份已有家庭成员");
 		for (Map<String, Object> f : list(m, "family"))
-			if (s(f, "Family_Relation").equals(r))
+			if (text(f, "Family_Relation").equals(r))
 				return fail("该身份已有家庭成员");
 		Map<String, Object> invited = memberByPhone(phone);
-		list(m, "family").add(obj("MemberHeadImgUrl", s(invited, "MemberHeadPath"), "Family_Uid", uid(),
-				"Family_Student_MemberUid", s(m, "Member_Uid"),
-				"Family_MemberUid", invited == null ? uid() : s(invited, "Member_Uid"), "Family_Relation", r,
+		list(m, "family").add(obj("MemberHeadImgUrl", text(invited, "MemberHeadPath"), "Family_Uid", uid(),
+				"Family_Student_MemberUid", text(m, "Member_Uid"),
+				"Family_MemberUid", invited == null ? uid() : text(invited, "Member_Uid"), "Family_Relation", r,
 				"mobilePhone", phone));
 		return ok("邀请成功");
 	}
@@ -556,10 +556,10 @@ public class Store {
 
 	@SuppressWarnings("unchecked")
 	String modeApk(String vcode) {
-		Map<String, Object> apk = (Map<String, Object>) d.get("apk");
-		if (apk != null && newer(s(apk, "version"), vcode == null ? "" : vcode))
-			return w(OK, s(apk, "url"), Collections.singletonList(obj("url", s(apk, "url"), "content", s(apk, "content"))));
-		return w(OK, "", new ArrayList<>());
+		Map<String, Object> apk = (Map<String, Object>) data.get("apk");
+		if (apk != null && newer(text(apk, "version"), vcode == null ? "" : vcode))
+			return reply(OK, text(apk, "url"), Collections.singletonList(obj("url", text(apk, "url"), "content", text(apk, "content"))));
+		return reply(OK, "", new ArrayList<>());
 	}
 
 	static boolean newer(String v, String current) {
@@ -577,7 +577,7 @@ public class Store {
 	/** For tests: announces an APK newer than the app (an empty version means none). */
 	@SuppressWarnings("unchecked")
 	public synchronized void setApk(String version, String url, String content) {
-		d.put("apk", obj("version", version, "url", url, "content", content));
+		data.put("apk", obj("version", version, "url", url, "content", content));
 	}
 
 	// ---- kindergarten
@@ -586,18 +586,18 @@ public class Store {
 		String key = p.get("key") == null ? "" : p.get("key").trim();
 		List<Object> r = new ArrayList<>();
 		for (Map<String, Object> c : list("companies"))
-			if (s(c, "Company_Name").contains(key))
+			if (text(c, "Company_Name").contains(key))
 				r.add(pick(c, "Company_Uid", "Company_Name", "Company_Adrees", "Company_PronviceUid", "Company_CityUid",
 						"Company_AreaUid", "Company_MemberUid", "Company_CreatDate"));
-		return w(page(r, num(p.get("pageIndex"), 1), num(p.get("pageSize"), 10)));
+		return reply(page(r, num(p.get("pageIndex"), 1), num(p.get("pageSize"), 10)));
 	}
 
 	String classes(String companyMemberUid) {
 		List<Object> r = new ArrayList<>();
 		for (Map<String, Object> c : list("classes"))
-			if (s(c, "Class_MemberUid").equals(companyMemberUid))
+			if (text(c, "Class_MemberUid").equals(companyMemberUid))
 				r.add(pick(c, "Class_Uid", "Class_Type_Uid", "Class_Name", "Class_MemberUid", "Class_CreatDate"));
-		return w(r);
+		return reply(r);
 	}
 
 	String joinClass(Map<String, String> p) {
@@ -607,8 +607,8 @@ public class Store {
 		Map<String, Object> cls = find("classes", "Class_Uid", p.get("classUid"));
 		if (cls == null)
 			return fail("班级不存在");
-		String company = s(cls, "Class_MemberUid");
-		m.put("ClassUid", s(cls, "Class_Uid"));
+		String company = text(cls, "Class_MemberUid");
+		m.put("ClassUid", text(cls, "Class_Uid"));
 		m.put("companyMemberUid", company);
 		String baby = p.get("babyName");
 		if (baby != null && !baby.isEmpty()) {
@@ -617,10 +617,10 @@ public class Store {
 		}
 		List<Map<String, Object>> apps = list(m, "applications");
 		apps.clear();
-		apps.add(obj("Message_Uid", uid(), "Message_Content", s(m, "babyName") + "申请加入" + s(cls, "Class_Name"),
-				"Message_ClassName", s(cls, "Class_Name"), "Message_CompanyName", companyName(company),
-				"Message_ClassUid", s(cls, "Class_Uid"), "Message_Status", "0"));
-		return w(Collections.singletonList(obj("classUid", s(cls, "Class_Uid"), "companyMemberUid", company)));
+		apps.add(obj("Message_Uid", uid(), "Message_Content", text(m, "babyName") + "申请加入" + text(cls, "Class_Name"),
+				"Message_ClassName", text(cls, "Class_Name"), "Message_CompanyName", companyName(company),
+				"Message_ClassUid", text(cls, "Class_Uid"), "Message_Status", "0"));
+		return reply(Collections.singletonList(obj("classUid", text(cls, "Class_Uid"), "companyMemberUid", company)));
 	}
 
 	String checkJoin(String uid) {
@@ -630,17 +630,17 @@ public class Store {
 		List<Map<String, Object>> apps = list(m, "applications");
 		if (apps.isEmpty())
 			return fail("暂无加入班级的申请");
-		return w(apps);
+		return reply(apps);
 	}
 
 	String cancelJoin(String uid, String classUid) {
 		Map<String, Object> m = member(uid);
 		if (m == null)
 			return fail("用户不存在");
-		boolean removed = list(m, "applications").removeIf(a -> s(a, "Message_ClassUid").equals(classUid));
-		if (!removed && !s(m, "ClassUid").equals(classUid))
+		boolean removed = list(m, "applications").removeIf(a -> text(a, "Message_ClassUid").equals(classUid));
+		if (!removed && !text(m, "ClassUid").equals(classUid))
 			return fail("没有该班级的申请");
-		if (s(m, "ClassUid").equals(classUid)) {
+		if (text(m, "ClassUid").equals(classUid)) {
 			m.put("ClassUid", "");
 			m.put("companyMemberUid", "");
 		}
@@ -662,15 +662,15 @@ public class Store {
 		Map<String, Object> by = member(p.get("loginMemberUid"));
 		String t = now();
 		list(m, "grows").add(obj("Grow_Uid", uid(), "Grow_Weight", p.get("weight"), "Grow_Height", p.get("height"),
-				"Grow_MemberUid", s(m, "Member_Uid"), "Grow_CreatDate", t, "Grow_UpdataDate", t,
+				"Grow_MemberUid", text(m, "Member_Uid"), "Grow_CreatDate", t, "Grow_UpdataDate", t,
 				"Grow_Record", p.get("loginMemberUid"), "Grow_RecordName", by == null ? "" : name(by),
-				"Member_Date", age(s(m, "memberBirthday"), LocalDate.now())));
+				"Member_Date", age(text(m, "memberBirthday"), LocalDate.now())));
 		return ok("添加成功");
 	}
 
 	List<Map<String, Object>> grows(Map<String, Object> m) {
 		List<Map<String, Object>> g = new ArrayList<>(list(m, "grows"));
-		g.sort(Comparator.comparing(x -> s(x, "Grow_CreatDate")));
+		g.sort(Comparator.comparing(x -> text(x, "Grow_CreatDate")));
 		return g;
 	}
 
@@ -680,7 +680,7 @@ public class Store {
 			return fail("用户不存在");
 		List<Map<String, Object>> g = grows(m);
 		Collections.reverse(g);
-		return w(page(g, num(p.get("page"), 1), num(p.get("pageSize"), 10)));
+		return reply(page(g, num(p.get("page"), 1), num(p.get("pageSize"), 10)));
 	}
 
 	String modeStudentGrow(String uid) {
@@ -690,12 +690,12 @@ public class Store {
 		List<Map<String, Object>> g = grows(m);
 		List<Object> latest = new ArrayList<>(), all = new ArrayList<>();
 		for (Map<String, Object> r : g)
-			all.add(obj("Grow_MemberUid", s(r, "Grow_MemberUid"), "Grow_CreatDate", s(r, "Grow_CreatDate"),
-					"Grow_Date", s(r, "Member_Date"), "Grow_Height", s(r, "Grow_Height"), "Grow_Weight", s(r, "Grow_Weight")));
+			all.add(obj("Grow_MemberUid", text(r, "Grow_MemberUid"), "Grow_CreatDate", text(r, "Grow_CreatDate"),
+					"Grow_Date", text(r, "Member_Date"), "Grow_Height", text(r, "Grow_Height"), "Grow_Weight", text(r, "Grow_Weight")));
 		if (!g.isEmpty()) {
 			Map<String, Object> r = g.get(g.size() - 1);
-			latest.add(obj("Grow_Age", s(r, "Member_Date"), "Grow_Weight", s(r, "Grow_Weight"),
-					"Grow_Height", s(r, "Grow_Height"), "Grow_Time", s(r, "Grow_CreatDate").replace("T", " ").substring(0, 16)));
+			latest.add(obj("Grow_Age", text(r, "Member_Date"), "Grow_Weight", text(r, "Grow_Weight"),
+					"Grow_Height", text(r, "Grow_Height"), "Grow_Time", text(r, "Grow_CreatDate").replace("T", " ").substring(0, 16)));
 		}
 		return Json.write(Arrays.asList(wrap(OK, "成功", latest), wrap(OK, "成功", all)));
 	}
@@ -705,9 +705,9 @@ public class Store {
 	List<Map<String, Object>> checksOf(String uid) {
 		List<Map<String, Object>> r = new ArrayList<>();
 		for (Map<String, Object> c : list("checks"))
-			if (s(c, "memberUid").equals(uid))
+			if (text(c, "memberUid").equals(uid))
 				r.add(c);
-		r.sort(Comparator.comparing((Map<String, Object> x) -> s(x, "createDate")).reversed());
+		r.sort(Comparator.comparing((Map<String, Object> x) -> text(x, "createDate")).reversed());
 		return r;
 	}
 
@@ -718,7 +718,7 @@ public class Store {
 			return fail("用户不存在");
 		List<Map<String, Object>> all = checksOf(uid);
 		LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
-		LocalDate oldest = all.isEmpty() ? monday : date(s(all.get(all.size() - 1), "createDate"));
+		LocalDate oldest = all.isEmpty() ? monday : date(text(all.get(all.size() - 1), "createDate"));
 		int w = Math.max(week, 0);
 		List<Object> r = new ArrayList<>();
 		for (;; w++) {
@@ -728,10 +728,10 @@ public class Store {
 				break;
 			}
 			for (Map<String, Object> c : all) {
-				LocalDate day = date(s(c, "createDate"));
+				LocalDate day = date(text(c, "createDate"));
 				if (!day.isBefore(from) && day.isBefore(to))
-					r.add(obj("type", s(c, "type"), "temperature", s(c, "temperature"), "content", s(c, "content"),
-							"babyName", s(m, "babyName"), "pic", s(c, "pic"), "createDate", s(c, "createDate")));
+					r.add(obj("type", text(c, "type"), "temperature", text(c, "temperature"), "content", text(c, "content"),
+							"babyName", text(m, "babyName"), "pic", text(c, "pic"), "createDate", text(c, "createDate")));
 			}
 			if (!r.isEmpty())
 				break;
@@ -746,31 +746,31 @@ public class Store {
 		if (m == null)
 			return fail("用户不存在");
 		Map<String, List<Map<String, Object>>> months = new LinkedHashMap<>();
-		for (Map<String, Object> c : checksOf(s(m, "Member_Uid")))
-			months.computeIfAbsent(s(c, "createDate").substring(0, 7), k -> new ArrayList<>()).add(c);
+		for (Map<String, Object> c : checksOf(text(m, "Member_Uid")))
+			months.computeIfAbsent(text(c, "createDate").substring(0, 7), k -> new ArrayList<>()).add(c);
 		List<Object> rows = new ArrayList<>();
 		for (Map.Entry<String, List<Map<String, Object>>> e : months.entrySet()) {
 			int year = num(e.getKey().substring(0, 4), 0);
 			String month = num(e.getKey().substring(5), 0) + "月";
 			List<String> late = new ArrayList<>(), ill = new ArrayList<>();
 			for (Map<String, Object> c : e.getValue()) {
-				LocalDate day = date(s(c, "createDate"));
+				LocalDate day = date(text(c, "createDate"));
 				String when = day.getMonthValue() + "月" + day.getDayOfMonth() + "日";
-				String time = s(c, "createDate").substring(11, 16);
-				if (s(c, "type").equals("1")) {
-					double t = Double.parseDouble(s(c, "temperature"));
+				String time = text(c, "createDate").substring(11, 16);
+				if (text(c, "type").equals("1")) {
+					double t = Double.parseDouble(text(c, "temperature"));
 					if (t > 37.5)
-						ill.add(when + "," + s(c, "temperature") + "℃," + (s(c, "content").isEmpty() ? "体温偏高" : s(c, "content")));
+						ill.add(when + "," + text(c, "temperature") + "℃," + (text(c, "content").isEmpty() ? "体温偏高" : text(c, "content")));
 				} else if (time.compareTo("08:30") > 0) {
 					late.add(when + "," + time + ",迟到");
 				}
 			}
-			rows.add(obj("babyName", s(m, "babyName"), "type", "0", "count", String.valueOf(late.size()), "month", month,
+			rows.add(obj("babyName", text(m, "babyName"), "type", "0", "count", String.valueOf(late.size()), "month", month,
 					"year", year, "content", String.join("|", late)));
-			rows.add(obj("babyName", s(m, "babyName"), "type", "1", "count", String.valueOf(ill.size()), "month", month,
+			rows.add(obj("babyName", text(m, "babyName"), "type", "1", "count", String.valueOf(ill.size()), "month", month,
 					"year", year, "content", String.join("|", ill)));
 		}
-		return w(page(rows, num(p.get("pageIndex"), 1), num(p.get("pageSize"), 6)));
+		return reply(page(rows, num(p.get("pageIndex"), 1), num(p.get("pageSize"), 6)));
 	}
 
 	// ---- feed, albums, photos
@@ -784,11 +784,11 @@ public class Store {
 		}
 		List<Map<String, Object>> posts = new ArrayList<>();
 		for (Map<String, Object> x : list("posts")) {
-			String cls = s(x, "Publish_ClassUid");
-			if (cls.isEmpty() || (m != null && cls.equals(s(m, "ClassUid"))))
+			String cls = text(x, "Publish_ClassUid");
+			if (cls.isEmpty() || (m != null && cls.equals(text(m, "ClassUid"))))
 				posts.add(x);
 		}
-		posts.sort(Comparator.comparing((Map<String, Object> x) -> s(x, "Publish_CreatDate")).reversed());
+		posts.sort(Comparator.comparing((Map<String, Object> x) -> text(x, "Publish_CreatDate")).reversed());
 		List<Object> r = new ArrayList<>();
 		for (Map<String, Object> x : page(posts, num(p.get("page"), 1), num(p.get("pageSize"), 10))) {
 			Map<String, Object> o = pick(x, "Publish_Uid", "Publish_Title", "Publish_MenberUid", "Publish_Content",
@@ -804,7 +804,7 @@ public class Store {
 			o.put("zanUser", names.isEmpty() ? null : String.join(",", names));
 			r.add(o);
 		}
-		return w(r);
+		return reply(r);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -823,7 +823,7 @@ public class Store {
 		Map<String, Object> post = find("posts", "Publish_Uid", publishUid);
 		if (post == null)
 			return fail("该动态不存在");
-		int type = num(s(post, "Publish_Type_Uid"), 0);
+		int type = num(text(post, "Publish_Type_Uid"), 0);
 		if (type == 4 || type == 5)
 			return fail("通知和消息不能点赞");
 		List<Object> l = likes(post);
@@ -855,19 +855,19 @@ public class Store {
 		Map<String, List<Object>> days = new LinkedHashMap<>();
 		List<Map<String, Object>> photos = new ArrayList<>(list(m, "photos"));
 		Collections.reverse(photos);
-		photos.sort(Comparator.comparing((Map<String, Object> x) -> s(x, "date")).reversed());
+		photos.sort(Comparator.comparing((Map<String, Object> x) -> text(x, "date")).reversed());
 		for (Map<String, Object> ph : photos)
-			days.computeIfAbsent(s(ph, "date"), k -> new ArrayList<>()).add(pick(ph, "Pic_Uid", "Pic_Img"));
+			days.computeIfAbsent(text(ph, "date"), k -> new ArrayList<>()).add(pick(ph, "Pic_Uid", "Pic_Img"));
 		List<Object> r = new ArrayList<>();
 		for (Map.Entry<String, List<Object>> e : days.entrySet())
-			r.add(obj("Pic_MemberUid", s(m, "Member_Uid"), "picList", Json.write(e.getValue()),
-					"Pic_Member_Date", ageText(s(m, "memberBirthday"), date(e.getKey())), "timeDate", e.getKey()));
-		return w(r);
+			r.add(obj("Pic_MemberUid", text(m, "Member_Uid"), "picList", Json.write(e.getValue()),
+					"Pic_Member_Date", ageText(text(m, "memberBirthday"), date(e.getKey())), "timeDate", e.getKey()));
+		return reply(r);
 	}
 
 	String delPic(String picUid) {
 		for (Map<String, Object> m : list("members"))
-			if (list(m, "photos").removeIf(ph -> s(ph, "Pic_Uid").equals(picUid)))
+			if (list(m, "photos").removeIf(ph -> text(ph, "Pic_Uid").equals(picUid)))
 				return ok("删除成功");
 		return fail("图片不存在");
 	}
@@ -881,19 +881,19 @@ public class Store {
 			if (a != null)
 				for (Map<String, Object> pic : list(a, "pictures"))
 					r.add(pick(pic, "Pic_Uid", "Pic_Path", "Pic_Name", "Pic_Mark", "ImgPath", "ImgOPath"));
-			return page(r, num(s(p, "page"), 1), num(s(p, "pageSize"), 20));
+			return page(r, num(text(p, "page"), 1), num(text(p, "pageSize"), 20));
 		}
 		for (Map<String, Object> a : list("albums"))
-			if (s(a, "Pic_Type_ClassUid").equals(p.get("picClassUid"))) {
+			if (text(a, "Pic_Type_ClassUid").equals(p.get("picClassUid"))) {
 				Map<String, Object> o = pick(a, "Pic_Type_Uid", "Pic_Type_MemberUid", "Pic_Type_Name", "Pic_Type_CreatDate",
 						"Pic_Type_UpdataDate", "Pic_Type_Path", "StatusImgPath", "Pic_Type_ClassUid");
 				List<Map<String, Object>> pics = list(a, "pictures");
-				if (s(o, "StatusImgPath").isEmpty() && !pics.isEmpty())
-					o.put("StatusImgPath", s(pics.get(0), "ImgPath"));
+				if (text(o, "StatusImgPath").isEmpty() && !pics.isEmpty())
+					o.put("StatusImgPath", text(pics.get(0), "ImgPath"));
 				o.put("PicCount", String.valueOf(pics.size()));
 				r.add(o);
 			}
-		return page(r, num(s(p, "page"), 1), num(s(p, "pageSize"), 10));
+		return page(r, num(text(p, "page"), 1), num(text(p, "pageSize"), 10));
 	}
 
 	public synchronized List<Object> banners() {
@@ -910,7 +910,7 @@ public class Store {
 			return Json.write(Collections.singletonList(obj("code", NO, "result", "用户不存在")));
 		if (files.isEmpty())
 			return Json.write(Collections.singletonList(obj("code", NO, "result", "没有上传文件")));
-		String type = s(p, "type"), url = "";
+		String type = text(p, "type"), url = "";
 		for (byte[] f : files) {
 			String path = "/files/up/" + uid() + ".jpg";
 			uploads.put(path, f);
@@ -932,7 +932,7 @@ public class Store {
 	/** Whether the data names a file at this path (the seed's addresses, an APK set by setApk) or it was uploaded. */
 	public synchronized boolean holds(String path) {
 		return uploads.containsKey(path) || java.util.regex.Pattern.compile(java.util.regex.Pattern.quote(base + path)
-				+ "(?![\\w./%+~-])").matcher(Json.write(d)).find();
+				+ "(?![\\w./%+~-])").matcher(Json.write(data)).find();
 	}
 
 	/** For tests: the stored records under a top-level seed key (members, teacherInvites, ...). */
@@ -945,11 +945,11 @@ public class Store {
 	String cookbook(String company, String classUid) {
 		List<Map<String, Object>> r = new ArrayList<>();
 		for (Map<String, Object> c : list("cookbooks"))
-			if (s(c, "Cookbook_CompanyUid").equals(company)
-					&& (s(c, "Cookbook_ClassUid").isEmpty() || s(c, "Cookbook_ClassUid").equals(classUid)))
+			if (text(c, "Cookbook_CompanyUid").equals(company)
+					&& (text(c, "Cookbook_ClassUid").isEmpty() || text(c, "Cookbook_ClassUid").equals(classUid)))
 				r.add(c);
-		r.sort(Comparator.comparing((Map<String, Object> x) -> num(s(x, "Cookbook_Number"), 0))
-				.thenComparing(x -> num(s(x, "Cookbook_State"), 0)));
+		r.sort(Comparator.comparing((Map<String, Object> x) -> num(text(x, "Cookbook_Number"), 0))
+				.thenComparing(x -> num(text(x, "Cookbook_State"), 0)));
 		List<Object> out = new ArrayList<>();
 		for (Map<String, Object> c : r)
 			out.add(pick(c, "Cookbook_Number", "Cookbook_Content", "Cookbook_State", "Cookbook_Date"));
@@ -959,17 +959,17 @@ public class Store {
 	String news(Map<String, String> p) {
 		List<Map<String, Object>> r = new ArrayList<>();
 		for (Map<String, Object> n : list("news")) {
-			String co = s(n, "News_CompanyUid"), cl = s(n, "News_ClassUid");
+			String co = text(n, "News_CompanyUid"), cl = text(n, "News_ClassUid");
 			if ((co.isEmpty() || co.equals(p.get("companyMemberUid"))) && (cl.isEmpty() || cl.equals(p.get("newsClassUid"))))
 				r.add(n);
 		}
-		r.sort(Comparator.comparing((Map<String, Object> x) -> s(x, "News_CreatDate")).reversed());
+		r.sort(Comparator.comparing((Map<String, Object> x) -> text(x, "News_CreatDate")).reversed());
 		List<Object> out = new ArrayList<>();
 		for (Map<String, Object> n : page(r, num(p.get("page"), 1), num(p.get("pageSize"), 10)))
 			out.add(pick(n, "News_Uid", "News_Title", "News_From", "News_Publisher", "News_Content", "News_Type_Uid",
 					"News_Quote_Count", "News_Good_Count", "News_Normal_Count", "News_Apply", "News_Status",
 					"News_CreatDate", "News_ClicksCount", "News_Url"));
-		return w(out);
+		return reply(out);
 	}
 
 	// ---- charges
@@ -981,7 +981,7 @@ public class Store {
 
 	boolean paid(String memberUid, String itemUid) {
 		for (Map<String, Object> p : list("payments"))
-			if (s(p, "memberUid").equals(memberUid) && s(p, "ChargedItems_Uid").equals(itemUid))
+			if (text(p, "memberUid").equals(memberUid) && text(p, "ChargedItems_Uid").equals(itemUid))
 				return true;
 		return false;
 	}
@@ -991,9 +991,9 @@ public class Store {
 			return fail("用户不存在");
 		List<Object> r = new ArrayList<>();
 		for (Map<String, Object> c : list("chargeItems"))
-			if (s(c, "ChargedItems_CompanyUid").equals(company) && !paid(memberUid, s(c, "ChargedItems_Uid")))
+			if (text(c, "ChargedItems_CompanyUid").equals(company) && !paid(memberUid, text(c, "ChargedItems_Uid")))
 				r.add(pick(c, CHARGE_KEYS));
-		return w(r);
+		return reply(r);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -1003,40 +1003,40 @@ public class Store {
 			return fail("收费项目不存在");
 		Map<String, Object> o = pick(c, CHARGE_KEYS);
 		o.put("ChargedItems_PayStatus", paid(memberUid, itemUid));
-		Object types = d.get("chargeTypes");
-		o.put("ChargedItems_TypeName", types == null ? "" : s((Map<String, Object>) types, s(c, "ChargedItems_TypeUid")));
-		return w(Collections.singletonList(o));
+		Object types = data.get("chargeTypes");
+		o.put("ChargedItems_TypeName", types == null ? "" : text((Map<String, Object>) types, text(c, "ChargedItems_TypeUid")));
+		return reply(Collections.singletonList(o));
 	}
 
 	String paymentMonths(String memberUid) {
 		LinkedHashSet<String> months = new LinkedHashSet<>();
 		List<Map<String, Object>> ps = payments(memberUid);
 		for (Map<String, Object> p : ps)
-			months.add(s(p, "Payment_CreatDate").substring(0, 7));
+			months.add(text(p, "Payment_CreatDate").substring(0, 7));
 		List<Object> r = new ArrayList<>();
 		for (String mo : months)
 			r.add(obj("timeDate", mo));
-		return w(r);
+		return reply(r);
 	}
 
 	List<Map<String, Object>> payments(String memberUid) {
 		List<Map<String, Object>> r = new ArrayList<>();
 		for (Map<String, Object> p : list("payments"))
-			if (s(p, "memberUid").equals(memberUid))
+			if (text(p, "memberUid").equals(memberUid))
 				r.add(p);
-		r.sort(Comparator.comparing((Map<String, Object> x) -> s(x, "Payment_CreatDate")).reversed());
+		r.sort(Comparator.comparing((Map<String, Object> x) -> text(x, "Payment_CreatDate")).reversed());
 		return r;
 	}
 
 	String paymentMonthInfo(Map<String, String> p) {
-		int y = num(s(p, "year"), 0), mo = num(s(p, "month"), 0);
+		int y = num(text(p, "year"), 0), mo = num(text(p, "month"), 0);
 		List<Object> r = new ArrayList<>();
 		for (Map<String, Object> x : payments(p.get("memberUid"))) {
-			LocalDate day = date(s(x, "Payment_CreatDate"));
+			LocalDate day = date(text(x, "Payment_CreatDate"));
 			if (day != null && day.getYear() == y && day.getMonthValue() == mo)
 				r.add(pick(x, "Payment_Uid", "ChargedItems_Name", "ChargedItems_Standard", "Payment_CreatDate", "ChargedItems_Uid"));
 		}
-		return w(r);
+		return reply(r);
 	}
 
 	/** For tests (the billing stand-in): records that a member paid a charge item. */
@@ -1045,7 +1045,7 @@ public class Store {
 		if (c == null || member(memberUid) == null || paid(memberUid, itemUid))
 			return false;
 		list("payments").add(obj("Payment_Uid", uid(), "memberUid", memberUid, "ChargedItems_Uid", itemUid,
-				"ChargedItems_Name", s(c, "ChargedItems_Name"), "ChargedItems_Standard", s(c, "ChargedItems_Standard"),
+				"ChargedItems_Name", text(c, "ChargedItems_Name"), "ChargedItems_Standard", text(c, "ChargedItems_Standard"),
 				"Payment_CreatDate", now()));
 		return true;
 	}
@@ -1064,13 +1064,13 @@ public class Store {
 			if (by.equals("recommend"))
 				in = Boolean.TRUE.equals(c.get("recommend"));
 			else if (by.equals("key"))
-				in = value == null || s(c, "Courses_Name").contains(value.trim()) || s(c, "Courses_Content").contains(value.trim());
+				in = value == null || text(c, "Courses_Name").contains(value.trim()) || text(c, "Courses_Content").contains(value.trim());
 			else
-				in = s(c, by).equals(value);
+				in = text(c, by).equals(value);
 			if (in)
 				r.add(pick(c, COURSE_KEYS));
 		}
-		return w(page(r, num(s(p, "page"), 1), num(s(p, "pageSize"), 10)));
+		return reply(page(r, num(text(p, "page"), 1), num(text(p, "pageSize"), 10)));
 	}
 
 	String courseLinks(String kind, String uidKey, Map<String, String> p) {
@@ -1079,29 +1079,29 @@ public class Store {
 			return fail("用户不存在");
 		List<Map<String, Object>> links = new ArrayList<>();
 		for (Map<String, Object> l : list(kind))
-			if (s(l, "memberUid").equals(memberUid))
+			if (text(l, "memberUid").equals(memberUid))
 				links.add(l);
-		links.sort(Comparator.comparing((Map<String, Object> x) -> s(x, "date")).reversed());
+		links.sort(Comparator.comparing((Map<String, Object> x) -> text(x, "date")).reversed());
 		List<Object> r = new ArrayList<>();
 		int row = 0;
 		for (Map<String, Object> l : links) {
-			Map<String, Object> c = find("courses", "Courses_Uid", s(l, "courseUid"));
+			Map<String, Object> c = find("courses", "Courses_Uid", text(l, "courseUid"));
 			if (c == null)
 				continue;
 			Map<String, Object> o = pick(c, COURSE_KEYS);
-			o.put("Courses_CreatDate", s(l, "date"));
-			o.put(uidKey, s(l, "uid"));
+			o.put("Courses_CreatDate", text(l, "date"));
+			o.put(uidKey, text(l, "uid"));
 			o.put("rownumber", String.valueOf(++row));
 			r.add(o);
 		}
-		return w(page(r, num(s(p, "page"), 1), num(s(p, "pageSize"), 10)));
+		return reply(page(r, num(text(p, "page"), 1), num(text(p, "pageSize"), 10)));
 	}
 
 	String cancelLinks(String kind, String memberUid, String uids) {
 		if (uids == null || uids.isEmpty())
 			return fail("请选择要删除的记录");
 		List<String> gone = Arrays.asList(uids.split(","));
-		boolean any = list(kind).removeIf(l -> s(l, "memberUid").equals(memberUid) && gone.contains(s(l, "uid")));
+		boolean any = list(kind).removeIf(l -> text(l, "memberUid").equals(memberUid) && gone.contains(text(l, "uid")));
 		return any ? ok("删除成功") : fail("记录不存在");
 	}
 
@@ -1111,10 +1111,10 @@ public class Store {
 		if (c == null)
 			return fail("课程不存在");
 		if (member(memberUid) != null) {
-			list("history").removeIf(l -> s(l, "memberUid").equals(memberUid) && s(l, "courseUid").equals(coursesUid));
+			list("history").removeIf(l -> text(l, "memberUid").equals(memberUid) && text(l, "courseUid").equals(coursesUid));
 			list("history").add(obj("uid", uid(), "memberUid", memberUid, "courseUid", coursesUid, "date", now()));
 		}
-		return w(Collections.singletonList(pick(c, COURSE_KEYS)));
+		return reply(Collections.singletonList(pick(c, COURSE_KEYS)));
 	}
 
 	// ---------------------------------------------------------------- pages
@@ -1125,18 +1125,18 @@ public class Store {
 		if (m == null) {
 			b.append("<p>欢迎！登录后可查看班级信息。</p>");
 		} else {
-			Map<String, Object> cls = find("classes", "Class_Uid", s(m, "ClassUid"));
+			Map<String, Object> cls = find("classes", "Class_Uid", text(m, "ClassUid"));
 			b.append("<p>欢迎，").append(esc(name(m))).append("</p><p>幼儿园：")
-					.append(esc(s(m, "companyMemberUid").isEmpty() ? "未加入" : companyName(s(m, "companyMemberUid"))))
-					.append("　班级：").append(esc(cls == null ? "未加入" : s(cls, "Class_Name"))).append("</p>");
+					.append(esc(text(m, "companyMemberUid").isEmpty() ? "未加入" : companyName(text(m, "companyMemberUid"))))
+					.append("　班级：").append(esc(cls == null ? "未加入" : text(cls, "Class_Name"))).append("</p>");
 		}
 		b.append("<h3>最新资讯</h3><ul>");
 		List<Map<String, Object>> ns = new ArrayList<>(list("news"));
-		ns.sort(Comparator.comparing((Map<String, Object> x) -> s(x, "News_CreatDate")).reversed());
+		ns.sort(Comparator.comparing((Map<String, Object> x) -> text(x, "News_CreatDate")).reversed());
 		for (Map<String, Object> n : ns) {
-			String co = s(n, "News_CompanyUid");
-			if (co.isEmpty() || (m != null && co.equals(s(m, "companyMemberUid"))))
-				b.append("<li>").append(esc(s(n, "News_Title"))).append("</li>");
+			String co = text(n, "News_CompanyUid");
+			if (co.isEmpty() || (m != null && co.equals(text(m, "companyMemberUid"))))
+				b.append("<li>").append(esc(text(n, "News_Title"))).append("</li>");
 		}
 		return html("首页", b.append("</ul>").toString());
 	}
@@ -1145,14 +1145,14 @@ public class Store {
 	public synchronized String detailPage(String uid) {
 		Map<String, Object> n = find("news", "News_Uid", uid);
 		if (n != null) {
-			n.put("News_ClicksCount", String.valueOf(num(s(n, "News_ClicksCount"), 0) + 1));
-			return html(esc(s(n, "News_Title")), "<h2>" + esc(s(n, "News_Title")) + "</h2><p>" + esc(s(n, "News_From")) + " "
-					+ s(n, "News_CreatDate").replace("T", " ") + "</p><p>" + esc(s(n, "News_Content")) + "</p>");
+			n.put("News_ClicksCount", String.valueOf(num(text(n, "News_ClicksCount"), 0) + 1));
+			return html(esc(text(n, "News_Title")), "<h2>" + esc(text(n, "News_Title")) + "</h2><p>" + esc(text(n, "News_From")) + " "
+					+ text(n, "News_CreatDate").replace("T", " ") + "</p><p>" + esc(text(n, "News_Content")) + "</p>");
 		}
 		Map<String, Object> p = find("posts", "Publish_Uid", uid);
 		if (p != null)
-			return html(esc(s(p, "Publish_Title")), "<h2>" + esc(s(p, "Publish_Title")) + "</h2><p>"
-					+ s(p, "Publish_CreatDate").replace("T", " ") + "</p><p>" + esc(s(p, "Publish_Content")) + "</p>");
+			return html(esc(text(p, "Publish_Title")), "<h2>" + esc(text(p, "Publish_Title")) + "</h2><p>"
+					+ text(p, "Publish_CreatDate").replace("T", " ") + "</p><p>" + esc(text(p, "Publish_Content")) + "</p>");
 		return html("未找到", "<p>内容不存在</p>");
 	}
 
@@ -1170,9 +1170,9 @@ public class Store {
 		try {
 			Object o = Json.parse(jsonText);
 			Map<String, Object> order = (Map<String, Object>) (o instanceof List ? ((List<Object>) o).get(0) : o);
-			String payType = s(order, "PayType");
-			b.append("<p>缴费项目：").append(esc(s(order, "ChargedItemsName"))).append("</p>")
-					.append("<p>金额：¥").append(esc(s(order, "TotalAmount"))).append("</p>")
+			String payType = text(order, "PayType");
+			b.append("<p>缴费项目：").append(esc(text(order, "ChargedItemsName"))).append("</p>")
+					.append("<p>金额：¥").append(esc(text(order, "TotalAmount"))).append("</p>")
 					.append("<p>支付方式：").append(payType.equals("1") ? "农业银行" : payType.equals("6") ? "银联" : esc(payType))
 					.append("</p>");
 		} catch (Exception e) {
