@@ -11,56 +11,56 @@ import java.util.Map;
  */
 public final class Json {
 
-	private final String s;
-	private int i;
+	private final String text;
+	private int pos;
 
-	private Json(String s) {
-		this.s = s;
+	private Json(String text) {
+		this.text = text;
 	}
 
 	public static Object parse(String text) {
 		Json j = new Json(text);
-		j.ws();
+		j.skipWhitespace();
 		Object v = j.value();
-		j.ws();
-		if (j.i != text.length())
+		j.skipWhitespace();
+		if (j.pos != text.length())
 			throw j.err("trailing text");
 		return v;
 	}
 
 	private RuntimeException err(String m) {
-		return new IllegalArgumentException("JSON: " + m + " at " + i);
+		return new IllegalArgumentException("JSON: " + m + " at " + pos);
 	}
 
-	private void ws() {
-		while (i < s.length() && Character.isWhitespace(s.charAt(i)))
-			i++;
+	private void skipWhitespace() {
+		while (pos < text.length() && Character.isWhitespace(text.charAt(pos)))
+			pos++;
 	}
 
 	private Object value() {
-		if (i >= s.length())
+		if (pos >= text.length())
 			throw err("end of text");
-		char c = s.charAt(i);
+		char c = text.charAt(pos);
 		if (c == '{') {
 			Map<String, Object> m = new LinkedHashMap<>();
-			i++;
-			ws();
-			if (s.charAt(i) == '}') {
-				i++;
+			pos++;
+			skipWhitespace();
+			if (text.charAt(pos) == '}') {
+				pos++;
 				return m;
 			}
 			while (true) {
-				ws();
-				if (s.charAt(i) != '"')
+				skipWhitespace();
+				if (text.charAt(pos) != '"')
 					throw err("key expected");
 				String k = str();
-				ws();
-				if (s.charAt(i++) != ':')
+				skipWhitespace();
+				if (text.charAt(pos++) != ':')
 					throw err("':' expected");
-				ws();
+				skipWhitespace();
 				m.put(k, value());
-				ws();
-				char d = s.charAt(i++);
+				skipWhitespace();
+				char d = text.charAt(pos++);
 				if (d == '}')
 					return m;
 				if (d != ',')
@@ -69,17 +69,17 @@ public final class Json {
 		}
 		if (c == '[') {
 			List<Object> l = new ArrayList<>();
-			i++;
-			ws();
-			if (s.charAt(i) == ']') {
-				i++;
+			pos++;
+			skipWhitespace();
+			if (text.charAt(pos) == ']') {
+				pos++;
 				return l;
 			}
 			while (true) {
-				ws();
+				skipWhitespace();
 				l.add(value());
-				ws();
-				char d = s.charAt(i++);
+				skipWhitespace();
+				char d = text.charAt(pos++);
 				if (d == ']')
 					return l;
 				if (d != ',')
@@ -88,22 +88,22 @@ public final class Json {
 		}
 		if (c == '"')
 			return str();
-		if (s.startsWith("true", i)) {
-			i += 4;
+		if (text.startsWith("true", pos)) {
+			pos += 4;
 			return Boolean.TRUE;
 		}
-		if (s.startsWith("false", i)) {
-			i += 5;
+		if (text.startsWith("false", pos)) {
+			pos += 5;
 			return Boolean.FALSE;
 		}
-		if (s.startsWith("null", i)) {
-			i += 4;
+		if (text.startsWith("null", pos)) {
+			pos += 4;
 			return null;
 		}
-		int st = i;
-		while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0)
-			i++;
-		String n = s.substring(st, i);
+		int st = pos;
+		while (pos < text.length() && "+-0123456789.eE".indexOf(text.charAt(pos)) >= 0)
+			pos++;
+		String n = text.substring(st, pos);
 		if (n.isEmpty())
 			throw err("value expected");
 		if (n.matches("-?\\d+"))
@@ -113,16 +113,16 @@ public final class Json {
 
 	private String str() {
 		StringBuilder b = new StringBuilder();
-		i++;
+		pos++;
 		while (true) {
-			char c = s.charAt(i++);
+			char c = text.charAt(pos++);
 			if (c == '"')
 				return b.toString();
 			if (c != '\\') {
 				b.append(c);
 				continue;
 			}
-			char e = s.charAt(i++);
+			char e = text.charAt(pos++);
 			switch (e) {
 			case 'n': b.append('\n'); break;
 			case 't': b.append('\t'); break;
@@ -130,8 +130,8 @@ public final class Json {
 			case 'b': b.append('\b'); break;
 			case 'f': b.append('\f'); break;
 			case 'u':
-				b.append((char) Integer.parseInt(s.substring(i, i + 4), 16));
-				i += 4;
+				b.append((char) Integer.parseInt(text.substring(pos, pos + 4), 16));
+				pos += 4;
 				break;
 			default: b.append(e);
 			}
