@@ -36,7 +36,7 @@ public class JioinKindergartenActivity extends BaseActivity {
 	private int pageSize = 10;
 	private List<CompanyEntity> companyList = new ArrayList<CompanyEntity>();
 	private AutoCompleteTextView autoTextView;
-	private String[] suggestions = null;
+	private String[] autoTexts = null;
 	private List<String> hlist = new ArrayList<String>();
 	private TextView inviteTeacher;
 	/**
@@ -83,11 +83,11 @@ public class JioinKindergartenActivity extends BaseActivity {
 	 */
 	private void getSearchHistory() {
 		try {
-			suggestions = dbService.getAutoText();
+			autoTexts = dbService.getAutoText();
 			// An empty history leaves any earlier suggestion adapter in place.
-			if (suggestions.length != 0) {
+			if (autoTexts.length != 0) {
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-						context, R.layout.item_text, R.id.tv, suggestions);
+						context, R.layout.item_text, R.id.tv, autoTexts);
 				autoTextView.setAdapter(adapter);
 			}
 		} catch (Exception e) {

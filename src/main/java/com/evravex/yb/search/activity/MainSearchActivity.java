@@ -32,7 +32,7 @@ public class MainSearchActivity extends BaseActivity {
 	private TextView cancel;
 	private Context context;
 	private TextView noMsg;
-	private String[] COUNTRIES = null;
+	private String[] autoTexts = null;
 	private List<String> hlist = new ArrayList<String>();
 
 	private MainSearchHistoryAdapter historyAdapter;
